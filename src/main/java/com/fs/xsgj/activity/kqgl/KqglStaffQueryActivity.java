@@ -1,0 +1,238 @@
+package com.fs.xsgj.activity.kqgl;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.b.a.a.r;
+import com.fs.xsgj.R;
+import com.fs.xsgj.activity.BaseActivity;
+import com.fs.xsgj.adapter.AttendanceQueryAdapter;
+import com.fs.xsgj.http.ApiUrls;
+import com.fs.xsgj.http.HttpUtils;
+import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.ResponseCallback;
+import com.fs.xsgj.http.ResultCallback;
+import com.fs.xsgj.util.ResponseParser;
+import com.fs.xsgj.view.QueryNoDataView;
+import com.fs.xsgj.view.dialog.AttendanceQueryDialog;
+import com.fs.xsgj.view.dialog.QueryCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 员工考勤查询
+ */
+public class KqglStaffQueryActivity extends BaseActivity implements View.OnClickListener,
+		AbsListView.OnScrollListener, ResponseCallback, ResultCallback, QueryCallback {
+
+	private ListView listView;
+
+	private LinearLayout loadingDataView;
+	private LinearLayout loadingPageView;
+	private LinearLayout countLayout;
+	private QueryNoDataView noRecordsView;
+	private TextView lateCountView, leaveEarlyCountView;
+
+	private AttendanceQueryAdapter adapter;
+	private List items = new ArrayList();
+
+	/**
+	 * Used until the first list response replaces it. The adapter only receives the value current
+	 * when it is first created.
+	 */
+	private String type = "2";
+	private String deptCode = "", position = "", staffCode = "";
+	/**
+	 * pageIndex is 1-based. refresh() and a confirmed search both reset it to 1.
+	 */
+	private int pageSize, pageIndex, lastVisibleIndex;
+
+	private AttendanceQueryDialog searchPopup;
+
+	/**
+	 * Requests one page of subordinates' attendance with request code 1. The result arrives in
+	 * onSuccess. When showDialog is false (paging), the footer loadingPageView is the only
+	 * progress sign.
+	 */
+	private void loadData(String staffCode, String deptCode, String position, int pageIndex,
+			boolean showDialog) {
+		r params = new ParamsBuilder(this).buildQueryParams(staffCode, deptCode, position, pageIndex);
+		HttpUtils.postWithListView(this, ApiUrls.subordinateDutyLogUrl, params, this,
+				1, pageIndex, showDialog, loadingDataView, listView, loadingPageView,
+				noRecordsView);
+	}
+
+	private void bindViews() {
+		this.listView = (ListView) findViewById(R.id.listview);
+		this.loadingDataView = (LinearLayout) findViewById(R.id.loading_data_view);
+		this.loadingPageView = (LinearLayout) findViewById(R.id.loading_page_view);
+		this.countLayout = (LinearLayout) findViewById(R.id.llay_count);
+		this.noRecordsView = (QueryNoDataView) findViewById(R.id.no_records_view);
+		this.lateCountView = (TextView) findViewById(R.id.tv_later_count);
+		this.leaveEarlyCountView = (TextView) findViewById(R.id.tv_leave_early_count);
+
+		this.listView.setOnScrollListener(this);
+		refresh();
+	}
+
+	/**
+	 * Reloads the late/early counters (answered in onSuccess2/onFailure2) and restarts the list
+	 * from page 1 with every filter cleared. Rows are cleared first so page 1 does not land after
+	 * the old rows.
+	 */
+	private void refresh() {
+		r params = new ParamsBuilder(this).buildCountParams();
+		HttpUtils.postWithDialogCallback(this, ApiUrls.dutyLogCountUrl, params, this, 1,
+				false);
+		items.clear();
+		staffCode = "";
+		deptCode = "";
+		position = "";
+		pageIndex = 1;
+		loadData(staffCode, deptCode, position, pageIndex, true);
+	}
+
+	/**
+	 * The adapter is built once, over the shared items list. Later loads only invalidate it, so
+	 * type is not passed to it again.
+	 */
+	private void refreshAdapter() {
+		if (adapter == null) {
+			adapter = new AttendanceQueryAdapter(this, items, type);
+			listView.setAdapter(adapter);
+		} else
+			adapter.notifyDataSetInvalidated();
+	}
+
+	@Override
+	public void setActionBarTitle() {
+		super.getSupportActionBar().setTitle(R.string.activity_title_kqgl_staff);
+	}
+
+	@Override
+	public void onConfirm(int requestCode) {
+		// Code 0 is the search dialog. Its values are kept in the fields so that later pages reuse
+		// the same filter.
+		switch (requestCode) {
+		case 0:
+			items.clear();
+			staffCode = searchPopup.getStaffName();
+			deptCode = searchPopup.getStartTime();
+			position = searchPopup.getEndTime();
+			pageIndex = 1;
+			loadData(staffCode, deptCode, position, pageIndex, true);
+			break;
+		}
+	}
+
+	@Override
+	public void onCancel(int requestCode) {
+
+	}
+
+	@Override
+	public void onFailure2(int requestCode, Object response) {
+		countLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onSuccess2(int requestCode, JSONObject response, Object values) {
+		// Shown before parsing and hidden again when the server reports failure.
+		countLayout.setVisibility(View.VISIBLE);
+		ResponseParser r = new ResponseParser(response);
+		if (r.isSuccess()) {
+			lateCountView.setText(r.getInt("late") + "人次");
+			leaveEarlyCountView.setText(r.getInt("Leave_early") + "人次");
+		} else
+			countLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onFailure(int requestCode, Object response) {
+		// After a failed page load the empty view becomes a retry button. onClick sends its tap to
+		// refresh().
+		noRecordsView.setRetryListener(this);
+	}
+
+	@Override
+	public void onSuccess(int requestCode, JSONObject response, Object values) {
+		ResponseParser r = new ResponseParser(response);
+		// parseAttendanceWithOrg fills the same list the adapter holds, so refreshing the adapter
+		// afterwards shows the new rows.
+		type = r.getString("type");
+		r.parseAttendanceWithOrg(items);
+		// Only a value of exactly 10 lets onScrollStateChanged request another page.
+		pageSize = r.getDataTotal();
+		refreshAdapter();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.no_records_view:
+			refresh();
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_kqgl_manager_query);
+
+		bindViews();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getSupportMenuInflater().inflate(R.menu.ab_query_menu, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.action_refresh:
+			refresh();
+			break;
+		case R.id.action_search:
+			searchPopup = new AttendanceQueryDialog();
+			searchPopup.showQuery(this, this);
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// One past the last visible row. For example, first row 5 with 6 rows visible gives 11,
+		// which equals the adapter count when the bottom row is on screen.
+		lastVisibleIndex = firstVisibleItem + visibleItemCount;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// The next page is fetched only when scrolling stops at the bottom and the last response
+		// reported 10. Any other value treats the list as complete.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				&& lastVisibleIndex == adapter.getCount() && pageSize == 10) {
+			pageIndex += 1;
+			loadingPageView.setVisibility(View.VISIBLE);
+			loadData(staffCode, deptCode, position, pageIndex, false);
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package com.fs.xsgj.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fs.xsgj.R;
+import com.fs.xsgj.model.ShopInfo;
+
+import java.util.List;
+
+/**
+ * Lists attendance rows from ShopInfo items; queryType "2" shows one start/end pair, "4" shows
+ * morning and afternoon pairs.
+ */
+public class AttendanceQueryAdapter extends BaseAdapter {
+
+	private Context context;
+	private List items;
+	private String queryType;
+
+	public AttendanceQueryAdapter(Context conn,List list,String queryType) {
+		this.context = conn;
+		this.items = list;
+		this.queryType = queryType;
+	}
+
+	@Override
+	public int getCount() {
+		return this.items.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return this.items.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		// Ids are positions, so they shift when rows are inserted or removed.
+		return arg0;
+	}
+
+	@Override
+	public View getView(final int position, View view, final ViewGroup parent) {
+		AttendanceQueryViewHolder holder = null;
+		if (view == null) {
+			holder = new AttendanceQueryViewHolder(this);
+			view = LayoutInflater.from(context).inflate(
+					R.layout.custom_listview_kqgl_query_item, null);
+			holder.dateView = (TextView) view.findViewById(R.id.tv_date);
+			holder.staffView = (TextView) view.findViewById(R.id.tv_staff);
+			holder.amStartView = (TextView) view.findViewById(R.id.tv_time_sbsj_am);
+			holder.amStartStatusView = (TextView) view.findViewById(R.id.tv_time_sbsj_am_type);
+			holder.amEndView = (TextView) view.findViewById(R.id.tv_time_xbsj_am);
+			holder.amEndStatusView = (TextView) view.findViewById(R.id.tv_time_xbsj_am_type);
+			holder.pmStartView = (TextView) view.findViewById(R.id.tv_time_sbsj_pm);
+			holder.pmStartStatusView = (TextView) view.findViewById(R.id.tv_time_sbsj_pm_type);
+			holder.pmEndView = (TextView) view.findViewById(R.id.tv_time_xbsj_pm);
+			holder.pmEndStatusView = (TextView) view.findViewById(R.id.tv_time_xbsj_pm_type);
+			holder.amLayout = (LinearLayout)view.findViewById(R.id.llay_sb_view);
+			holder.pmLayout = (LinearLayout)view.findViewById(R.id.llay_xb_view);
+			view.setTag(holder);
+		} else {
+			holder = (AttendanceQueryViewHolder) view.getTag();
+		}
+		// ShopInfo getters carry attendance fields here: getId is the date, getName and getPhone
+		// form the staff line, joined by one space.
+		holder.dateView.setText(new StringBuilder().append(((ShopInfo) items.get(position)).getId()).toString());
+		holder.staffView.setVisibility(View.VISIBLE);
+		holder.staffView.setText(new StringBuilder().append(((ShopInfo) items.get(position)).getName()).append(" ").append(((ShopInfo) items.get(position)).getPhone()).toString());
+		// Type "2" uses address/city for start and website/logo for end, and hides both extra
+		// layouts; any type other than "2" or "4" leaves the time rows as they were.
+		if("2".equals(queryType)){
+			holder.amStartView.setText("上班时间："+((ShopInfo) items.get(position)).getAddress());
+			applyStatus(holder.amStartStatusView,((ShopInfo) items.get(position)).getCity());
+			holder.amEndView.setText("下班时间："+((ShopInfo) items.get(position)).getWebsite());
+			applyStatus(holder.amEndStatusView,((ShopInfo) items.get(position)).getLogo());
+			holder.amLayout.setVisibility(View.GONE);
+			holder.pmLayout.setVisibility(View.GONE);
+		}else if("4".equals(queryType)){
+			holder.amStartView.setText("上班时间："+((ShopInfo) items.get(position)).getAddress()+" [上午]");
+			applyStatus(holder.amStartStatusView,((ShopInfo) items.get(position)).getCity());
+			holder.amEndView.setText("下班时间："+((ShopInfo) items.get(position)).getProvince()+" [上午]");
+			applyStatus(holder.amEndStatusView,((ShopInfo) items.get(position)).getEmail());
+			holder.pmStartView.setText("上班时间："+((ShopInfo) items.get(position)).getZip()+" [下午]");
+			applyStatus(holder.pmStartStatusView,((ShopInfo) items.get(position)).getRemark());
+			holder.pmEndView.setText("下班时间："+((ShopInfo) items.get(position)).getWebsite()+" [下午]");
+			applyStatus(holder.pmEndStatusView,((ShopInfo) items.get(position)).getLogo());
+		}
+		
+		return view;
+	}
+	
+	/**
+	 * Maps a status code to label and color: "0" normal in gray, "1" late in red, "2" left early
+	 * in red; anything else, null included, blanks the label in gray.
+	 */
+	private void applyStatus(TextView status, String value){
+		if("0".equals(value)){
+			status.setTextColor(context.getResources().getColor(R.color.text_color_gray));
+			status.setText("正常");
+		}else if("1".equals(value)){
+			status.setTextColor(context.getResources().getColor(R.color.text_color_red));
+			status.setText("迟到");
+		}else if("2".equals(value)){
+			status.setTextColor(context.getResources().getColor(R.color.text_color_red));
+			status.setText("早退");
+		}else{
+			status.setTextColor(context.getResources().getColor(R.color.text_color_gray));
+			status.setText("");
+		}
+	}
+}

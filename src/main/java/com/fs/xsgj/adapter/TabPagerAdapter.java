@@ -1,0 +1,47 @@
+package com.fs.xsgj.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+public class TabPagerAdapter extends android.support.v4.a.z{
+
+	private String[] titles;
+	
+	private List fragments;
+	
+	public TabPagerAdapter(android.support.v4.a.r fm,Context context,String[] titles,List fragments) {
+		super(fm);
+		this.titles = titles;
+		this.fragments = fragments;
+	}
+
+	// -2 即 POSITION_NONE，刷新时重建所有页面
+	@Override
+	public int a(Object object) {
+		return -2;
+	}
+
+	/**
+	 * Fragments are read by position, so the fragments list needs at least as many entries as
+	 * titles.
+	 */
+	@Override
+	public android.support.v4.a.g a(int position) {
+		return (android.support.v4.a.g) fragments.get(position);
+	}
+
+	/**
+	 * The page count comes from titles alone.
+	 */
+	@Override
+	public int b() {
+		return titles.length;
+	}
+
+	@Override
+	public CharSequence c(int position) {
+		return titles[position];
+	}
+
+}

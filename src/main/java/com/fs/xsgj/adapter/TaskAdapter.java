@@ -1,0 +1,83 @@
+package com.fs.xsgj.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fs.xsgj.R;
+import com.fs.xsgj.model.ShareInfo;
+
+import java.util.List;
+
+/**
+ * Same layout and bindings as TaskPriorityAdapter, plus a click listener per row.
+ */
+public class TaskAdapter extends BaseAdapter {
+
+	Context context;
+	List items;
+
+	public TaskAdapter(Context conn, List list) {
+		this.context = conn;
+		this.items = list;
+	}
+
+	@Override
+	public int getCount() {
+		return this.items.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return this.items.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(final int position, View view, final ViewGroup parent) {
+		TaskAdapterViewHolder holder = null;
+		if (view == null) {
+			holder = new TaskAdapterViewHolder(this);
+			view = LayoutInflater.from(context).inflate(R.layout.custom_listview_rwjb_item_view, null);
+			holder.titleView = (TextView) view.findViewById(R.id.tv_title);
+			holder.priorityView = (TextView) view.findViewById(R.id.tv_subtitle01);
+			holder.subtitleView = (TextView) view.findViewById(R.id.tv_subtitle02);
+			view.setTag(holder);
+		} else {
+			holder = (TaskAdapterViewHolder) view.getTag();
+		}
+		// author fills the title, url is a priority code and imageUrl the subtitle.
+		holder.titleView.setText(((ShareInfo) items.get(position)).author);
+		setPriorityText(((ShareInfo) items.get(position)).url,holder.priorityView);
+		holder.subtitleView.setText(((ShareInfo) items.get(position)).imageUrl);
+
+		// Set again on every getView so the listener's position matches the row a recycled view
+		// now shows.
+		view.setOnClickListener(new TaskItemClickListener(this, position));
+
+		return view;
+	}
+	
+	/**
+	 * Only "1", "2" and "3" set text and color; any other value leaves the view unchanged.
+	 */
+	private void setPriorityText(String value,TextView textView){
+		if("1".equals(value)){
+			textView.setText("低");
+			textView.setTextColor(context.getResources().getColor(R.color.text_color_green));
+		}else if("2".equals(value)){
+			textView.setText("中");
+			textView.setTextColor(context.getResources().getColor(R.color.text_color_orange));
+		}else if("3".equals(value)){
+			textView.setText("高");
+			textView.setTextColor(context.getResources().getColor(R.color.text_color_orange));
+		}
+	}
+}

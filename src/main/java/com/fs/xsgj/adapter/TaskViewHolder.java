@@ -1,0 +1,19 @@
+package com.fs.xsgj.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Title, priority and subtitle views of one TaskPriorityAdapter row.
+ */
+class TaskViewHolder {
+
+    TextView titleView;
+    TextView priorityView;
+    TextView subtitleView;
+
+    final TaskPriorityAdapter adapter;
+
+    TaskViewHolder(TaskPriorityAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

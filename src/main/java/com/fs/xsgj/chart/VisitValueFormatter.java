@@ -1,0 +1,23 @@
+package com.fs.xsgj.chart;
+
+import java.text.DecimalFormat;
+
+import org.c.b.b;
+
+class VisitValueFormatter implements b {
+	final VisitCountChartView chartView;
+
+	VisitValueFormatter(VisitCountChartView chartView) {
+		this.chartView = chartView;
+	}
+
+	/**
+	 * Rounds half-even to a whole number: 2.5 gives "2", and 3.5 gives "4".
+	 */
+	@Override
+	public String a(Double value) {
+		DecimalFormat mDecFormat;
+		mDecFormat = new DecimalFormat("#0");
+		return (mDecFormat.format(value) + "").toString();
+	}
+}

@@ -1,0 +1,80 @@
+package com.fs.xsgj.http;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import com.fs.xsgj.util.AppUtils;
+import com.fs.xsgj.util.LogUtils;
+import com.fs.xsgj.util.ResponseParser;
+
+/**
+ * Runs on a pool thread and reports only through the handler. Code 1 carries the raw result, code
+ * 2 a failure description, code 100 a missing network.
+ */
+public class CallWebAddTask implements Runnable {
+
+	private Context context;
+	private String url;
+	private String jsonParams;
+	private ResultHandler2 handler;
+	
+	public CallWebAddTask(Context context, String url, String jsonParams, ResultHandler2 handler){
+		this.context = context;
+		this.url = url;
+		this.jsonParams = jsonParams;
+		this.handler = handler;
+	}
+	
+	@Override
+	public void run() {
+		if (AppUtils.isNetworkAvailable(context)) {
+			try {
+				org.a.a.h request = new org.a.a.h(
+						"http://203.0.113.10:8080/xsgj", url);
+				request.b("json", jsonParams);
+				org.a.a.j envelope = new org.a.a.j(
+						110);
+				envelope.p = true;
+				envelope.b = request;
+				org.a.b.a_2 androidHttpTransport = new org.a.b.a_2(
+						"http://203.0.113.10:8080/xsgj/services/DataServiceCall");
+				androidHttpTransport.d = true;
+				androidHttpTransport.a("http://203.0.113.10:8080/xsgj"
+						+ url, envelope);
+				// When this is null, no message is sent at all.
+				if(envelope.a() != null){
+					String result = ((org.a.a.h) envelope
+							.a).a_(0).toString();
+					LogUtils.info("CallWebAddRunnable", " result..." + result);
+					ResponseParser parser = new ResponseParser(result);
+					if(parser.isSuccess()) {
+						// Success passes the unparsed result string on. The listener parses it
+						// again.
+						handler.sendMessage(handler.obtainMessage(1, result));  
+					} else {
+						handler.sendMessage(handler.obtainMessage(2, parser.getDesc()));  
+					}
+				}
+			} catch (org.a.c e) {
+				handler.sendMessage(handler.obtainMessage(2, "接口调用错误!"));  
+				e.printStackTrace();
+			} catch (IOException e) {
+				handler.sendMessage(handler.obtainMessage(2, "服务器未响应!"));  
+				e.printStackTrace();
+			} catch (XmlPullParserException e) {
+				handler.sendMessage(handler.obtainMessage(2, "服务器未响应!"));  
+				e.printStackTrace();
+			} catch (Exception e) {
+				handler.sendMessage(handler.obtainMessage(2, "服务器未响应!"));  
+				e.printStackTrace();
+			}
+		} else {
+			// Without a network the request is not attempted.
+			handler.sendMessage(handler.obtainMessage(100, "请先连接网络！"));  
+		}
+	}
+	
+}

@@ -1,0 +1,105 @@
+package com.fs.xsgj.map;
+
+import com.baidu.mapapi.search.MKAddrInfo;
+import com.baidu.mapapi.search.MKBusLineResult;
+import com.baidu.mapapi.search.MKDrivingRouteResult;
+import com.baidu.mapapi.search.MKPoiResult;
+import com.baidu.mapapi.search.MKSearchListener;
+import com.baidu.mapapi.search.MKShareUrlResult;
+import com.baidu.mapapi.search.MKSuggestionResult;
+import com.baidu.mapapi.search.MKTransitRouteResult;
+import com.baidu.mapapi.search.MKWalkingRouteResult;
+
+/**
+ * 地址查询监听器
+ *
+ */
+class GeoSearchListener implements MKSearchListener {
+    /**
+     * Every result callback reads and changes this fragment's map, lists and popups.
+     */
+    final VisitMapFragment mapFragment;
+
+    GeoSearchListener(VisitMapFragment mapFragment) {
+        this.mapFragment = mapFragment;
+    }
+
+    @Override
+    public void onGetAddrResult(MKAddrInfo res, int error) {
+        // Only error code 0 is handled. Any other code leaves the map, the loading indicator and
+        // the popups as they are.
+        if (error == 0) {
+            // The zoom is set before the animation, so the camera ends at level 14 centred on the
+            // found point.
+            mapFragment.mapController.setZoom(14.0f);
+            mapFragment.mapView.getController().animateTo(res.geoPt);
+            mapFragment.dismissLoading();
+            mapFragment.hidePopups();
+
+            // In staff mode with exactly one task client, that client is shown and also kept as
+            // staffInfo. visitedClients is not touched on this path.
+            if (mapFragment.staffMode && mapFragment.taskClientList.size() == 1) {
+                mapFragment.showClientOverlay(mapFragment.taskClientList.get(0), res.geoPt);
+                mapFragment.staffInfo = mapFragment.taskClientList.get(0);
+            } else {
+
+
+                // 搜索地点成功后重置清空visitedClients ， clientItems， taskMarkers 集合，重新加载显示默认客户标记
+                if (mapFragment.taskVisitedList.size() > 0) {
+                    // visitedClients is emptied here, so showClientMarkers has to refill it before
+                    // the get below. If it holds no more than selectedIndex entries, get throws
+                    // IndexOutOfBoundsException.
+                    mapFragment.visitedClients.clear();
+                    mapFragment.clientItems.clear();
+                    mapFragment.clearTaskMarkers();
+                    mapFragment.showClientMarkers();
+
+                    mapFragment.selectedClient = mapFragment.visitedClients.get(mapFragment.selectedIndex);
+                } else {
+                    mapFragment.selectedClient = mapFragment.visitedClients.get(mapFragment.selectedIndex);
+                }
+                mapFragment.showClientOverlay(mapFragment.selectedClient, res.geoPt);
+            }
+
+        }
+    }
+
+    @Override
+    public void onGetDrivingRouteResult(MKDrivingRouteResult res, int error) {
+    }
+
+    @Override
+    public void onGetPoiDetailSearchResult(int type, int error) {
+
+    }
+
+    @Override
+    public void onGetPoiResult(MKPoiResult res, int type,
+                               int error) {
+    }
+
+    @Override
+    public void onGetTransitRouteResult(MKTransitRouteResult res, int error) {
+
+    }
+
+    @Override
+    public void onGetWalkingRouteResult(MKWalkingRouteResult res, int error) {
+
+    }
+
+    @Override
+    public void onGetBusDetailResult(MKBusLineResult result, int error) {
+
+    }
+
+    @Override
+    public void onGetSuggestionResult(MKSuggestionResult result, int error) {
+
+    }
+
+    @Override
+    public void onGetShareUrlResult(MKShareUrlResult result, int type, int error) {
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.fs.xsgj.map;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationOverlay;
+
+/**
+ * 定位图层
+ *
+ */
+class LocationOverlay2 extends MyLocationOverlay {
+    final VisitMapFragment mapFragment;
+
+    public LocationOverlay2(VisitMapFragment visitMapFragment, MapView mapView) {
+        super(mapView);
+        mapFragment = visitMapFragment;
+    }
+
+    @Override
+    protected boolean dispatchTap() {
+        // Shows the last fix stored by LocationListener, then lets the base overlay handle the tap
+        // as usual.
+        mapFragment.showMyLocation(mapFragment.currentLocation);
+        return super.dispatchTap();
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void setMarker(Drawable marker) {
+        // This override only forwards to the deprecated base method, with the warning suppressed
+        // at this one point.
+        super.setMarker(marker);
+
+    }
+
+}

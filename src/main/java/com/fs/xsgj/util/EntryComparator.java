@@ -1,0 +1,27 @@
+package com.fs.xsgj.util;
+
+import com.fs.xsgj.model.ApiResult;
+
+import java.util.Comparator;
+
+/**
+ * Raw Comparator: compare casts both arguments to ApiResult, and both statuses must be non-null.
+ */
+public class EntryComparator implements Comparator {
+	public int compareEntries(ApiResult apiResult1, ApiResult apiResult2) {
+		// "@" entries sort first, "#" entries sort last
+		if(apiResult1.getStatus().equals("@") || apiResult2.getStatus().equals("#")) {
+			return -1;
+		}
+		if(apiResult1.getStatus().equals("#") || apiResult2.getStatus().equals("@")) {
+			return 1;
+		}
+		// Any other pair of statuses is ordered lexicographically.
+		return apiResult1.getStatus().compareTo(apiResult2.getStatus());
+	}
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		return compareEntries((ApiResult)arg0,(ApiResult)arg1);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.fs.xsgj.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses first, then calls onDismiss() on the listener when one is set.
+ */
+class DialogConfirmClickListener implements View.OnClickListener {
+    private final Dialog dialog;
+    private final ContactActionListener listener;
+
+    DialogConfirmClickListener(Dialog dialog, ContactActionListener listener) {
+        this.dialog = dialog;
+        this.listener=listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+
+        if (listener != null) {
+            listener.onDismiss();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.fs.xsgj.view;
+
+import android.view.View;
+
+/**
+ * Passed with each bind in PhotoDownAdapter; current and total are not used.
+ */
+class PhotoDownProgressListener implements com.c.a.b.f.b {
+    final PhotoDownAdapter adapter;
+	PhotoDownProgressListener(PhotoDownAdapter adapter) {
+		this.adapter=adapter;
+	}
+
+	@Override
+	public void a(String imageUri, View view, int current, int total) {
+
+	}
+
+}

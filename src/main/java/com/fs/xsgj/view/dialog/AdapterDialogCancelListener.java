@@ -1,0 +1,21 @@
+package com.fs.xsgj.view.dialog;
+
+import android.view.View;
+
+/**
+ * 功能描述：取消点击事件
+ */
+class AdapterDialogCancelListener implements View.OnClickListener {
+
+    final ReportManageQueryDialog owner;
+
+    AdapterDialogCancelListener(ReportManageQueryDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the dialog; no callback is invoked on cancel.
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.fs.xsgj.view.dialog;
+
+import android.view.View;
+
+/**
+ * 功能描述：客户管理-确定点击事件
+ */
+class ClientManageConfirmListener implements View.OnClickListener {
+
+    final ClientManageQueryDialog owner;
+
+    ClientManageConfirmListener(ClientManageQueryDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The callback fires before dismiss and always gets 0. Without a callback, confirm just
+        // closes the dialog.
+        if (owner.callback != null) {
+            owner.callback.onConfirm(0);
+        }
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,42 @@
+package com.fs.xsgj.view.dialog;
+
+import android.support.v4.app.FragmentActivity;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.n;
+
+/**
+ * Yes/no prompt whose buttons report back the caller's own values, so one callback can serve
+ * several prompts.
+ */
+public class ConfirmDialog extends n {
+    QueryCallback callback;
+    private String title;
+    private String message;
+    int confirmValue;
+    int cancelValue;
+
+    @Override
+    public c a(c builder) {
+        setCancelable(false);
+        builder.a(title);
+        builder.b(message);
+        builder.a("确定", new ConfirmOkListener(this)).b("取消", new ConfirmCancelListener(this));
+        return builder;
+    }
+
+
+    /**
+     * @param callback 外部需要实现的回调
+     */
+    public void showConfirm(FragmentActivity activity, QueryCallback callback, String title, String message, int confirmValue, int cancelValue) {
+        // Set before show, since a() reads title and message.
+        this.callback = callback;
+        this.title = title;
+        this.message = message;
+        this.confirmValue = confirmValue;
+        this.cancelValue = cancelValue;
+        show(activity.getSupportFragmentManager(), "");
+    }
+
+}
