@@ -25,7 +25,7 @@ class BulletinClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.b.a.a.r params = new RequestParams(adapter.context)
+		com.loopj.android.http.RequestParams params = new RequestParams(adapter.context)
 		.buildNotice(((Notice)adapter.items.get(position)).id);
 		Intent intent = new Intent(adapter.context,DzggDetailActivity.class);
 		intent.putExtra("state", ((Notice)adapter.items.get(position)).state);

@@ -27,7 +27,7 @@ class DailyReportClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// The record id is sent as "wid". The detail intent is handed to postWithIntent instead of
 		// being started here.
-		com.b.a.a.r params = new com.fs.xsgj.http.RequestParams(adapter.context)
+		com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(adapter.context)
 								.buildKeyValue("wid", ((DailyRecord)adapter.items.get(position)).id);
 		Intent intent = new Intent(adapter.context,GzrbDetailActivity.class);
 		HttpUtils.postWithIntent(adapter.context, ApiUrls.worklogByWidUrl, params, intent);

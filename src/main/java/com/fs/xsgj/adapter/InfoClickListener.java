@@ -22,7 +22,7 @@ class InfoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context,InfoDetailActivity.class);
-		com.b.a.a.r params = new com.fs.xsgj.http.RequestParams(adapter.context)
+		com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(adapter.context)
 								.buildKeyValue("bid", ((Bulletin)adapter.items.get(position)).id);
 		HttpUtils.postWithIntent(adapter.context, ApiUrls.businessByBidUrl, params, intent);
 	}

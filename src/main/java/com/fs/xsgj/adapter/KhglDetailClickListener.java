@@ -25,7 +25,7 @@ class KhglDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.b.a.a.r params = new RequestParams(adapter.context).
+        com.loopj.android.http.RequestParams params = new RequestParams(adapter.context).
                 buildKeyValue("cid", ((PageData) adapter.items.get(position)).name);
         Intent intent = new Intent(adapter.context, KhglManagerDetailActivity.class);
         // The intent goes to HttpUtils together with the request instead of being started here.

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.util.List;
 
-public class TabPagerAdapter extends android.support.v4.a.z{
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
 
 	private String[] titles;
 	
 	private List fragments;
 	
-	public TabPagerAdapter(android.support.v4.a.r fm,Context context,String[] titles,List fragments) {
+	public TabPagerAdapter(android.support.v4.app.FragmentManager fm,Context context,String[] titles,List fragments) {
 		super(fm);
 		this.titles = titles;
 		this.fragments = fragments;
@@ -18,7 +18,7 @@ public class TabPagerAdapter extends android.support.v4.a.z{
 
 	// -2 即 POSITION_NONE，刷新时重建所有页面
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 
@@ -27,20 +27,20 @@ public class TabPagerAdapter extends android.support.v4.a.z{
 	 * titles.
 	 */
 	@Override
-	public android.support.v4.a.g a(int position) {
-		return (android.support.v4.a.g) fragments.get(position);
+	public android.support.v4.app.Fragment getItem(int position) {
+		return (android.support.v4.app.Fragment) fragments.get(position);
 	}
 
 	/**
 	 * The page count comes from titles alone.
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		return titles.length;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 

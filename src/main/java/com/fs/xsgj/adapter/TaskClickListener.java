@@ -26,7 +26,7 @@ class TaskClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context,YjrwDetailActivity.class);
-		com.b.a.a.r params = new RequestParams(adapter.context)
+		com.loopj.android.http.RequestParams params = new RequestParams(adapter.context)
 		.buildKeyValue("tid", ((ShareInfo)adapter.items.get(position)).id);
 		HttpUtils.postWithIntent(adapter.context,ApiUrls.taskByTidUrl,params,intent);
 	}

@@ -24,7 +24,7 @@ class TaskItemClickListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.context, YbrwDetailActivity.class);
         // The row's ShareInfo.title is sent as "tid"; position is read against adapter.items at
         // click time.
-        com.b.a.a.r params = new RequestParams(adapter.context).
+        com.loopj.android.http.RequestParams params = new RequestParams(adapter.context).
                 buildKeyValue("tid", ((ShareInfo) adapter.items.get(position)).title);
 
         // The intent is handed to HttpUtils with the request, not started here.

@@ -24,7 +24,7 @@ class VisitRecordClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// The visit id is sent as "vid". The detail intent is handed to postWithIntent instead of
 		// being started here.
-		com.b.a.a.r params = new com.fs.xsgj.http.RequestParams(adapter.context)
+		com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(adapter.context)
 								.buildKeyValue("vid", ((ClientInfo)adapter.items.get(position)).id);
 		Intent intent = new Intent(adapter.context,BfjlDetailActivity.class);
 		HttpUtils.postWithIntent(adapter.context, ApiUrls.visitByVidUrl, params, intent);

@@ -9,7 +9,6 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.adapter.AttendanceSimpleAdapter;
 import com.fs.xsgj.activity.kqgl.KqdkActivity;
@@ -70,7 +69,7 @@ public class AttendanceListFragment extends BaseFragment implements
 	}
 	
 	private void loadData(String startTime, String endTime, int page, boolean showDialog) {
-		r params = new ParamsBuilder(getSherlockActivity()).buildSearchRecords(startTime, endTime, page);
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(getSherlockActivity()).buildSearchRecords(startTime, endTime, page);
 		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.checkListByUidUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);

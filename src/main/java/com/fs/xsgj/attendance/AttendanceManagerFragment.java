@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.adapter.AttendanceQueryAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
@@ -81,7 +80,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	 * Used for dialog searches. Sends the selected type along with the name and dates.
 	 */
 	private void loadData(String name, String startDate, String endDate, int page, String type, boolean showDialog) {
-		r params = new ParamsBuilder(getSherlockActivity()).buildSearchByNameDatesState(name, startDate, endDate, page, type);
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(getSherlockActivity()).buildSearchByNameDatesState(name, startDate, endDate, page, type);
 		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.subordinateDutyLogUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);
@@ -91,7 +90,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	 * Same endpoint but without a type. Used on reload and for every following page.
 	 */
 	private void loadSummary(String name, String startDate, String endDate, int page, boolean showDialog) {
-		r params = new ParamsBuilder(getSherlockActivity()).buildSearchByNameAndDates(name, startDate, endDate, page);
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(getSherlockActivity()).buildSearchByNameAndDates(name, startDate, endDate, page);
 		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.subordinateDutyLogUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);
@@ -99,7 +98,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	
 	private void reload() {
 		// request the late / leave-early counts
-		r params = new ParamsBuilder(getActivity()).buildUserOnly();
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildUserOnly();
 		// The count request shows no dialog; the list request below shows one.
 		HttpUtils.postWithDialogCallback(getActivity(),
 				ApiUrls.dutyLogCountUrl, params, this, 1,

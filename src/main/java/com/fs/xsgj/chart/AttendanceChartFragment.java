@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.kqgl.KqglStaffQueryActivity;
 import com.fs.xsgj.fragment.BaseFragment;
@@ -63,7 +62,7 @@ public class AttendanceChartFragment extends BaseFragment implements OnClickList
         noRecordsView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
 
-        r params = new com.fs.xsgj.http.RequestParams(getActivity()).buildUserParams();
+        com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(getActivity()).buildUserParams();
         HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.dutyLogBySevenDayUrl, params, this,
                 1, false);
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.gzrb.GzrbStaffQueryActivity;
 import com.fs.xsgj.fragment.BaseFragment;
@@ -64,7 +63,7 @@ public class WorkReportChartFragment extends BaseFragment implements OnClickList
         noRecordsView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
 
-        r params = new com.fs.xsgj.http.RequestParams(getActivity()).buildUserParams();
+        com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(getActivity()).buildUserParams();
         HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.workLogByWeekUrl, params, this,
                 1, false);
     }

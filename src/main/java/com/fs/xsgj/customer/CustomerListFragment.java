@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.adapter.ClientListAdapter;
 import com.fs.xsgj.activity.khgl.KhglAddActivity;
@@ -81,7 +80,7 @@ public class CustomerListFragment extends BaseFragment implements
 	}
 	
 	private void loadData(String key, String value, int page, boolean showDialog) {
-		r params = new ParamsBuilder(getActivity()).buildSearchByRegion(key, value, page);
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildSearchByRegion(key, value, page);
 		HttpUtils.postWithListView(getActivity(), ApiUrls.customerByUidUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);
@@ -229,7 +228,7 @@ public class CustomerListFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// position indexes items directly, and the row's name field is sent as "cid".
-		r params = new ParamsBuilder(getActivity()).buildKeyValue("cid", ((PageData) items.get(position)).name);
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildKeyValue("cid", ((PageData) items.get(position)).name);
 		HttpUtils.postWithDialogCallback(getActivity(),
 				ApiUrls.customerByCidUrl, params, this,
 				1, true);

@@ -8,7 +8,6 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.adapter.KhglAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
@@ -68,7 +67,7 @@ public class CustomerQueryFragment extends BaseFragment implements
 	}
 	
 	private void loadData(String name, String phone, String address, int page, boolean showDialog) {
-		r params = new ParamsBuilder(getActivity()).buildSearchByRegionCustomer(name, phone, address, page);
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildSearchByRegionCustomer(name, phone, address, page);
 		HttpUtils.postWithListView(getActivity(), ApiUrls.subordinateCustomerUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);

@@ -31,7 +31,7 @@ public class HttpUtils
 
 	static
 	{
-		client.a(20000);
+		client.setTimeout(20000);
 	}
 
 	public static Dialog createDialog(Context context, boolean isShow)
@@ -86,7 +86,7 @@ public class HttpUtils
 		
 		Map<String, String> urlParams = RequestSigner.parseQuery(url);
 		for (Map.Entry<String, String> entry : urlParams.entrySet()) {
-			requestParams.a(entry.getKey(), (String)entry.getValue());
+			requestParams.put(entry.getKey(), (String)entry.getValue());
 		}
 		return requestParams;
 	}
@@ -94,7 +94,7 @@ public class HttpUtils
 	{
 		if (AppUtils.isNetworkAvailable(context))
 		{
-			client.a(url, buildParams(context, url, params), new JsonResponseHandler(context, createDialog(context, true), intent));
+			client.post(url, buildParams(context, url, params), new JsonResponseHandler(context, createDialog(context, true), intent));
 			// Logs the caller's original params, not the rebuilt ones.
 			LogUtils.error("HttpUtils", url);
 			LogUtils.error("HttpUtils", params.toString());
@@ -108,13 +108,13 @@ public class HttpUtils
 	public static void postWithCallback(Context context, String url, RequestParams params, ResponseCallback callback, int callbackId)
 	{
 		// No connectivity check, dialog or toast.
-		client.a(url, buildParams(context, url, params), new LocationHandler(context, callbackId, callback));
+		client.post(url, buildParams(context, url, params), new LocationHandler(context, callbackId, callback));
 	}
 
 	public static void postWithDialogCallback(Context context, String url, RequestParams params, ResponseCallback callback, int callbackId, boolean isShow)
 	{
 		RequestParams params1 = buildParams(context, url, params);
-		client.a(url, params1, new PostAddHandler(context, callbackId, createDialog(context, isShow), callback));
+		client.post(url, params1, new PostAddHandler(context, callbackId, createDialog(context, isShow), callback));
 		LogUtils.error("HttpUtils", url);
 		LogUtils.error("HttpUtils", params1.toString());
 	}
@@ -131,7 +131,7 @@ public class HttpUtils
 				contentView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.GONE);
 			}
-			client.a(url, buildParams(context, url, params), new ListHandler(context, callbackId, page, listView, loadingView, contentView, emptyView, callback));
+			client.post(url, buildParams(context, url, params), new ListHandler(context, callbackId, page, listView, loadingView, contentView, emptyView, callback));
 		}
 		else
 		{
@@ -147,7 +147,7 @@ public class HttpUtils
 			{
 				dialog.show();
 			}
-			client.a(url, buildParams(context, url, params), new ResultHandler(context, callback, dialog, callbackId));
+			client.post(url, buildParams(context, url, params), new ResultHandler(context, callback, dialog, callbackId));
 			LogUtils.error("HttpUtils", url);
 			LogUtils.error("HttpUtils", params.toString());
 		}

@@ -43,12 +43,12 @@ public class RequestParams {
 	 * @param IMEI
 	 * @return
 	 */
-	public static com.b.a.a.r buildLogin(final String companyCode,
+	public static com.loopj.android.http.RequestParams buildLogin(final String companyCode,
 			final String loginId, final String password,
 			final String subscriberId, final String IMEI) {
 		// This builder is static and uses only its arguments, so it works before any login is
 		// stored. The "type" value is fixed at "1".
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			// Throughout this class, a null String argument passed to put removes that key instead
@@ -62,7 +62,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		return params;
 	}
 	
@@ -71,8 +71,8 @@ public class RequestParams {
 	 * 
 	 * @return
 	 */
-	public com.b.a.a.r buildUserParams(){
-		com.b.a.a.r params = new com.b.a.a.r();
+	public com.loopj.android.http.RequestParams buildUserParams(){
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -80,7 +80,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -93,9 +93,9 @@ public class RequestParams {
 	 * @param address
 	 * @return
 	 */
-	public com.b.a.a.r buildLocation(final double longitude,
+	public com.loopj.android.http.RequestParams buildLocation(final double longitude,
 			final double latitude, final String address,final int locationType) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -114,7 +114,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -123,10 +123,10 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildPage(final int startIndex) {
+	public com.loopj.android.http.RequestParams buildPage(final int startIndex) {
 		// startIndex is an int and is sent as a JSON number, for example "startIndex":20. The same
 		// holds in every builder that takes it.
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -135,7 +135,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -144,8 +144,8 @@ public class RequestParams {
 	 * @param id
 	 * @return
 	 */
-	public com.b.a.a.r buildNotice(final String id) {
-		com.b.a.a.r params = new com.b.a.a.r();
+	public com.loopj.android.http.RequestParams buildNotice(final String id) {
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -153,7 +153,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -165,9 +165,9 @@ public class RequestParams {
 	 * @param name
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchByName(final String name,
+	public com.loopj.android.http.RequestParams buildSearchByName(final String name,
 			final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -177,16 +177,16 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
 
 	public static String empty = "";
 
-	public com.b.a.a.r buildKeyValue(final String key,
+	public com.loopj.android.http.RequestParams buildKeyValue(final String key,
 			final String value) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			// A single caller-chosen pair is the whole payload. No uid or comCode is added. A null
@@ -195,7 +195,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -208,9 +208,9 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchByDates(
+	public com.loopj.android.http.RequestParams buildSearchByDates(
 			final String startDate, final String endDate, final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -222,7 +222,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -231,9 +231,9 @@ public class RequestParams {
 	 * This differs from buildSearchByDates by adding comCode and state. The state is sent as the
 	 * given String, and null drops the key.
 	 */
-	public com.b.a.a.r buildSearchByDatesState(
+	public com.loopj.android.http.RequestParams buildSearchByDatesState(
 			final String startDate, final String endDate, final int startIndex,final String state) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -245,7 +245,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		// The same JSON is written to both Log.e and LogUtils.
 		Log.e("params2>>>>>>>>>>", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
@@ -260,9 +260,9 @@ public class RequestParams {
 	 * @param pos
 	 * @return
 	 */
-	public com.b.a.a.r buildAddPerson(final String name,
+	public com.loopj.android.http.RequestParams buildAddPerson(final String name,
 			final String org, final String pos) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -273,7 +273,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -287,10 +287,10 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchByNameDates(
+	public com.loopj.android.http.RequestParams buildSearchByNameDates(
 			final String name, final String startDate, final String endDate,
 			final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -301,7 +301,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -309,10 +309,10 @@ public class RequestParams {
 	/**
 	 * This is buildSearchByNameDates plus comCode and state.
 	 */
-	public com.b.a.a.r buildSearchByNameDatesState(
+	public com.loopj.android.http.RequestParams buildSearchByNameDatesState(
 			final String name, final String startDate, final String endDate,
 			final int startIndex,final String state) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -325,7 +325,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		Log.e("params2>>>>>>>>>>", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
@@ -341,10 +341,10 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchNotices(
+	public com.loopj.android.http.RequestParams buildSearchNotices(
 			final String title, final String startDate, final String endDate,
 			final String noticeCategoryId, final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -357,7 +357,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -373,10 +373,10 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchTasks(final String fullName,
+	public com.loopj.android.http.RequestParams buildSearchTasks(final String fullName,
 			final String priority, final String state,
 			final String startDate, final String endDate, final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -389,7 +389,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -403,10 +403,10 @@ public class RequestParams {
 	 * @param remindContent
 	 * @return
 	 */
-	public com.b.a.a.r buildVisitResult(final String vid,
+	public com.loopj.android.http.RequestParams buildVisitResult(final String vid,
 			final String result, final String pic, final String sound,
 			final String remindTime, final String remindContent) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -422,7 +422,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -436,11 +436,11 @@ public class RequestParams {
 	 * @param pic
 	 * @return
 	 */
-	public com.b.a.a.r buildSubmitRecord(
+	public com.loopj.android.http.RequestParams buildSubmitRecord(
 			final String content, final String pic, final String sound,
 			final String lon, final String lat, final String address,
 			final String locationType) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -455,7 +455,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -468,10 +468,10 @@ public class RequestParams {
 	 * @param pic
 	 * @return
 	 */
-	public com.b.a.a.r buildSubmitReport(
+	public com.loopj.android.http.RequestParams buildSubmitReport(
 			final String title, final String content, final String pic,final String sound, final String lon,
 			final String lat, final String address, final String locationType) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -487,7 +487,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -506,11 +506,11 @@ public class RequestParams {
 	 * @param pic
 	 * @return
 	 */
-	public com.b.a.a.r buildAddCustomer(final String name,
+	public com.loopj.android.http.RequestParams buildAddCustomer(final String name,
 			final String regionId, final String description, final String lon,
 			final String lat, final String address, final String locationType, List<ApiResult> contacters,
 			final String pic) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -546,7 +546,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -558,12 +558,12 @@ public class RequestParams {
 	 * @param pic
 	 * @return
 	 */
-	public com.b.a.a.r buildAddVisit(final String customer,
+	public com.loopj.android.http.RequestParams buildAddVisit(final String customer,
 			final String cid, final String regionId,
 			final String address, final String description,
 			final List<ApiResult> rows, final String pic, final String lon,
 			final String lat) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			// This builder never adds the stored uid or comCode. Only the values passed in reach
@@ -594,7 +594,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -604,15 +604,15 @@ public class RequestParams {
 	 * 
 	 * @return
 	 */
-	public com.b.a.a.r buildUserOnly() {
-		com.b.a.a.r params = new com.b.a.a.r();
+	public com.loopj.android.http.RequestParams buildUserOnly() {
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -623,8 +623,8 @@ public class RequestParams {
 	 * @param content
 	 * @return
 	 */
-	public com.b.a.a.r buildFeedback(final String content) {
-		com.b.a.a.r params = new com.b.a.a.r();
+	public com.loopj.android.http.RequestParams buildFeedback(final String content) {
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -633,14 +633,14 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
 
-	public com.b.a.a.r buildApproveWork(final String wid,
+	public com.loopj.android.http.RequestParams buildApproveWork(final String wid,
 			final String contentApproval) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -649,7 +649,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -661,9 +661,9 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchByDate(
+	public com.loopj.android.http.RequestParams buildSearchByDate(
 			final String startDate, final String endDate, final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -676,7 +676,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -687,9 +687,9 @@ public class RequestParams {
 	 * @param pos
 	 * @return
 	 */
-	public com.b.a.a.r buildAddPersonLocated(final String name,
+	public com.loopj.android.http.RequestParams buildAddPersonLocated(final String name,
 			final String org, final String pos) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -702,7 +702,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -716,10 +716,10 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchByNameRange(
+	public com.loopj.android.http.RequestParams buildSearchByNameRange(
 			final String name, final String startDate, final String endDate,
 			final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -734,7 +734,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -749,10 +749,10 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchTasksByState(
+	public com.loopj.android.http.RequestParams buildSearchTasksByState(
 			final String priority, final String state, final String startDate,
 			final String endDate, final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -764,7 +764,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -778,10 +778,10 @@ public class RequestParams {
 	 * @param locationType
 	 * @return
 	 */
-	public com.b.a.a.r buildReportLocation(final String lon,
+	public com.loopj.android.http.RequestParams buildReportLocation(final String lon,
 			final String lat, final String address,
 			final String locationType, final String type) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -795,7 +795,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -809,10 +809,10 @@ public class RequestParams {
 	 * @param address
 	 * @return
 	 */
-	public com.b.a.a.r buildUpdateProfile(
+	public com.loopj.android.http.RequestParams buildUpdateProfile(
 			final String fullName, final String sex, final String telphone,
 			final String email, final String postCode, final String address) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -825,7 +825,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -842,11 +842,11 @@ public class RequestParams {
 	 * @param endPic
 	 * @return
 	 */
-	public com.b.a.a.r buildFinishTask(
+	public com.loopj.android.http.RequestParams buildFinishTask(
 			final String tid, final String result, final String lon,
 			final String lat, final String address,
 			final String locationType, final String endPic) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -863,7 +863,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -873,8 +873,8 @@ public class RequestParams {
 	 * 
 	 * @return
 	 */
-	public com.b.a.a.r buildCompanyOnly() {
-		com.b.a.a.r params = new com.b.a.a.r();
+	public com.loopj.android.http.RequestParams buildCompanyOnly() {
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			// This is the only builder besides buildLogin and buildTypes that sends no uid.
@@ -882,7 +882,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -893,8 +893,8 @@ public class RequestParams {
 	 * @param operIds
 	 * @return
 	 */
-	public com.b.a.a.r buildOperators(final String operIds) {
-		com.b.a.a.r params = new com.b.a.a.r();
+	public com.loopj.android.http.RequestParams buildOperators(final String operIds) {
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -903,7 +903,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -914,9 +914,9 @@ public class RequestParams {
 	 * @param vid
 	 * @return
 	 */
-	public com.b.a.a.r buildVisitDetail(final String cid,
+	public com.loopj.android.http.RequestParams buildVisitDetail(final String cid,
 			final String vid) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -927,7 +927,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -940,9 +940,9 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchRecords(
+	public com.loopj.android.http.RequestParams buildSearchRecords(
 			final String startDate, final String endDate, final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -953,7 +953,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		Log.e("params1>>>>>>>>>>", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
@@ -968,9 +968,9 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchByNameAndDates(
+	public com.loopj.android.http.RequestParams buildSearchByNameAndDates(
 			final String name, final String startDate, final String endDate, final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -982,7 +982,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		Log.e("params1>>>>>>>>>>", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
@@ -999,10 +999,10 @@ public class RequestParams {
 	 * @param locationType
 	 * @return
 	 */
-	public com.b.a.a.r buildCheckIn(final String vid,
+	public com.loopj.android.http.RequestParams buildCheckIn(final String vid,
 			final String lon, final String lat, final String address,
 			final String locationType) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1023,7 +1023,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -1033,8 +1033,8 @@ public class RequestParams {
 	 * 
 	 * @return
 	 */
-	public com.b.a.a.r buildSync() {
-		com.b.a.a.r params = new com.b.a.a.r();
+	public com.loopj.android.http.RequestParams buildSync() {
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1045,13 +1045,13 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
 	
-	public com.b.a.a.r buildByDate(final String date) {
-		com.b.a.a.r params = new com.b.a.a.r();
+	public com.loopj.android.http.RequestParams buildByDate(final String date) {
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1060,7 +1060,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -1072,9 +1072,9 @@ public class RequestParams {
 	 * @param newPass
 	 * @return
 	 */
-	public com.b.a.a.r buildChangePassword(
+	public com.loopj.android.http.RequestParams buildChangePassword(
 			final String oldPass, final String newPass) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1085,7 +1085,7 @@ public class RequestParams {
 		}
 		// Unlike the other builders, this one returns without a LogUtils call, so the old and new
 		// passwords are not written to that log.
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		return params;
 	}
 
@@ -1093,9 +1093,9 @@ public class RequestParams {
 	 * search by region
 	 * 
 	 */
-	public com.b.a.a.r buildSearchByRegion(
+	public com.loopj.android.http.RequestParams buildSearchByRegion(
 			final String name, final String regionIds, final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1107,7 +1107,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -1116,10 +1116,10 @@ public class RequestParams {
 	 * 根据客户名称查询
 	 * 
 	 */
-	public com.b.a.a.r buildSearchByCustomer(
+	public com.loopj.android.http.RequestParams buildSearchByCustomer(
 			final String customer, final String startDate,
 			final String endDate, final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1130,7 +1130,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -1145,10 +1145,10 @@ public class RequestParams {
 	 * @param startPic
 	 * @return
 	 */
-	public com.b.a.a.r buildAddTask(final String priority,
+	public com.loopj.android.http.RequestParams buildAddTask(final String priority,
 			final String operIds, final String endTime,
 			final String content, final String startPic) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1163,13 +1163,13 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
 
-	public com.b.a.a.r buildTypes() {
-		com.b.a.a.r params = new com.b.a.a.r();
+	public com.loopj.android.http.RequestParams buildTypes() {
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			// This builder sends only a fixed "type":"0" and no user or company fields. It still
@@ -1178,7 +1178,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -1190,9 +1190,9 @@ public class RequestParams {
 	 * @param remindContent
 	 * @return
 	 */
-	public com.b.a.a.r buildSetReminder(
+	public com.loopj.android.http.RequestParams buildSetReminder(
 			final String remindTime, final String remindContent) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1202,7 +1202,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -1210,9 +1210,9 @@ public class RequestParams {
 	/**
 	 * 根据日期跨度查询
 	 */
-	public com.b.a.a.r buildSearchByDateSpan(
+	public com.loopj.android.http.RequestParams buildSearchByDateSpan(
 			final String startDate, final String endDate, final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1223,7 +1223,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -1237,10 +1237,10 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchByNameSpan(
+	public com.loopj.android.http.RequestParams buildSearchByNameSpan(
 			final String name, final String startDate, final String endDate,
 			final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1251,7 +1251,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -1263,9 +1263,9 @@ public class RequestParams {
 	 * @param contentApproval
 	 * @return
 	 */
-	public com.b.a.a.r buildApproveBid(
+	public com.loopj.android.http.RequestParams buildApproveBid(
 			final String bid, final String contentApproval) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1274,7 +1274,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}
@@ -1288,10 +1288,10 @@ public class RequestParams {
 	 * @param startIndex
 	 * @return
 	 */
-	public com.b.a.a.r buildSearchByRegionCustomer(
+	public com.loopj.android.http.RequestParams buildSearchByRegionCustomer(
 			final String name, final String customer, final String regionIds,
 			final int startIndex) {
-		com.b.a.a.r params = new com.b.a.a.r();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", loginId);
@@ -1304,7 +1304,7 @@ public class RequestParams {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("json", json.toString());
+		params.put("json", json.toString());
 		LogUtils.info("HttpRequsetParams", params.toString());
 		return params;
 	}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.BMapManager;
@@ -266,7 +265,7 @@ public class BusinessMapFragment extends BaseFragment
 		String latitude = String.valueOf(lastLocation.getLatitude());
 		String address = String.valueOf(lastLocation.getAddrStr());
 		String locType = String.valueOf(lastLocation.getLocType());
-		r params = new com.fs.xsgj.http.RequestParams(getActivity()).buildCheckIn(client.visitId,longitude,latitude,address,locType);
+		com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(getActivity()).buildCheckIn(client.visitId,longitude,latitude,address,locType);
 		HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.endVisitUrl, params, this, 2, false);
 	}
 
@@ -335,7 +334,7 @@ public class BusinessMapFragment extends BaseFragment
 				if ("2".equals(clientInfo.status)) {
 					submitVisit(clientInfo);
 				}else {
-					r params = new com.fs.xsgj.http.RequestParams(getActivity()).buildVisitDetail(clientInfo.id , clientInfo.visitId);
+					com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(getActivity()).buildVisitDetail(clientInfo.id , clientInfo.visitId);
 					HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.startVisitUrl, params, this, 1, false);
 				}
 			}else{
@@ -626,7 +625,7 @@ public class BusinessMapFragment extends BaseFragment
 	}
 
 	final void requestClients() {
-		r params = new com.fs.xsgj.http.RequestParams(getSherlockActivity()).buildUserOnly();
+		com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(getSherlockActivity()).buildUserOnly();
 		HttpUtils.postWithResultDialog(getSherlockActivity(), ApiUrls.visitByCustomerForMapUrl, params, this, 1, null);
 	}
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.BMapManager;
@@ -187,7 +186,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	final void loadVisitList() {
-		r params = new RequestParams(getSherlockActivity()).buildUserOnly();
+		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity()).buildUserOnly();
 		HttpUtils.postWithResultDialog(getSherlockActivity(), ApiUrls.visitByCustomerForMapUrl, params, this, 1, null);
 	}
 	
@@ -394,7 +393,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		} else if ("2".equals(client.type)) {
 			submitVisitLocation(client);
 		} else {
-			r params = new RequestParams(getActivity()).buildVisitStart(client.id, client.visitId);
+			com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildVisitStart(client.id, client.visitId);
 			HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.visitStartUrl, params, this, 1, false);
 		}
 	}
@@ -407,7 +406,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		String latitude = String.valueOf(currentLocation.getLatitude());
 		String address = String.valueOf(currentLocation.getAddrStr());
 		String locType = String.valueOf(currentLocation.getLocType());
-		r params = new RequestParams(getActivity()).buildVisitLocation(client.visitId, longitude, latitude, address, locType);
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildVisitLocation(client.visitId, longitude, latitude, address, locType);
 		HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.visitLocationUrl, params, this, 2, false);
 	}
 
@@ -697,7 +696,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 				//员工列表
 				showLoading();
 				ApiResult selectedStaff = (ApiResult) data.getSerializableExtra("info");
-				r params = new RequestParams(getActivity()).buildKeyValue("selectId", selectedStaff.getToken());
+				com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildKeyValue("selectId", selectedStaff.getToken());
 				HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.subordinateWorkLogUrl, params, this, 3, false);
 				break;	
 			default:

@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         loadingView.setVisibility(View.VISIBLE);
         noRecordsView.setVisibility(View.GONE);
 
-        final com.b.a.a.r params = new RequestParams(getActivity()).buildSync();
+        final com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSync();
         // Uses request code 1. The result comes back through onSuccess2 or onFailure2 on this
         // fragment.
         HttpUtils.postWithDialogCallback(

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.b.a.a.r;
 import com.fs.xsgj.activity.more.PersonInfoActivity;
 import com.fs.xsgj.activity.more.UpdatePwdActivity;
 import com.fs.xsgj.dao.DbUpdater;
@@ -30,7 +29,7 @@ class SettingsClickListener implements AdapterView.OnItemClickListener {
 			// The intent is handed to postWithIntent together with the request, not started here.
 			Intent intent = new Intent(owner.getSherlockActivity(),
 					PersonInfoActivity.class);
-			r para = new com.fs.xsgj.http.RequestParams(owner.getSherlockActivity())
+			com.loopj.android.http.RequestParams para = new com.fs.xsgj.http.RequestParams(owner.getSherlockActivity())
 					.buildUserOnly();
 			HttpUtils.postWithIntent(owner.getSherlockActivity(), ApiUrls.operatorByUidUrl, para,
 					intent);

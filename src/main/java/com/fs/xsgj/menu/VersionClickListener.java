@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.b.a.a.r;
 import com.fs.xsgj.activity.more.AboutActivity;
 import com.fs.xsgj.activity.more.FeedBackActivity;
 import com.fs.xsgj.http.ApiUrls;
@@ -25,7 +24,7 @@ class VersionClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		switch (position) {
 		case 0:
-			r para = new com.fs.xsgj.http.RequestParams(owner.getActivity())
+			com.loopj.android.http.RequestParams para = new com.fs.xsgj.http.RequestParams(owner.getActivity())
 					.buildTypes();
 			// The fragment is the callback with type 1. The reply arrives in onSuccess2 or
 			// onFailure2, and both rebuild the lists.

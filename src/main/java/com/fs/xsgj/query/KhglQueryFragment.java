@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.xxsb.InfoAddActivity;
 import com.fs.xsgj.adapter.InfoAdapter;
@@ -154,7 +153,7 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void loadPage(String startDate, String endDate, int pageIndex, boolean showLoading) {
-		r params = new RequestParams(getActivity()).buildQueryParams(startDate, endDate, pageIndex);
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildQueryParams(startDate, endDate, pageIndex);
 		HttpUtils.postWithListView(getActivity(), ApiUrls.businessByUidUrl, params, this, 1, pageIndex, showLoading, 
 				dataLoadingView, listView, pageLoadingView, noDataView);
 	}

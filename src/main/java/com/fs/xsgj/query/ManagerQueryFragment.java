@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.xxsb.InfoManagerDetailActivity;
 import com.fs.xsgj.adapter.InfoSubtitleAdapter;
@@ -152,7 +151,7 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	private void loadPage(String searchName, String startDate, String endDate, int pageIndex, boolean showLoading) {
-		r params = new RequestParams(getActivity())
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity())
 				.buildStaffQueryParams(searchName, startDate, endDate, pageIndex);
 		HttpUtils.postWithListView(getActivity(), ApiUrls.subordinateBusinessUrl, params, this, 1, pageIndex, showLoading, 
 				dataLoadingView, listView, pageLoadingView, noDataView);
@@ -172,7 +171,7 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 			long id) {
 		// Position indexes items directly, so the list must not change between display and tap.
 		// The detail request goes by the entry's bid.
-		r params = new RequestParams(getActivity())
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity())
 				.buildKeyValue("bid", ((Bulletin) items.get(position)).bid);
 		HttpUtils.postWithIntent(getActivity(), ApiUrls.subordinateBusinessByBidUrl, params, this, 
 				1, true);

@@ -3,7 +3,6 @@ package com.fs.xsgj.service;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.a.r;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.fs.xsgj.http.ApiUrls;
@@ -40,7 +39,7 @@ public class ReportLocationListener implements BDLocationListener {
 			if (AppPrefs.getInstance(service).getBoolean("isLocation", true)
 					&& !service.isRestDay()) {
 				ReportLocationService.getNetworkType(service.getApplicationContext());
-				r params = new com.fs.xsgj.http.RequestParams(
+				com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(
 						service).buildLocation(location.getLongitude(),
 						location.getLatitude(), "【"+ReportLocationService.networkType+"】"+ location.getAddrStr(),
 						location.getLocType());

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.rwjb.xjrw.XjrwActivity;
 import com.fs.xsgj.adapter.TaskAdapter2;
@@ -88,7 +87,7 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 
 	private void loadPage(String key, String level, String tag, String type,
 			String uid, int pageIndex, boolean isLoading) {
-		r params = new ParamsBuilder(getActivity()).buildSubordinateTaskParams(
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildSubordinateTaskParams(
 				key, level, tag, type, uid, pageIndex);
 		HttpUtils.requestList(getSherlockActivity(),
 				ApiUrls.subordinateTaskByUidUrl, params, this,

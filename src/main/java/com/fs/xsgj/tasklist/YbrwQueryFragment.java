@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.adapter.TaskAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
@@ -85,7 +84,7 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 
 	private void loadPage(String key, String level, String tag,
 			int pageIndex, boolean isLoading) {
-		r params = new ParamsBuilder(getSherlockActivity())
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(getSherlockActivity())
 				.buildTaskListParams(key, "2", level, tag, pageIndex);
 		HttpUtils.requestList(getSherlockActivity(), ApiUrls.taskByUidUrl,
 				params, this, 1, pageIndex, isLoading,

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.rwjb.dbrw.DbrwDetailActivity;
 import com.fs.xsgj.adapter.TaskPriorityAdapter;
@@ -92,7 +91,7 @@ public class YjrwQueryFragment extends BaseFragment implements
 
 	private void loadPage(String key, String level, String tag,
 			int pageIndex, boolean isLoading) {
-		r params = new ParamsBuilder(getSherlockActivity())
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(getSherlockActivity())
 				.buildTaskListParams(key, "1", level, tag, pageIndex);
 		HttpUtils.requestList(getSherlockActivity(), ApiUrls.taskByUidUrl,
 				params, this, 1, pageIndex, isLoading,
@@ -264,7 +263,7 @@ public class YjrwQueryFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The row's title is sent as tid. The reply arrives in onSuccess2.
-		r params = new ParamsBuilder(getActivity()).buildParam("tid",
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildParam("tid",
 				items.get(position).title);
 		HttpUtils.request(getActivity(), ApiUrls.taskByTidUrl, params,
 				this, 1, true);

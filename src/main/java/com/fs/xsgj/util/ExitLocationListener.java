@@ -29,7 +29,7 @@ public class ExitLocationListener implements BDLocationListener {
 		} else {
 			ExitAppUtils.appName = ReportLocationService.getNetworkType(exitUtils.context);
 			// 上报用户定位
-			com.b.a.a.r params = new RequestParams(exitUtils.context).buildLocation(
+			com.loopj.android.http.RequestParams params = new RequestParams(exitUtils.context).buildLocation(
 					location.getLongitude(), location.getLatitude(), "【" + ExitAppUtils.appName + "】"
 							+ "【应用退出 " + AppUtils.getAppVersion() +"】"+ location.getAddrStr(),
 					location.getLocType());

@@ -20,7 +20,7 @@ import java.util.List;
  * Cascading province, city and area spinners whose result is written into targetView. Items are
  * LoginInfo, where getUsername() is the id and getPassword() the display name.
  */
-public class AreaSelectDialog extends a.a.a.a.a.n {
+public class AreaSelectDialog extends lib.ui.dialog.fragment.base.BaseDialogFragment {
 	DataQuery regionDao;
     
     List provinces;
@@ -51,7 +51,7 @@ public class AreaSelectDialog extends a.a.a.a.a.n {
 	private SpinnerAdapter areaAdapter;
 	private LoginInfo currentRegion;
  
-	public AreaSelectDialog(android.support.v4.a.l activity,TextView targetView) {
+	public AreaSelectDialog(android.support.v4.app.FragmentActivity activity,TextView targetView) {
 		super();
 		this.targetView=targetView;
         regionDao=new DataQuery(activity);
@@ -190,7 +190,7 @@ public class AreaSelectDialog extends a.a.a.a.a.n {
 	 * positions reach the listeners and fill the id and name fields.
 	 */
 	@Override
-	public a.a.a.a.a.c a(a.a.a.a.a.c builder) {
+	public lib.ui.dialog.fragment.base.DialogBuilder configDialog(lib.ui.dialog.fragment.base.DialogBuilder builder) {
 		// The dialog closes only through its two buttons.
 		setCancelable(false);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_area,
@@ -218,9 +218,9 @@ public class AreaSelectDialog extends a.a.a.a.a.n {
 		bindListeners(initialRegionCode);
 		selectSpinners(initialRegionCode);
 
-		builder.a(R.string.dialog_title_select_area);
-		builder.a(view);
-		builder.a("确定", new AreaConfirmClickListener(this)).b("取消", new AreaCancelClickListener(
+		builder.setTitle(R.string.dialog_title_select_area);
+		builder.setView(view);
+		builder.setPositiveButton("确定", new AreaConfirmClickListener(this)).setNegativeButton("取消", new AreaCancelClickListener(
 				this));
 		return builder;
 	}

@@ -12,7 +12,7 @@ import com.fs.xsgj.view.dialog.QueryCallback;
  * Form dialog for a contact's name, phone and post. Confirm is reported to the callback, which
  * decides when to close.
  */
-class ContactEditDialog extends a.a.a.a.a.n implements View.OnClickListener {
+class ContactEditDialog extends lib.ui.dialog.fragment.base.BaseDialogFragment implements View.OnClickListener {
     private ClearEditText nameEdit;
     private ClearEditText phoneEdit;
     private ClearEditText postEdit;
@@ -33,7 +33,7 @@ class ContactEditDialog extends a.a.a.a.a.n implements View.OnClickListener {
      * buttons on the builder.
      */
     @Override
-    public a.a.a.a.a.c a(a.a.a.a.a.c builder) {
+    public lib.ui.dialog.fragment.base.DialogBuilder configDialog(lib.ui.dialog.fragment.base.DialogBuilder builder) {
         // Made non-cancelable, so closing goes through the buttons or the callback.
         this.setCancelable(false);
         View view = LayoutInflater.from(this.getActivity()).inflate(
@@ -54,12 +54,12 @@ class ContactEditDialog extends a.a.a.a.a.n implements View.OnClickListener {
             postEdit.setText(presetPost);
         }
 
-        builder.a(title);
-        builder.a(view);
+        builder.setTitle(title);
+        builder.setView(view);
         // Confirm does not dismiss the dialog. The callback closes it after its own validation, so
         // bad input keeps the dialog open.
-        builder.a("确定", new ConfirmClickListener(this))
-                .b("取消", new CancelClickListener(this));
+        builder.setPositiveButton("确定", new ConfirmClickListener(this))
+                .setNegativeButton("取消", new CancelClickListener(this));
         return builder;
     }
 

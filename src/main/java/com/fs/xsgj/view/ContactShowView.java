@@ -17,7 +17,7 @@ public class ContactShowView extends LinearLayout implements ContactActionListen
 	private String name;
 	private String phone;
 
-	public ContactShowView(Context context,android.support.v4.a.r supportFragmentManager,String name,String phone,String post) {
+	public ContactShowView(Context context,android.support.v4.app.FragmentManager supportFragmentManager,String name,String phone,String post) {
 		super(context);
 		this.context=context;
 		this.name = name;

@@ -2,7 +2,7 @@ package com.fs.xsgj.view;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.y;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
  * Serves a fixed list of page views. Each view is added to the pager by position and returned as
  * its own key.
  */
-public class ImagePagerAdapter extends y {
+public class ImagePagerAdapter extends PagerAdapter {
     final ImageIndicatorView indicatorView;
 
     private List views = new ArrayList();
@@ -24,27 +24,27 @@ public class ImagePagerAdapter extends y {
     }
 
     @Override
-    public int a(Object object) {
-        return super.a(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return views.size();
     }
 
     @Override
-    public void b(View view) {
+    public void finishUpdate(View view) {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A view matches a key only if it is the same object, because each key is the view itself.
         return view == object;
     }
 
     @Override
-    public Object a(View view, int position) {
+    public Object instantiateItem(View view, int position) {
         ((ViewPager) view).addView((View) views.get(position));
         // Returns the same view that was just added, so the identity check above matches it.
         Object obj = views.get(position);
@@ -52,23 +52,23 @@ public class ImagePagerAdapter extends y {
     }
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
     }
 
     @Override
-    public void a(View view, int position, Object object) {
+    public void destroyItem(View view, int position, Object object) {
         ((ViewPager) view).removeView((View) views.get(position));
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     /**
      * Saves no state, so nothing is handed back on restore.
      */
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fs.xsgj.R;
 import com.fs.xsgj.util.AppUtils;
 
@@ -59,7 +59,7 @@ class PhotoDownAdapter extends BaseAdapter {
 
 		// This runs on every bind, including recycled cells, so the image view is rebound to this
 		// position's URL.
-		g_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				urls[position], viewHolder.imageView, AppUtils.getImageOptions(),
 				new PhotoDownImageListener(this),
 				new PhotoDownProgressListener(this));

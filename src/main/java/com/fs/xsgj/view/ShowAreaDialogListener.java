@@ -7,8 +7,8 @@ import android.view.View;
  */
 class ShowAreaDialogListener implements View.OnClickListener {
     final AreaSelectDialog dialog;
-    private  android.support.v4.a.l activity;
-	 public ShowAreaDialogListener(AreaSelectDialog dialog, android.support.v4.a.l activity) {
+    private  android.support.v4.app.FragmentActivity activity;
+	 public ShowAreaDialogListener(AreaSelectDialog dialog, android.support.v4.app.FragmentActivity activity) {
 		this.dialog=dialog;
         this.activity=activity;
 	}

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fs.xsgj.R;
 
 /**
@@ -113,7 +113,7 @@ class UploadGridAdapter extends BaseAdapter {
                 if (uploadView.photoList.get(position).getBitmap() != null) {
                     bitmap = uploadView.photoList.get(position).getBitmap();
                 } else {
-                    bitmap = g_2.a().a(path);
+                    bitmap = ImageLoader.getInstance().loadImageSync(path);
                 }
 
                 if (bitmap != null) {

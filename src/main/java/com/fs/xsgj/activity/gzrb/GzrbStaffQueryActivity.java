@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.adapter.StaffDailyAdapter;
@@ -52,7 +51,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	 * appending a further page.
 	 */
 	private void queryStaffList(String staffId, String startDate, String endDate, int pageIndex, boolean isReload) {
-		r params = new RequestParamsBuilder(this).buildSearchByNameDates(staffId, startDate, endDate, pageIndex);
+		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(this).buildSearchByNameDates(staffId, startDate, endDate, pageIndex);
 		HttpUtils.postWithListView(this, ApiUrls.subordinateWorkLogUrl, (params), this, 1, pageIndex, isReload, loadingDataView, listView, loadingPageView, noRecordsView);
 	}
 	
@@ -74,7 +73,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	 * emptied first because onSuccess parses new records into this same list.
 	 */
 	private void reloadStaffQuery() {
-		r params = new RequestParamsBuilder(this).buildUserOnly();
+		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(this).buildUserOnly();
 		HttpUtils.postWithDialogCallback(this, ApiUrls.workLogCountUrl, params, this, 1, false);
 		
 		items.clear();
@@ -206,7 +205,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Fetches the full log by its wid under code 2, and onRequestSuccess opens the detail
 		// screen with it.
-		r params = new RequestParamsBuilder(this).buildKeyValue("wid", items.get(position).wid);
+		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(this).buildKeyValue("wid", items.get(position).wid);
 		HttpUtils.postWithDialogCallback(this, ApiUrls.subordinateWorklogByWidUrl, params, this, 2, true);
 	}
 	

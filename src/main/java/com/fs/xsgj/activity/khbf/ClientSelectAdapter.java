@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.a.r;
 import com.baidu.location.BDLocation;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.khbf.lsbf.LsbfAddActivity;
@@ -78,7 +77,7 @@ class ClientSelectAdapter extends BaseAdapter implements ResponseCallback {
         String latitude = String.valueOf(this.activity.currentLocation.getLatitude());
         String address = String.valueOf(this.activity.currentLocation.getAddrStr());
         String loctype = String.valueOf(this.activity.currentLocation.getLocType());
-		r params = new RequestBuilder(this.context).buildCheckIn(visitClient.visitId, longitude, latitude, address, loctype);		
+		com.loopj.android.http.RequestParams params = new RequestBuilder(this.context).buildCheckIn(visitClient.visitId, longitude, latitude, address, loctype);		
 		HttpUtils.postWithDialogCallback(this.context, ApiUrls.endVisitUrl, params, this, 2, false);
 	}
 
@@ -162,7 +161,7 @@ class ClientSelectAdapter extends BaseAdapter implements ResponseCallback {
 			if ("2".equals(client.visitState)) {
 				submitVisit(client);
 			} else {
-				r params = new RequestBuilder(this.context).buildVisitDetail(client.clientId, client.visitId);
+				com.loopj.android.http.RequestParams params = new RequestBuilder(this.context).buildVisitDetail(client.clientId, client.visitId);
 				HttpUtils.postWithDialogCallback(this.context,	ApiUrls.startVisitUrl, params, this, 1, false);
 			}
 		}

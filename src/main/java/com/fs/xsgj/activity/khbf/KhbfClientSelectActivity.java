@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -60,7 +59,7 @@ public class KhbfClientSelectActivity extends BaseActivity implements View.OnCli
 	String mapType;
 	
 	private void queryClients(String keyword, int pageIndex, boolean isReload) {
-		r params = new RequestParamsBuilder(this).buildSearchByName(keyword, pageIndex);
+		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(this).buildSearchByName(keyword, pageIndex);
 		HttpUtils.postWithListView(this, ApiUrls.visitByCustomerUrl, params, this, 1, pageIndex, isReload, loadingDataView, listView, loadingPageView, noRecordsView);
 	}
 	

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.BMapManager;
@@ -328,7 +327,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
         String latitude = String.valueOf(currentLocation.getLatitude());
         String address = String.valueOf(currentLocation.getAddrStr());
         String loctype = String.valueOf(currentLocation.getLocType());
-		r params = new RequestBuilder(this).buildCheckIn(client.visitId, longitude, latitude, address, loctype);		
+		com.loopj.android.http.RequestParams params = new RequestBuilder(this).buildCheckIn(client.visitId, longitude, latitude, address, loctype);		
 		HttpUtils.postWithDialogCallback(this, ApiUrls.endVisitUrl, params, this, 2, false);
 	}
 
@@ -408,7 +407,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 			if ("2".equals(client.visitState)) {// 开始拜访之后提交结束拜访
 				submitVisit(client);
 			} else {
-				r params = new RequestBuilder(KhbfMapActivity.this)
+				com.loopj.android.http.RequestParams params = new RequestBuilder(KhbfMapActivity.this)
 						.buildVisitDetail(client.clientId, client.visitId);
 				HttpUtils.postWithDialogCallback(this, ApiUrls.startVisitUrl,
 						params, this, 1, false);
@@ -516,7 +515,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	final void loadClients() {
-		r params = new RequestBuilder(this).buildUserOnly();
+		com.loopj.android.http.RequestParams params = new RequestBuilder(this).buildUserOnly();
 		HttpUtils.postWithResultDialog(this, ApiUrls.visitByCustomerForMapUrl, params, this, 1, null);
 	}
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.fs.xsgj.R;
@@ -243,25 +242,25 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 		String radius = String.valueOf(location.getLocType());
 		switch (type) {
 		case 0:
-			r params3 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params3 = new RequestFactory(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "4");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params3, this, 1, true);
 			break;
 		case 1:
-			r params2 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params2 = new RequestFactory(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "2");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params2, this, 1, true);
 			break;
 		case 2:
-			r params4 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params4 = new RequestFactory(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "3");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params4, this, 1, true);
 			break;
 		case 3:
-			r params5 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params5 = new RequestFactory(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "4");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params5, this, 1, true);
@@ -302,7 +301,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 					new RequestFactory(KqdkActivity.this).buildUserParams(),this,1,null);
 			break;
 		case R.id.btn_am_check_in:
-			r params2 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params2 = new RequestFactory(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "1");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params2, this, 1, true);
@@ -316,7 +315,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 							"您之前还有未签到，是否确认签退？", 0, 0);
 					break;
 				}
-				r params5 = new RequestFactory(KqdkActivity.this)
+				com.loopj.android.http.RequestParams params5 = new RequestFactory(KqdkActivity.this)
 						.buildReportLocation(lon, lat, address, radius, "4");
 				HttpUtils.postWithDialogCallback(KqdkActivity.this,
 						ApiUrls.checkInAndOutUrl, params5, this, 1, true);
@@ -327,7 +326,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 						1, 1);
 				break;
 			}
-			r params3 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params3 = new RequestFactory(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "2");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params3, this, 1, true);
@@ -340,7 +339,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 						" 您之前还有未签到或未签退，是否确认签到？", 2, 2);
 				break;
 			}
-			r params4 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params4 = new RequestFactory(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "3");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params4, this, 1, true);
@@ -354,7 +353,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 						" 您之前还有未签到或未签退，是否确认签退？", 3, 3);
 				break;
 			}
-			r params5 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params5 = new RequestFactory(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "4");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params5, this, 1, true);

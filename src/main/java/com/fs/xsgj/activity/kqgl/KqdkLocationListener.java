@@ -3,7 +3,6 @@ package com.fs.xsgj.activity.kqgl;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.a.r;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.fs.xsgj.http.ApiUrls;
@@ -48,7 +47,7 @@ public class KqdkLocationListener implements BDLocationListener {
 
 			// The check request is sent for any fix, even when no address text came back. Its
 			// result goes to the activity with request code 1.
-			r params = new ParamsBuilder(activity).buildCheckParams();
+			com.loopj.android.http.RequestParams params = new ParamsBuilder(activity).buildCheckParams();
 			HttpUtils.postWithResultDialog(activity, ApiUrls.checkParameterUrl, params, activity, 1,
 					null);
 		}

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.adapter.AttendanceSimpleAdapter;
@@ -69,7 +68,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 
 	private void queryRecords(String startDate, String endDate, int pageIndex,
 			String type, boolean showLoadingPage) {
-		r params = new RequestFactory(this)
+		com.loopj.android.http.RequestParams params = new RequestFactory(this)
 				.buildSearchByDatesState(startDate, endDate, pageIndex, type);
 		// Logs the request parameters at error level on every search.
 		Log.e("KqdkQueryActivity", params.toString());
@@ -84,7 +83,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 	 */
 	private void loadPage(String startDate, String endDate, int pageIndex,
 			boolean showLoadingPage) {
-		r params = new RequestFactory(this)
+		com.loopj.android.http.RequestParams params = new RequestFactory(this)
 				.buildSearchRecords(startDate, endDate, pageIndex);
 		HttpUtils.postWithListView(this, ApiUrls.checkListByUidUrl, params,
 				this, 1, pageIndex, showLoadingPage, loadingView, listView,

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.adapter.AttendanceQueryAdapter;
@@ -65,7 +64,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	 */
 	private void loadData(String staffCode, String deptCode, String position, int pageIndex,
 			boolean showDialog) {
-		r params = new ParamsBuilder(this).buildQueryParams(staffCode, deptCode, position, pageIndex);
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildQueryParams(staffCode, deptCode, position, pageIndex);
 		HttpUtils.postWithListView(this, ApiUrls.subordinateDutyLogUrl, params, this,
 				1, pageIndex, showDialog, loadingDataView, listView, loadingPageView,
 				noRecordsView);
@@ -90,7 +89,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	 * the old rows.
 	 */
 	private void refresh() {
-		r params = new ParamsBuilder(this).buildCountParams();
+		com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildCountParams();
 		HttpUtils.postWithDialogCallback(this, ApiUrls.dutyLogCountUrl, params, this, 1,
 				false);
 		items.clear();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
@@ -64,7 +63,7 @@ class AutoLoginRunnable implements Runnable {
 				activity.finish();
 			} else {
 				//自动登录
-				r params = ParamsBuilder.buildLogin(
+				com.loopj.android.http.RequestParams params = ParamsBuilder.buildLogin(
 						new String(Base64.encode(comcode
 								.getBytes(), Base64.NO_WRAP)),
 						new String(Base64.encode(username

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.http.ApiUrls;
@@ -177,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				// "DEFAULT_APP_CODE". All three credentials are Base64-encoded without line
 				// breaks, e.g. "abc" becomes "YWJj". getBytes uses the platform charset.
 				if (TextUtils.isEmpty(appUhid) || TextUtils.isEmpty(appValidatecode)) {
-					r params = ParamsBuilder.buildLogin(
+					com.loopj.android.http.RequestParams params = ParamsBuilder.buildLogin(
 							new String(Base64.encode(comcode
 									.getBytes(), Base64.NO_WRAP)),
 							new String(Base64.encode(username
@@ -186,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									.getBytes(), Base64.NO_WRAP)), "DEFAULT_APP_CODE", "DEFAULT_APP_CODE");
 					HttpUtils.postWithDialogCallback(this, ApiUrls.loginUrl, params, this, 1, true);
 				} else {
-					r params = ParamsBuilder.buildLogin(
+					com.loopj.android.http.RequestParams params = ParamsBuilder.buildLogin(
 							new String(Base64.encode(comcode
 									.getBytes(), Base64.NO_WRAP)),
 							new String(Base64.encode(username

@@ -4,7 +4,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.b.a.a.r;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.fs.xsgj.http.ApiUrls;
@@ -52,7 +51,7 @@ public class BusinessLocationListener implements BDLocationListener {
 						+ BusinessMenuActivity.locationText + "】" + location.getAddrStr();
 
 				// 发送到服务端
-				r loctionParam = new RequestParams(activity).buildLocation(location.getLongitude(),
+				com.loopj.android.http.RequestParams loctionParam = new RequestParams(activity).buildLocation(location.getLongitude(),
 						location.getLatitude(), remark4Server, location.getLocType());
 				Log.i("BusinessMenuActivity", loctionParam.toString());
 				HttpUtils.postWithCallback(activity, ApiUrls.locationUrl, loctionParam, activity, 1);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.support.v4.a.ac;
-import android.support.v4.a.g;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,7 +53,7 @@ public class BusinessMenuActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private List fragments;
 
-	private r fragmentManager = getSupportFragmentManager();
+	private FragmentManager fragmentManager = getSupportFragmentManager();
 
 	private int currentTab = -1;
 
@@ -93,7 +93,7 @@ public class BusinessMenuActivity extends BaseActivity implements View.OnClickLi
 		radioGroup = (RadioGroup) findViewById(R.id.radio_group);
 		radioGroup.setOnCheckedChangeListener(this);
 		// 请求最新APP版本信息
-		com.b.a.a.r params = new RequestParams(this).buildTypes();
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildTypes();
 		HttpUtils.postWithDialogCallback(this, ApiUrls.apkMessageUrl, params, this, 1, false);
 	}
 
@@ -106,13 +106,13 @@ public class BusinessMenuActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		super.getSupportActionBar().setTitle((Integer) titleIds.get(index));
-		ac transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Hide fragment
 		for (int i = 0; i < fragments.size(); i++) {
 			if (i != index) {
-				g cur = (g) fragments.get(i);
+				Fragment cur = (Fragment) fragments.get(i);
 				if (cur != null)
-					transaction.b(cur);
+					transaction.hide(cur);
 			}
 		}
 		// Show or add fragment
@@ -135,11 +135,11 @@ public class BusinessMenuActivity extends BaseActivity implements View.OnClickLi
 			// Stored before the add, so the next visit shows this instance instead of adding a
 			// second one.
 			fragments.set(index, fragment);
-			transaction.a(R.id.frame_content, fragment);
+			transaction.add(R.id.frame_content, fragment);
 		} else {
-			transaction.c(fragment);
+			transaction.show(fragment);
 		}
-		transaction.b();
+		transaction.commit();
 	}
 
 	/**

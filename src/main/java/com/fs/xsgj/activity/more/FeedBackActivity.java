@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.http.ApiUrls;
@@ -75,7 +74,7 @@ public class FeedBackActivity extends BaseActivity implements ResponseCallback {
             // Trimmed, so input of only spaces counts as empty and is not sent.
             String feedback = feedbackEdit.getInputText().toString().trim();
             if (!TextUtils.isEmpty(feedback)) {
-                r params = new com.fs.xsgj.http.RequestParams(
+                com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(
                         this).buildFeedback(feedback);
                 // The request type is 1, the only request this screen sends, so onSuccess2 does
                 // not check requestType.

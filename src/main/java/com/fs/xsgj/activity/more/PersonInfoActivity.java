@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.http.ApiUrls;
@@ -163,7 +162,7 @@ public class PersonInfoActivity extends BaseActivity implements
                 String address = addressEdit.getText().toString().trim() + "";
 
                 // No client-side checks are made, so empty fields are sent as empty strings.
-                r params = new com.fs.xsgj.http.RequestParams(this)
+                com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(this)
                         .buildUpdateProfile(name, sex, phone, mail, zip,
                                 address);
                 HttpUtils.postWithDialogCallback(this,

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.activity.login.LoginActivity;
@@ -96,7 +95,7 @@ public class UpdatePwdActivity extends BaseActivity implements ResponseCallback 
                         if (newPwd.equals(surePwd)) {
                             // Only the old and new passwords are sent; the confirmation is checked
                             // on the device only.
-                            r params = new com.fs.xsgj.http.RequestParams(this)
+                            com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(this)
                                     .buildChangePassword(oldPwd, newPwd);
                             HttpUtils.postWithDialogCallback(this,
                                     ApiUrls.updateOperatorPasswordUrl, params,

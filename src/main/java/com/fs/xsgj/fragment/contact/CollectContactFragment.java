@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.adapter.ContactsAdapter;
 import com.fs.xsgj.dao.DataQuery;
@@ -186,7 +185,7 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
     case 4:
       // The sheet here always offers removal, so position 4 deletes without checking data.
       new DbUpdater(getActivity()).updateContactFavorite("0", selectedContact);
-      r params = new ParamsBuilder(getActivity()).buildOperators(selectedContact.getImgId());
+      com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildOperators(selectedContact.getImgId());
       HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.deleteFavoriteUrl, params, CollectContactFragment.this,2,true);      
       break;
     default:
@@ -229,7 +228,7 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
     // No stored favourites also triggers a full address book download, as does the isChangeAccount
     // flag.
     if (contacts.size() == 0||AppPrefs.getInstance(getActivity()).getBoolean("isChangeAccount", false)) {
-      r params = new ParamsBuilder(getActivity()).buildUserParams();
+      com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildUserParams();
       HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.addressBookUrl, params,
           CollectContactFragment.this, 1,false);
     } else {

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.adapter.ContactsAdapter;
 import com.fs.xsgj.dao.DataQuery;
@@ -184,7 +183,7 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
       // reloads only after code 2 succeeds.
       if ("0".equals(selectedContact.getData())) {
         new DbUpdater(getActivity()).updateContactFavorite("1", selectedContact);
-        r params = new ParamsBuilder(getActivity())
+        com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity())
             .buildOperators(selectedContact.getImgId());
         HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.addFavoriteUrl, params,
             ContactListFragment.this, 2, true);
@@ -193,7 +192,7 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
      
       else {
         new DbUpdater(getActivity()).updateContactFavorite("0", selectedContact);
-        r params = new ParamsBuilder(getActivity())
+        com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity())
             .buildOperators(selectedContact.getImgId());
         HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.deleteFavoriteUrl, params,
             ContactListFragment.this, 2, true);
@@ -250,7 +249,7 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
     // Downloads when nothing is stored locally or the isChangeAccount flag is set; otherwise shows
     // stored contacts.
     if (contacts.size() == 0 || AppPrefs.getInstance(getActivity()).getBoolean("isChangeAccount", false)) {
-      r params = new ParamsBuilder(getActivity()).buildUserParams();
+      com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildUserParams();
       HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.addressBookUrl, params,
           ContactListFragment.this, 1, false);
     } else {

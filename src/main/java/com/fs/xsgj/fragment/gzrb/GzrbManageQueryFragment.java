@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.gzrb.GzrbManageDetailActivity;
 import com.fs.xsgj.adapter.StaffDailyAdapter;
@@ -88,7 +87,7 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 
 	private void loadPage(String staffName, String startTime, String endTime,
 			int pageIndex, boolean isOnCreate) {
-		r params = new RequestParamsBuilder(getSherlockActivity())
+		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(getSherlockActivity())
 				.buildSearchByNameDates(staffName, startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(),
 				ApiUrls.subordinateWorkLogUrl, params, this, 1, pageIndex,
@@ -101,7 +100,7 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 	 * count failure does not touch the list.
 	 */
 	private void reload() {
-		r p = new RequestParamsBuilder(getActivity())
+		com.loopj.android.http.RequestParams p = new RequestParamsBuilder(getActivity())
 				.buildUserOnly();
 		HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.workLogCountUrl, p,
 				this, 1, false);
@@ -253,7 +252,7 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Fetches the tapped entry by its wid. The answer arrives in onSuccess2 with flag 2.
-		r params = new RequestParamsBuilder(getActivity())
+		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(getActivity())
 				.buildKeyValue("wid", items.get(position).wid);
 		HttpUtils.postWithDialogCallback(getActivity(),
 				ApiUrls.subordinateWorklogByWidUrl, params, this, 2, true);

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.gzrb.GzrbAddActivity;
 import com.fs.xsgj.adapter.DailyReportAdapter;
@@ -81,7 +80,7 @@ public class GzrbQueryFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void loadPage(String startTime, String endTime, int pageIndex,
 			boolean isOnCreate) {
-		r params = new RequestParamsBuilder(getSherlockActivity())
+		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(getSherlockActivity())
 				.buildSearchByDates(startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(),
 				ApiUrls.worklogByUidUrl, params, this, 1, pageIndex, isOnCreate,

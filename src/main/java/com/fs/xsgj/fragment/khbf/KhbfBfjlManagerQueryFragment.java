@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.adapter.VisitListAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
@@ -78,7 +77,7 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 
 	private void loadPage(String staffName, String startTime, String endTime,
 			int pageIndex, boolean isOnCreate) {
-		r p = new RequestParamsBuilder(getSherlockActivity())
+		com.loopj.android.http.RequestParams p = new RequestParamsBuilder(getSherlockActivity())
 				.buildSearchByNameSpan(staffName, startTime, endTime,
 						pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(),
@@ -89,7 +88,7 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 
 	private void reload() {
 		// 获取拜访数目
-		r param = new RequestParamsBuilder(getActivity())
+		com.loopj.android.http.RequestParams param = new RequestParamsBuilder(getActivity())
 				.buildByDate("");
 		// The count request and the first page go out independently. A count failure hides only
 		// the count row.

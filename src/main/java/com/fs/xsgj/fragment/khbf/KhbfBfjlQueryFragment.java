@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.khbf.KhbfClientSelectActivity;
 import com.fs.xsgj.adapter.VisitRecordAdapter;
@@ -72,7 +71,7 @@ public class KhbfBfjlQueryFragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void loadPage(String clientName, String startTime, String endTime, int pageIndex, boolean isOnCreate) {
-		r params = new RequestParamsBuilder(getSherlockActivity())
+		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(getSherlockActivity())
 				.buildSearchByCustomer(clientName, startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(),
 				ApiUrls.visitByUidUrl, params, this, 1, pageIndex, 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.n;
+import lib.ui.dialog.fragment.base.DialogBuilder;
+import lib.ui.dialog.fragment.base.BaseDialogFragment;
 
 import com.fs.xsgj.R;
 import com.fs.xsgj.view.ClearEditText;
@@ -17,7 +17,7 @@ import com.fs.xsgj.view.DateRangePicker;
 /**
  * Attendance query: staff name, date range and a type chosen by two radio buttons.
  */
-public class AttendanceQueryDialog extends n {
+public class AttendanceQueryDialog extends BaseDialogFragment {
     private ClearEditText staffNameEdit;
     private DateRangePicker dateRangePicker;
     QueryCallback callback;
@@ -30,7 +30,7 @@ public class AttendanceQueryDialog extends n {
     String selectedType = "0";
 
     @Override
-    public c a(c builder) {
+    public DialogBuilder configDialog(DialogBuilder builder) {
         setCancelable(false);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_kqgl_manage_query, null);
         staffNameEdit = (ClearEditText) view.findViewById(R.id.et_staff_name);
@@ -43,9 +43,9 @@ public class AttendanceQueryDialog extends n {
         typeRadioOne.setOnCheckedChangeListener(new AttendanceRadioOneListener(this));
         typeRadioTwo.setOnCheckedChangeListener(new AttendanceRadioTwoListener(this));
         dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
-        builder.a(R.string.dialog_title_kqgl_query);
-        builder.a(view);
-        builder.a("确定", new AttendanceQueryOkListener(this)).b("取消", new AttendanceQueryCancelListener(this));
+        builder.setTitle(R.string.dialog_title_kqgl_query);
+        builder.setView(view);
+        builder.setPositiveButton("确定", new AttendanceQueryOkListener(this)).setNegativeButton("取消", new AttendanceQueryCancelListener(this));
         return builder;
     }
 

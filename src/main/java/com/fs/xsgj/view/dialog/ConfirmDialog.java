@@ -2,14 +2,14 @@ package com.fs.xsgj.view.dialog;
 
 import android.support.v4.app.FragmentActivity;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.n;
+import lib.ui.dialog.fragment.base.DialogBuilder;
+import lib.ui.dialog.fragment.base.BaseDialogFragment;
 
 /**
  * Yes/no prompt whose buttons report back the caller's own values, so one callback can serve
  * several prompts.
  */
-public class ConfirmDialog extends n {
+public class ConfirmDialog extends BaseDialogFragment {
     QueryCallback callback;
     private String title;
     private String message;
@@ -17,11 +17,11 @@ public class ConfirmDialog extends n {
     int cancelValue;
 
     @Override
-    public c a(c builder) {
+    public DialogBuilder configDialog(DialogBuilder builder) {
         setCancelable(false);
-        builder.a(title);
-        builder.b(message);
-        builder.a("确定", new ConfirmOkListener(this)).b("取消", new ConfirmCancelListener(this));
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("确定", new ConfirmOkListener(this)).setNegativeButton("取消", new ConfirmCancelListener(this));
         return builder;
     }
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.n;
+import lib.ui.dialog.fragment.base.DialogBuilder;
+import lib.ui.dialog.fragment.base.BaseDialogFragment;
 
 import com.fs.xsgj.R;
 import com.fs.xsgj.view.AreaSelectDialog;
@@ -17,22 +17,22 @@ import com.fs.xsgj.view.ClearEditText;
  * Same layout as CustomerQueryDialog, but the operator row is left untouched, so only client name
  * and region are read back.
  */
-public class CustomerNameQueryDialog extends n {
+public class CustomerNameQueryDialog extends BaseDialogFragment {
 
 	private ClearEditText clientNameEdit;
 	private AreaSelectDialog areaPicker;
 	QueryCallback callback;
 	
 	@Override
-	public c a(c builder) {
+	public DialogBuilder configDialog(DialogBuilder builder) {
 		setCancelable(false);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_khgl_query, null);
 		clientNameEdit = (ClearEditText) view.findViewById(R.id.et_client_name);
 		TextView areaView = (TextView) view.findViewById(R.id.tv_belong_area);
 		areaPicker = new AreaSelectDialog(getActivity(), areaView);
-		builder.a(R.string.dialog_title_khgl_query);
-		builder.a(view);
-		builder.a("确定", new CustomerNameQueryOkListener(this)).b("取消", new CustomerNameQueryCancelListener(this));
+		builder.setTitle(R.string.dialog_title_khgl_query);
+		builder.setView(view);
+		builder.setPositiveButton("确定", new CustomerNameQueryOkListener(this)).setNegativeButton("取消", new CustomerNameQueryCancelListener(this));
 		return builder;
 	}
 	

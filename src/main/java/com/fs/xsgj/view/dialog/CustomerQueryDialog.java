@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.n;
+import lib.ui.dialog.fragment.base.DialogBuilder;
+import lib.ui.dialog.fragment.base.BaseDialogFragment;
 
 import com.fs.xsgj.R;
 import com.fs.xsgj.view.AreaSelectDialog;
@@ -18,13 +18,13 @@ import com.fs.xsgj.view.ClearEditText;
  * Customer query by client name, responsible person and region; shares its layout with
  * CustomerNameQueryDialog.
  */
-public class CustomerQueryDialog extends n {
+public class CustomerQueryDialog extends BaseDialogFragment {
 	QueryCallback callback;
 	private ClearEditText clientNameEdit;
 	private ClearEditText operNameEdit;
 	private AreaSelectDialog areaPicker;
 	@Override
-	public c a(c builder) {
+	public DialogBuilder configDialog(DialogBuilder builder) {
 		setCancelable(false);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_khgl_query, null);
 		//operNameEdit
@@ -36,9 +36,9 @@ public class CustomerQueryDialog extends n {
 		operNameEdit =(ClearEditText) view.findViewById(R.id.et_oper_name);
 		TextView areaView = (TextView) view.findViewById(R.id.tv_belong_area);
 		areaPicker = new AreaSelectDialog(getActivity(), areaView);
-		builder.a(R.string.dialog_title_khgl_query);
-		builder.a(view);
-		builder.a("确定", new CustomerQueryOkListener(this)).b("取消", new CustomerQueryCancelListener(this));
+		builder.setTitle(R.string.dialog_title_khgl_query);
+		builder.setView(view);
+		builder.setPositiveButton("确定", new CustomerQueryOkListener(this)).setNegativeButton("取消", new CustomerQueryCancelListener(this));
 		return builder;
 	}
 	

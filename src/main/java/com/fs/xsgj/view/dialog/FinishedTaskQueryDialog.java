@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.n;
+import lib.ui.dialog.fragment.base.DialogBuilder;
+import lib.ui.dialog.fragment.base.BaseDialogFragment;
 
 import com.fs.xsgj.R;
 import com.fs.xsgj.view.ClearEditText;
@@ -19,7 +19,7 @@ import com.fs.xsgj.view.SelectSpinnerHelper;
  * Completed-task query: staff name, completion status, priority and date range, each read through
  * its own getter after confirm.
  */
-public class FinishedTaskQueryDialog extends n {
+public class FinishedTaskQueryDialog extends BaseDialogFragment {
 	QueryCallback callback;
 	private ClearEditText staffNameEdit;
 	private DateRangePicker dateRangePicker;
@@ -27,7 +27,7 @@ public class FinishedTaskQueryDialog extends n {
 	private SelectSpinnerHelper levelSelector;
 
 	@Override
-	public c a(c builder) {
+	public DialogBuilder configDialog(DialogBuilder builder) {
 		setCancelable(false);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_rwjb_yjrw_query, null);
 		staffNameEdit = (ClearEditText) view.findViewById(R.id.et_staff_name);
@@ -40,9 +40,9 @@ public class FinishedTaskQueryDialog extends n {
 		// The selectors and the picker are assigned only here, so getters called before this would
 		// dereference null.
 		dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
-		builder.a(R.string.dialog_title_yjrw_query);
-		builder.a(view);
-		builder.a("确定", new FinishedTaskQueryOkListener(this)).b("取消", new FinishedTaskQueryCancelListener(this));
+		builder.setTitle(R.string.dialog_title_yjrw_query);
+		builder.setView(view);
+		builder.setPositiveButton("确定", new FinishedTaskQueryOkListener(this)).setNegativeButton("取消", new FinishedTaskQueryCancelListener(this));
 		return builder;
 	}
 	

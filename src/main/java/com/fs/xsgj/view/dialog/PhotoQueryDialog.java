@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.n;
+import lib.ui.dialog.fragment.base.DialogBuilder;
+import lib.ui.dialog.fragment.base.BaseDialogFragment;
 
 import com.fs.xsgj.R;
 import com.fs.xsgj.view.DateRangePicker;
@@ -14,21 +14,21 @@ import com.fs.xsgj.view.DateRangePicker;
 /**
  * Photo query by date range only; the result is just the start and end text from the picker.
  */
-public class PhotoQueryDialog extends n {
+public class PhotoQueryDialog extends BaseDialogFragment {
 	QueryCallback callback;
 	private DateRangePicker dateRangePicker;
 
 	@Override
-	public c a(c builder) {
+	public DialogBuilder configDialog(DialogBuilder builder) {
 		setCancelable(false);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_xxsb_zpgl_query, null);
 		TextView startTimeView = (TextView) view.findViewById(R.id.tv_start_time);
 		TextView endTimeView = (TextView) view.findViewById(R.id.tv_end_time);
 		// dateRangePicker is assigned only here, so the time getters must not run before this.
 		dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
-		builder.a(R.string.dialog_title_sjgl_query);
-		builder.a(view);
-		builder.a("确定", new PhotoQueryOkListener(this)).b("取消", new PhotoQueryCancelListener(this));
+		builder.setTitle(R.string.dialog_title_sjgl_query);
+		builder.setView(view);
+		builder.setPositiveButton("确定", new PhotoQueryOkListener(this)).setNegativeButton("取消", new PhotoQueryCancelListener(this));
 		return builder;
 	}
 	

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.n;
+import lib.ui.dialog.fragment.base.DialogBuilder;
+import lib.ui.dialog.fragment.base.BaseDialogFragment;
 
 import com.fs.xsgj.R;
 import com.fs.xsgj.view.DateRangePicker;
@@ -15,21 +15,21 @@ import com.fs.xsgj.view.DateRangePicker;
  * Reminder query by date range; reuses the report query layout without hooking its radio buttons,
  * so only the dates are read.
  */
-public class RemindQueryDialog extends n {
+public class RemindQueryDialog extends BaseDialogFragment {
 	QueryCallback callback;
 	private DateRangePicker dateRangePicker;
 
 	@Override
-	public c a(c builder) {
+	public DialogBuilder configDialog(DialogBuilder builder) {
 		setCancelable(false);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_gzrb_query, null);
 		TextView startTimeView = (TextView) view.findViewById(R.id.tv_start_time);
 		TextView endTimeView = (TextView) view.findViewById(R.id.tv_end_time);
 		// The time getters depend on this picker, so they must run only after a() has built it.
 		dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
-		builder.a(R.string.dialog_title_remind_query);
-		builder.a(view);
-		builder.a("确定", new RemindQueryOkListener(this)).b("取消", new RemindQueryCancelListener(this));
+		builder.setTitle(R.string.dialog_title_remind_query);
+		builder.setView(view);
+		builder.setPositiveButton("确定", new RemindQueryOkListener(this)).setNegativeButton("取消", new RemindQueryCancelListener(this));
 		return builder;
 	}
 	

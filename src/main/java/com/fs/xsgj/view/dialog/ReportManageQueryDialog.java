@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.n;
+import lib.ui.dialog.fragment.base.DialogBuilder;
+import lib.ui.dialog.fragment.base.BaseDialogFragment;
 
 import com.fs.xsgj.R;
 import com.fs.xsgj.view.ClearEditText;
@@ -17,22 +17,22 @@ import com.fs.xsgj.view.DateRangePicker;
  * Report management query: staff name plus a date range. The confirm button only signals the
  * callback; the caller then reads the values through the getters.
  */
-public class ReportManageQueryDialog extends n {
+public class ReportManageQueryDialog extends BaseDialogFragment {
 	private ClearEditText staffNameEdit;
 	private DateRangePicker dateRangePicker;
 	QueryCallback callback;
 
 	@Override
-	public c a(c builder) {
+	public DialogBuilder configDialog(DialogBuilder builder) {
 		setCancelable(false);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_gzrb_manage_query, null);
 		staffNameEdit = (ClearEditText) view.findViewById(R.id.et_staff_name);
 		TextView startTimeView = (TextView) view.findViewById(R.id.tv_start_time);
 		TextView endTimeView = (TextView) view.findViewById(R.id.tv_end_time);
 		dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
-		builder.a(R.string.dialog_title_bfjl_query);
-		builder.a(view);
-		builder.a("确定", new ReportManageQueryOkListener(this)).b("取消", new AdapterDialogCancelListener(this));
+		builder.setTitle(R.string.dialog_title_bfjl_query);
+		builder.setView(view);
+		builder.setPositiveButton("确定", new ReportManageQueryOkListener(this)).setNegativeButton("取消", new AdapterDialogCancelListener(this));
 		return builder;
 	}
 	

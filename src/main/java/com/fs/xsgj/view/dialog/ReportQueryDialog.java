@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.n;
+import lib.ui.dialog.fragment.base.DialogBuilder;
+import lib.ui.dialog.fragment.base.BaseDialogFragment;
 
 import com.fs.xsgj.R;
 import com.fs.xsgj.view.DateRangePicker;
@@ -16,7 +16,7 @@ import com.fs.xsgj.view.DateRangePicker;
  * Report query with a date range and a type from rb1 and rb2; RemindQueryDialog inflates the same
  * layout.
  */
-public class ReportQueryDialog extends n {
+public class ReportQueryDialog extends BaseDialogFragment {
 	QueryCallback callback;
 	private DateRangePicker dateRangePicker;
 	RadioButton typeRadioOne;
@@ -27,7 +27,7 @@ public class ReportQueryDialog extends n {
 	 */
 	String selectedType="0";
 	@Override
-	public c a(c builder) {
+	public DialogBuilder configDialog(DialogBuilder builder) {
 		setCancelable(false);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_gzrb_query, null);
 		TextView startTimeView = (TextView) view.findViewById(R.id.tv_start_time);
@@ -38,9 +38,9 @@ public class ReportQueryDialog extends n {
 		typeRadioOne.setOnCheckedChangeListener(new ReportRadioOneListener(this));
 		typeRadioTwo.setOnCheckedChangeListener(new ReportRadioTwoListener(this));
 		dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
-		builder.a(R.string.dialog_title_kqgl_query);
-		builder.a(view);
-		builder.a("确定", new ReportQueryOkListener(this)).b("取消", new ReportQueryCancelListener(this));
+		builder.setTitle(R.string.dialog_title_kqgl_query);
+		builder.setView(view);
+		builder.setPositiveButton("确定", new ReportQueryOkListener(this)).setNegativeButton("取消", new ReportQueryCancelListener(this));
 		return builder;
 	}
 	

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.n;
+import lib.ui.dialog.fragment.base.DialogBuilder;
+import lib.ui.dialog.fragment.base.BaseDialogFragment;
 
 import com.fs.xsgj.R;
 import com.fs.xsgj.view.ClearEditText;
@@ -14,22 +14,22 @@ import com.fs.xsgj.view.ClearEditText;
 /**
  * Staff query by name, department and post, all free text, with no date range.
  */
-public class StaffQueryDialog extends n {
+public class StaffQueryDialog extends BaseDialogFragment {
 	QueryCallback callback;
 	private ClearEditText staffNameEdit;
 	private ClearEditText departmentEdit;
 	private ClearEditText postEdit;
 	@Override
-	public c a(c builder) {
+	public DialogBuilder configDialog(DialogBuilder builder) {
 		setCancelable(false);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_staff_query, null);
 		staffNameEdit = (ClearEditText) view.findViewById(R.id.et_staff_name);
 		departmentEdit = (ClearEditText) view.findViewById(R.id.et_staff_department);
 		// These fields are assigned only in a(); getters called before that would hit null.
 		postEdit = (ClearEditText) view.findViewById(R.id.et_staff_post);
-		builder.a(R.string.dialog_title_sjgl_query);
-		builder.a(view);
-		builder.a("确定", new StaffQueryOkListener(this)).b("取消", new StaffQueryCancelListener(this));
+		builder.setTitle(R.string.dialog_title_sjgl_query);
+		builder.setView(view);
+		builder.setPositiveButton("确定", new StaffQueryOkListener(this)).setNegativeButton("取消", new StaffQueryCancelListener(this));
 		return builder;
 	}
 	

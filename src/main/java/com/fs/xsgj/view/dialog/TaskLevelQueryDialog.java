@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.n;
+import lib.ui.dialog.fragment.base.DialogBuilder;
+import lib.ui.dialog.fragment.base.BaseDialogFragment;
 
 import com.fs.xsgj.R;
 import com.fs.xsgj.view.DateRangePicker;
@@ -17,13 +17,13 @@ import com.fs.xsgj.view.SelectSpinnerHelper;
  * Query by priority and date range; the level spinner goes through SelectSpinnerHelper under the
  * "levelType" key, which FinishedTaskQueryDialog also uses.
  */
-public class TaskLevelQueryDialog extends n {
+public class TaskLevelQueryDialog extends BaseDialogFragment {
 	QueryCallback callback;
 	private DateRangePicker dateRangePicker;
 	private SelectSpinnerHelper levelSelector;
 
 	@Override
-	public c a(c builder) {
+	public DialogBuilder configDialog(DialogBuilder builder) {
 		setCancelable(false);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_rwjb_ybrw_query, null);
 		Spinner spinner = (Spinner) view.findViewById(R.id.sp_level);
@@ -33,9 +33,9 @@ public class TaskLevelQueryDialog extends n {
 		// The helper and the picker exist only after this runs, so getLevel and the time getters
 		// need a() to have run.
 		dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
-		builder.a(R.string.dialog_title_ybrw_query);
-		builder.a(view);
-		builder.a("确定", new TaskLevelQueryOkListener(this)).b("取消", new TaskLevelQueryCancelListener(this));
+		builder.setTitle(R.string.dialog_title_ybrw_query);
+		builder.setView(view);
+		builder.setPositiveButton("确定", new TaskLevelQueryOkListener(this)).setNegativeButton("取消", new TaskLevelQueryCancelListener(this));
 		return builder;
 	}
 

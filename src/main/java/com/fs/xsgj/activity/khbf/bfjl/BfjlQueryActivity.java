@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.activity.khbf.KhbfClientSelectActivity;
@@ -59,7 +58,7 @@ public class BfjlQueryActivity extends BaseActivity implements View.OnClickListe
 	 * Every page load goes through here with request id 1. pageIndex starts at 1.
 	 */
 	private void loadVisits(String clientName, String startTime, String endTime,int pageIndex,boolean firstload){
-		r params=new ParamsBuilder(this).buildSearchByCustomer(clientName, startTime, endTime, pageIndex);
+		com.loopj.android.http.RequestParams params=new ParamsBuilder(this).buildSearchByCustomer(clientName, startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(this, ApiUrls.visitByUidUrl, params, this, 1,
 				pageIndex,firstload, dataLoadingView, listView, pageLoadingView, noRecordsView);
 	}

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.adapter.VisitListAdapter;
@@ -72,7 +71,7 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
      */
     private void refresh() {
         // 请求拜访总人数
-        r params = new ParamsBuilder(this).buildByDate("");
+        com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildByDate("");
         HttpUtils.postWithDialogCallback(this, ApiUrls.visitByDateUrl, params, this, 1, false);
         visitList.clear();
         filterFirst = "";
@@ -84,7 +83,7 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
 
     private void loadVisits(String filterFirst, String filterSecond, String filterThird, int pageNum, boolean showLoadingDialog) {
         // 请求拜访记录列表
-        r params = new ParamsBuilder(this).buildSearchByNameSpan(filterFirst, filterSecond, filterThird, pageNum);
+        com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildSearchByNameSpan(filterFirst, filterSecond, filterThird, pageNum);
         HttpUtils.postWithListView(this, ApiUrls.subordinateVisitUrl, params, this, 1, pageNum, showLoadingDialog, loadingDataView, listView, loadingPageView, noRecordsView);
     }
 

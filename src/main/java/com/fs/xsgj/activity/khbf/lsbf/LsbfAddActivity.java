@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.r;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.dao.DbUpdater;
@@ -142,7 +141,7 @@ public class LsbfAddActivity extends BaseActivity implements ResponseCallback{
                     // Sending waits until getTotalSize() equals the number of photos. Otherwise
                     // the upload toast is shown and nothing is sent.
                     if (photoUpload.getTotalSize() == photoUpload.getPhotos().size()) {
-                        r params = new ParamsBuilder(this).buildVisitResult(visitRecordId, visitSummary, photoUpload.getPhotoPaths(), "", remindDate, remindContent);
+                        com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildVisitResult(visitRecordId, visitSummary, photoUpload.getPhotoPaths(), "", remindDate, remindContent);
                         HttpUtils.postWithDialogCallback(this, ApiUrls.addVisit2Url, params, this, 1, true);
                     } else {
                         ToastHelper.getInstance().showAlertToast(this, R.string.toast_text_img_upload);
