@@ -12,15 +12,18 @@ public class ApiUrls
 	 * Base for every "module!method.qt" path below. It ends with a slash, so the paths are
 	 * appended without one.
 	 */
-	public static String baseUrl = "https://server.example:8443/xsgj/mobilehttps/";
+	public static String baseUrl = System.getProperty("xsgj.baseUrl", "https://server.example:8443/xsgj/mobilehttps/");
 	
 	/**
 	 * Neither this nor webUrl is built from baseUrl. They use plain http and no port, so moving
-	 * the host means editing all three.
+	 * the host means setting both xsgj.baseUrl and xsgj.webUrl.
 	 */
-	public static String imageUploadUrl = "http://server.example/xsgj/imgUpload";
+	public static String imageUploadUrl = System.getProperty("xsgj.webUrl", "http://server.example/xsgj/") + "imgUpload";
 	
-	public static String webUrl = "http://server.example/xsgj/";
+	public static String webUrl = System.getProperty("xsgj.webUrl", "http://server.example/xsgj/");
+
+	/** Namespace of the SOAP calls; the service sits at soapUrl + "/services/DataServiceCall". */
+	public static String soapUrl = System.getProperty("xsgj.soapUrl", "http://203.0.113.10:8080/xsgj");
 
 	/**
 	 * HttpUtils.buildParams compares the request URL with this string using equals() and skips

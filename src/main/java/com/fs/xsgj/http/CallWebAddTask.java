@@ -33,16 +33,16 @@ public class CallWebAddTask implements Runnable {
 		if (AppUtils.isNetworkAvailable(context)) {
 			try {
 				org.a.a.h request = new org.a.a.h(
-						"http://203.0.113.10:8080/xsgj", url);
+						ApiUrls.soapUrl, url);
 				request.b("json", jsonParams);
 				org.a.a.j envelope = new org.a.a.j(
 						110);
 				envelope.p = true;
 				envelope.b = request;
 				org.a.b.a_2 androidHttpTransport = new org.a.b.a_2(
-						"http://203.0.113.10:8080/xsgj/services/DataServiceCall");
+						ApiUrls.soapUrl + "/services/DataServiceCall");
 				androidHttpTransport.d = true;
-				androidHttpTransport.a("http://203.0.113.10:8080/xsgj"
+				androidHttpTransport.a(ApiUrls.soapUrl
 						+ url, envelope);
 				// When this is null, no message is sent at all.
 				if(envelope.a() != null){
