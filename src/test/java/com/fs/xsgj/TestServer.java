@@ -1,0 +1,102 @@
+package com.fs.xsgj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.fs.xsgj.activity.login.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.CompanyServer;
+
+/**
+ * Shared by the tests and the start command: starts the company-server stand-in once per JVM and
+ * points the app's addresses at it (they are read when ApiUrls is first loaded), then offers the
+ * waits that async-http needs under Robolectric's paused main looper, and a login through the
+ * login screen. Logins are those of stubs/data/company.json.
+ */
+public final class TestServer
+{
+	public static final String COMPANY = "1001";
+	public static final String SALES = "zhangsan", SALES_PWD = "123456", SALES_UID = "101";
+	public static final String MANAGER = "lisi", MANAGER_PWD = "654321", MANAGER_UID = "100";
+
+	private static CompanyServer server;
+
+	public static synchronized CompanyServer get()
+	{
+		if (server == null)
+		{
+			server = CompanyServer.start(0);
+			String base = server.baseUrl();
+			System.setProperty("xsgj.baseUrl", base + "mobilehttps/");
+			System.setProperty("xsgj.webUrl", base);
+			System.setProperty("xsgj.soapUrl", base.substring(0, base.length() - 1));
+		}
+		return server;
+	}
+
+	/** Runs what the main looper holds until the condition holds, for up to ten seconds. */
+	public static void waitFor(BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (true)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+			{
+				return;
+			}
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("timed out waiting");
+			}
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets the requests under way finish: idles until nothing new arrives for a moment. */
+	public static void settle()
+	{
+		for (int i = 0; i < 15; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through the login screen; returns the intent of the menu screen it opens. */
+	public static Intent login(String user, String password)
+	{
+		get();
+		Activity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_comcode)).setText(COMPANY);
+		((EditText) login.findViewById(R.id.et_username)).setText(user);
+		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+}
