@@ -1,0 +1,57 @@
+// Stand-in for the SOAP client's (obfuscated org.a) HTTP transport: posts the envelope as
+// text/xml with a SOAPAction header and reads the reply into it. d = keep request/response dumps.
+package org.a.b;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import org.a.a.j;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class a_2 {
+    private final String url;
+    public boolean d;
+    public String requestDump, responseDump;
+
+    public a_2(String url) { this.url = url; }
+
+    /** call(soapAction, envelope) */
+    public void a(String action, j env) throws IOException, XmlPullParserException {
+        byte[] body = env.toXml().getBytes("UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            c.setConnectTimeout(20000);
+            c.setReadTimeout(20000);
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
+            c.setRequestProperty("SOAPAction", "\"" + action + "\"");
+            c.setFixedLengthStreamingMode(body.length);
+            OutputStream out = c.getOutputStream();
+            out.write(body);
+            out.close();
+            int code = c.getResponseCode();
+            InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            if (in != null) {
+                byte[] b = new byte[8192];
+                for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+                in.close();
+            }
+            if (d) { requestDump = new String(body, "UTF-8"); responseDump = buf.toString("UTF-8"); }
+            try {
+                env.parse(new ByteArrayInputStream(buf.toByteArray()));
+            } catch (XmlPullParserException e) {
+                if (code >= 400) throw new IOException("HTTP " + code);
+                throw e;
+            }
+            if (code >= 400) throw new IOException("HTTP " + code);
+        } finally {
+            c.disconnect();
+        }
+    }
+}
