@@ -73,8 +73,8 @@ public class AppPrefs {
 	 * 解密获取值
 	 */
 	public String getSecureString(String key, String defValue) {
-		// Returns null when the key is absent, and the stored text unchanged when it is empty or
-		// decryption throws; defValue is not used.
+		// Returns defValue when the key is absent, and the stored text unchanged when it is empty
+		// or decryption throws.
 		String secureVal = null;
 		try {
 			secureVal = prefs.getString(key, null);
@@ -85,7 +85,7 @@ public class AppPrefs {
 			e1.printStackTrace();
 		} 
 		
-		return secureVal;
+		return secureVal == null ? defValue : secureVal;
 	}
 	/**
 	 * 获取布尔值

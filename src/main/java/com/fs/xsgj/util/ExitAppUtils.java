@@ -71,7 +71,9 @@ public class ExitAppUtils {
 	}
 
 	public void exitApp() {
-		startLocating();
+		if (locationClient != null) {
+			startLocating();
+		}
 		for (Activity activity : (List<Activity>) activities) {
 			activity.finish();
 		}

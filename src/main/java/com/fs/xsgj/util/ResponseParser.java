@@ -73,7 +73,7 @@ public class ResponseParser {
                 notice.id = JsonUtils.getString(jsonObject, "id", "");
                 notice.title = JsonUtils.getString(jsonObject, "title", "");
                 notice.content = JsonUtils.getString(jsonObject, "content", "");
-                notice.type = JsonUtils.getString(jsonObject, "type", "");
+                notice.state = JsonUtils.getString(jsonObject, "type", "");
                 notice.count = JsonUtils.getString(jsonObject, "count", "");
                 notice.time = JsonUtils.getString(jsonObject, "time", "");
                 noticeList.add(notice);
@@ -315,13 +315,12 @@ public class ResponseParser {
 
                 item.id = JsonUtils.getString(jsonObject, "id", "");
                 item.title = JsonUtils.getString(jsonObject, "title", "");
-                // noticeCategoryName becomes categoryName, pubDate becomes time, and the server's
-                // "state" is stored as type.
+                // noticeCategoryName becomes categoryName and pubDate becomes time.
                 item.categoryName = JsonUtils.getString(jsonObject, "noticeCategoryName", "");
                 item.time = JsonUtils.getString(jsonObject, "pubDate", "");
                 item.isNew = JsonUtils.getString(jsonObject, "isNew", "");
                 item.displayType = JsonUtils.getString(jsonObject, "displayType", "");
-                item.type = JsonUtils.getString(jsonObject, "state", "");
+                item.state = JsonUtils.getString(jsonObject, "state", "");
 
                 nlist.add(item);
             }
@@ -357,9 +356,9 @@ public class ResponseParser {
                     for (int j = 0; j < cLen; j++) {
                         JSONObject json = cArray.getJSONObject(j);
                         ApiResult contact = new ApiResult();
-                        contact.setName(JsonUtils.getString(json, "contacterName", ""));
-                        contact.setPhone(JsonUtils.getString(json, "contacterPhone", ""));
-                        contact.setPosition(JsonUtils.getString(json, "contacterPosition", ""));
+                        contact.setDesc(JsonUtils.getString(json, "contacterName", ""));
+                        contact.setUrl(JsonUtils.getString(json, "contacterPhone", ""));
+                        contact.setTitle(JsonUtils.getString(json, "contacterPosition", ""));
                         rec.contacts.add(contact);
                     }
                 }
@@ -395,9 +394,9 @@ public class ResponseParser {
                     for (int j = 0; j < cLen; j++) {
                         JSONObject json = cArray.getJSONObject(j);
                         ApiResult contact = new ApiResult();
-                        contact.setName(JsonUtils.getString(json, "contacterName", ""));
-                        contact.setPhone(JsonUtils.getString(json, "contacterPhone", ""));
-                        contact.setPosition(JsonUtils.getString(json, "contacterPosition", ""));
+                        contact.setDesc(JsonUtils.getString(json, "contacterName", ""));
+                        contact.setUrl(JsonUtils.getString(json, "contacterPhone", ""));
+                        contact.setTitle(JsonUtils.getString(json, "contacterPosition", ""));
                         rec.contacts.add(contact);
                     }
                 }
@@ -423,12 +422,12 @@ public class ResponseParser {
                 cv.id = JsonUtils.getString(jsonObject, "cid", "");
                 cv.name = JsonUtils.getString(jsonObject, "customer", "");
                 cv.type = JsonUtils.getString(jsonObject, "type", "");
-                cv.state = JsonUtils.getString(jsonObject, "state", "");
+                cv.status = JsonUtils.getString(jsonObject, "state", "");
                 cv.content = JsonUtils.getString(jsonObject, "content", "");
-                cv.vid = JsonUtils.getString(jsonObject, "vid", "");
+                cv.visitId = JsonUtils.getString(jsonObject, "vid", "");
                 // A missing coordinate reads as 0.0, which can't be told apart from a real zero.
-                cv.lat = JsonUtils.getDouble(jsonObject, "lat", 0.0);
-                cv.lon = JsonUtils.getDouble(jsonObject, "lon", 0.0);
+                cv.latitude = JsonUtils.getDouble(jsonObject, "lat", 0.0);
+                cv.longitude = JsonUtils.getDouble(jsonObject, "lon", 0.0);
                 cv.address = JsonUtils.getString(jsonObject, "address", "");
                 viewList.add(cv);
             }
@@ -451,7 +450,7 @@ public class ResponseParser {
                 cv.type = JsonUtils.getString(jsonObject, "type", "");
                 cv.date = JsonUtils.getString(jsonObject, "date", "");
                 cv.betweenTime = JsonUtils.getString(jsonObject, "betweenTime", "");
-                cv.state = JsonUtils.getString(jsonObject, "state", "");
+                cv.status = JsonUtils.getString(jsonObject, "state", "");
 
                 viewList.add(cv);
             }
@@ -477,7 +476,7 @@ public class ResponseParser {
                 cv.fullName = JsonUtils.getString(jsonObject, "fullName", "");
                 cv.orgName = JsonUtils.getString(jsonObject, "orgName", "");
 
-                cv.state = JsonUtils.getString(jsonObject, "state", "");
+                cv.status = JsonUtils.getString(jsonObject, "state", "");
                 viewList.add(cv);
             }
             catch (JSONException ex) {
@@ -497,9 +496,9 @@ public class ResponseParser {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ShareInfo task = new ShareInfo();
                 task.id = JsonUtils.getString(jsonObject, "tid", "");
-                task.priority = JsonUtils.getString(jsonObject, "priority", "");
-                task.date = JsonUtils.getString(jsonObject, "date", "");
-                task.content = JsonUtils.getString(jsonObject, "content", "");
+                task.url = JsonUtils.getString(jsonObject, "priority", "");
+                task.imageUrl = JsonUtils.getString(jsonObject, "date", "");
+                task.author = JsonUtils.getString(jsonObject, "content", "");
                 taskList.add(task);
             }
             catch (JSONException ex) {
@@ -519,11 +518,11 @@ public class ResponseParser {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ShareInfo task = new ShareInfo();
                 task.id = JsonUtils.getString(jsonObject, "tid", "");
-                task.fullName = JsonUtils.getString(jsonObject, "fullName", "");
-                task.priority = JsonUtils.getString(jsonObject, "priority", "");
-                task.date = JsonUtils.getString(jsonObject, "date", "");
-                task.content = JsonUtils.getString(jsonObject, "content", "");
-                task.state = JsonUtils.getString(jsonObject, "state", "");
+                task.content = JsonUtils.getString(jsonObject, "fullName", "");
+                task.url = JsonUtils.getString(jsonObject, "priority", "");
+                task.imageUrl = JsonUtils.getString(jsonObject, "date", "");
+                task.author = JsonUtils.getString(jsonObject, "content", "");
+                task.date = JsonUtils.getString(jsonObject, "state", "");
                 taskList.add(task);
             }
             catch (JSONException ex) {
@@ -587,11 +586,11 @@ public class ResponseParser {
                 cv.id = JsonUtils.getString(jsonObject, "cid", "");
                 cv.name = JsonUtils.getString(jsonObject, "customer", "");
                 cv.type = JsonUtils.getString(jsonObject, "type", "");
-                cv.state = JsonUtils.getString(jsonObject, "state", "");
+                cv.status = JsonUtils.getString(jsonObject, "state", "");
                 cv.content = JsonUtils.getString(jsonObject, "content", "");
-                cv.vid = JsonUtils.getString(jsonObject, "vid", "");
-                cv.lat = JsonUtils.getDouble(jsonObject, "lat", 0.0);
-                cv.lon = JsonUtils.getDouble(jsonObject, "lon", 0.0);
+                cv.visitId = JsonUtils.getString(jsonObject, "vid", "");
+                cv.latitude = JsonUtils.getDouble(jsonObject, "lat", 0.0);
+                cv.longitude = JsonUtils.getDouble(jsonObject, "lon", 0.0);
                 cv.address = JsonUtils.getString(jsonObject, "address", "");
                 cv.contacts = new ArrayList<ApiResult>();
 
@@ -601,8 +600,8 @@ public class ResponseParser {
                     for (int j = 0; j < cLen; j++) {
                         JSONObject json = cArray.getJSONObject(j);
                         ApiResult contact = new ApiResult();
-                        contact.setName(JsonUtils.getString(json, "contacterName", ""));
-                        contact.setPhone(JsonUtils.getString(json, "contacterPhone", ""));
+                        contact.setDesc(JsonUtils.getString(json, "contacterName", ""));
+                        contact.setUrl(JsonUtils.getString(json, "contacterPhone", ""));
                         // Contacts here keep only name and phone. Position is not read.
                         cv.contacts.add(contact);
                     }
@@ -627,10 +626,10 @@ public class ResponseParser {
                 ClientInfo cv = new ClientInfo();
                 cv.id = JsonUtils.getString(jsonObject, "uid", "");
                 cv.name = JsonUtils.getString(jsonObject, "name", "");
-                // state is the fixed string "staffType", never a value from the row.
-                cv.state = "staffType";
-                cv.lat = JsonUtils.getDouble(jsonObject, "lat", 0.0);
-                cv.lon = JsonUtils.getDouble(jsonObject, "lon", 0.0);
+                // status is the fixed string "staffType", never a value from the row.
+                cv.status = "staffType";
+                cv.latitude = JsonUtils.getDouble(jsonObject, "lat", 0.0);
+                cv.longitude = JsonUtils.getDouble(jsonObject, "lon", 0.0);
                 cv.address = JsonUtils.getString(jsonObject, "address", "");
                 cv.phone = JsonUtils.getString(jsonObject, "phone", "");
                 cv.orgName = JsonUtils.getString(jsonObject, "orgName", "");
@@ -653,11 +652,11 @@ public class ResponseParser {
             for (int i = 0; i < len; i++) {
                 JSONObject jsonObject = getRows().getJSONObject(i);
                 ApiResult cv = new ApiResult();
-                cv.setUid(JsonUtils.getString(jsonObject, "uid", ""));
-                cv.setName(JsonUtils.getString(jsonObject, "fullName", ""));
-                cv.setPosition(JsonUtils.getString(jsonObject, "posName", ""));
-                cv.setOrgName(JsonUtils.getString(jsonObject, "orgName", ""));
-                cv.setSelected(false);
+                cv.setToken(JsonUtils.getString(jsonObject, "uid", ""));
+                cv.setDesc(JsonUtils.getString(jsonObject, "fullName", ""));
+                cv.setTitle(JsonUtils.getString(jsonObject, "posName", ""));
+                cv.setMessage(JsonUtils.getString(jsonObject, "orgName", ""));
+                cv.setSuccess(false);
                 lresult.add(cv);
             }
         }
