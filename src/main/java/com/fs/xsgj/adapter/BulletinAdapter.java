@@ -58,11 +58,11 @@ public class BulletinAdapter extends BaseAdapter{
 			viewHolder = (BulletinViewHolder) convertView.getTag();
 		}
 		viewHolder.titleView.setText(((Notice)items.get(position)).title);
-		viewHolder.typeView.setText(((Notice)items.get(position)).type);
-		viewHolder.dateView.setText(((Notice)items.get(position)).date);
-		// topFlag must be non-null here, since equals is called on it. newFlag and state below may
+		viewHolder.typeView.setText(((Notice)items.get(position)).categoryName);
+		viewHolder.dateView.setText(((Notice)items.get(position)).time);
+		// displayType must be non-null here, since equals is called on it. isNew and state below may
 		// be null and then count as not "1".
-		if (((Notice)items.get(position)).topFlag.equals("1")) {
+		if (((Notice)items.get(position)).displayType.equals("1")) {
 			viewHolder.topIcon.setImageResource(R.drawable.app_top);
 			viewHolder.topIcon.setVisibility(View.VISIBLE);
 		}else {
@@ -70,7 +70,7 @@ public class BulletinAdapter extends BaseAdapter{
 			// set or not.
 			viewHolder.topIcon.setVisibility(View.INVISIBLE);
 		}
-		if ("1".equals(((Notice)items.get(position)).newFlag)) {
+		if ("1".equals(((Notice)items.get(position)).isNew)) {
 			viewHolder.newIcon.setImageResource(R.drawable.app_new);
 			viewHolder.newIcon.setVisibility(View.VISIBLE);
 		}else {

@@ -64,11 +64,11 @@ public class DailyReportAdapter extends BaseAdapter{
 			holder = (DailyReportViewHolder) convertView.getTag();
 		}
 		holder.title.setText(((DailyRecord)items.get(position)).title);
-		holder.subtitle01.setText(((DailyRecord)items.get(position)).subtitle01);
-		holder.subtitle02.setText(((DailyRecord)items.get(position)).subtitle02);
+		holder.subtitle01.setText(((DailyRecord)items.get(position)).content);
+		holder.subtitle02.setText(((DailyRecord)items.get(position)).datetime);
 		// Only approval "1" shows the approved image. A null or any other value shows the
 		// not-approved one. The image is visible in both cases.
-		if("1".equals(((DailyRecord)items.get(position)).approval)){
+		if("1".equals(((DailyRecord)items.get(position)).type)){
 			holder.image.setVisibility(View.VISIBLE);
 			holder.image.setBackgroundResource(R.drawable.daily_approval);
 		}else{

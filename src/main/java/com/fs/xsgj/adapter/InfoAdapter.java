@@ -62,15 +62,15 @@ public class InfoAdapter extends BaseAdapter{
 		}
 		// Only state "0" shows the not-approved image. A null or any other value shows the
 		// approved image.
-		if("0".equals(((Bulletin)items.get(position)).state)){
+		if("0".equals(((Bulletin)items.get(position)).type)){
 			holder.image.setBackgroundResource(R.drawable.info_no_approval);
 		}else{
 			holder.image.setBackgroundResource(R.drawable.info_approval);
 		}
-		holder.title.setText(((Bulletin)items.get(position)).title);
+		holder.title.setText(((Bulletin)items.get(position)).content);
 		// subtitle01 is hidden on every bind, so these rows show only the title and subtitle02.
 		holder.subtitle01.setVisibility(View.GONE);
-		holder.subtitle02.setText(((Bulletin)items.get(position)).subtitle02);
+		holder.subtitle02.setText(((Bulletin)items.get(position)).datetime);
 		
 		//给listview添加点击事件
 		convertView.setOnClickListener(new InfoClickListener(this, position));

@@ -58,15 +58,15 @@ public class InfoSubtitleAdapter extends BaseAdapter{
 		}else{
 			holder = (InfoSubtitleViewHolder) convertView.getTag();
 		}
-		holder.title.setText(((Bulletin)items.get(position)).title);
-		// Joins the type and date with one space, so "t" and "d" give "t d". A null part prints as
+		holder.title.setText(((Bulletin)items.get(position)).content);
+		// Joins the fullName and orgName with one space, so "n" and "o" give "n o". A null part prints as
 		// "null".
-		holder.subtitle01.setText(((Bulletin)items.get(position)).type+" "+
-								((Bulletin)items.get(position)).date);
-		holder.subtitle02.setText(((Bulletin)items.get(position)).subtitle02);
+		holder.subtitle01.setText(((Bulletin)items.get(position)).fullName+" "+
+								((Bulletin)items.get(position)).orgName);
+		holder.subtitle02.setText(((Bulletin)items.get(position)).datetime);
 		// Only state "0" shows the not-approved image. Anything else, including null, shows the
 		// approved image.
-		if("0".equals(((Bulletin)items.get(position)).state)){
+		if("0".equals(((Bulletin)items.get(position)).type)){
 			holder.image.setBackgroundResource(R.drawable.info_no_approval);
 		}else{
 			holder.image.setBackgroundResource(R.drawable.info_approval);

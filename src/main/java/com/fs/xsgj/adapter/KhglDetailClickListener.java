@@ -26,9 +26,9 @@ class KhglDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         com.loopj.android.http.RequestParams params = new RequestParams(adapter.context).
-                buildKeyValue("cid", ((PageData) adapter.items.get(position)).name);
+                buildKeyValue("cid", ((PageData) adapter.items.get(position)).id);
         Intent intent = new Intent(adapter.context, KhglManagerDetailActivity.class);
         // The intent goes to HttpUtils together with the request instead of being started here.
-        HttpUtils.postWithIntent(adapter.context, ApiUrls.khglDetailUrl, params, intent);
+        HttpUtils.postWithIntent(adapter.context, ApiUrls.subordinateCustomerByCidUrl, params, intent);
     }
 }

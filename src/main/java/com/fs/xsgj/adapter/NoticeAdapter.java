@@ -87,7 +87,7 @@ public class NoticeAdapter extends BaseAdapter{
 			}else {
 				viewHolder.subtitleView.setVisibility(View.VISIBLE);
 				viewHolder.titleView.setText(mSubtitle);
-				viewHolder.subtitleView.setText(((Notice)items.get(position)).date);
+				viewHolder.subtitleView.setText(((Notice)items.get(position)).time);
 			}
 			viewHolder.frameLayout.setBackgroundResource(R.drawable.home_dotask_icon);
 		}else {

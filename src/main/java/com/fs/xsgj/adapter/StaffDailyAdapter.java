@@ -61,14 +61,14 @@ public class StaffDailyAdapter extends BaseAdapter{
 			holder = (StaffDailyViewHolder) convertView.getTag();
 		}
 		holder.title.setText(((DailyRecord) items.get(position)).title);
-		// Joins the date and time with two spaces, so date "d" and time "t" give "d  t". A null
+		// Joins the fullName and orgName with two spaces, so "n" and "o" give "n  o". A null
 		// part prints as "null".
-		holder.subtitle01.setText(((DailyRecord) items.get(position)).date+"  "+
-				((DailyRecord) items.get(position)).time);
-		holder.subtitle02.setText(((DailyRecord) items.get(position)).subtitle01);
-		holder.subtitle03.setText(((DailyRecord) items.get(position)).subtitle02);
+		holder.subtitle01.setText(((DailyRecord) items.get(position)).fullName+"  "+
+				((DailyRecord) items.get(position)).orgName);
+		holder.subtitle02.setText(((DailyRecord) items.get(position)).content);
+		holder.subtitle03.setText(((DailyRecord) items.get(position)).datetime);
 		// Only approval "1" shows the approved image. The image's visibility is never set here.
-		if ("1".equals(((DailyRecord) items.get(position)).approval)) {
+		if ("1".equals(((DailyRecord) items.get(position)).type)) {
 			holder.image.setBackgroundResource(R.drawable.daily_approval);
 		} else {
 			holder.image.setBackgroundResource(R.drawable.daily_no_approval);

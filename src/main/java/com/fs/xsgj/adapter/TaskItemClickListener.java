@@ -22,10 +22,10 @@ class TaskItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.context, YbrwDetailActivity.class);
-        // The row's ShareInfo.title is sent as "tid"; position is read against adapter.items at
+        // The row's ShareInfo.id is sent as "tid"; position is read against adapter.items at
         // click time.
         com.loopj.android.http.RequestParams params = new RequestParams(adapter.context).
-                buildKeyValue("tid", ((ShareInfo) adapter.items.get(position)).title);
+                buildKeyValue("tid", ((ShareInfo) adapter.items.get(position)).id);
 
         // The intent is handed to HttpUtils with the request, not started here.
         HttpUtils.postWithIntent(adapter.context, ApiUrls.taskByTidUrl, params, intent);

@@ -69,15 +69,15 @@ public class VisitRecordAdapter extends BaseAdapter{
 		}else{
 			holder = (VisitRecordViewHolder) convertView.getTag();
 		}
-		holder.title.setText(((ClientInfo)items.get(position)).title);
-		holder.subtitle01.setText(getVisitType(((ClientInfo)items.get(position)).visitType));
-		holder.subtitle02.setText(((ClientInfo)items.get(position)).subtitle02);
+		holder.title.setText(((ClientInfo)items.get(position)).name);
+		holder.subtitle01.setText(getVisitType(((ClientInfo)items.get(position)).type));
+		holder.subtitle02.setText(((ClientInfo)items.get(position)).date);
 		// Status "3" replaces the duration with fixed text saying the visit was force-ended in the
 		// background and its length can't be counted.
 		if("3".equals(((ClientInfo)items.get(position)).status)){
 			holder.time.setText("后台强制结束，无法统计时长");
 		}else{
-			holder.time.setText(((ClientInfo)items.get(position)).duration);
+			holder.time.setText(((ClientInfo)items.get(position)).betweenTime);
 		}
 		//listview添加点击事件
 		convertView.setOnClickListener(new VisitRecordClickListener(this, position));

@@ -15,7 +15,7 @@ import com.fs.xsgj.activity.kqgl.KqdkActivity;
 import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.view.QueryNoDataView;
@@ -69,7 +69,7 @@ public class AttendanceListFragment extends BaseFragment implements
 	}
 	
 	private void loadData(String startTime, String endTime, int page, boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(getSherlockActivity()).buildSearchRecords(startTime, endTime, page);
+		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity()).buildSearchRecords(startTime, endTime, page);
 		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.checkListByUidUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);

@@ -14,7 +14,7 @@ import com.fs.xsgj.adapter.AttendanceQueryAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.ResponseParser;
@@ -80,7 +80,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	 * Used for dialog searches. Sends the selected type along with the name and dates.
 	 */
 	private void loadData(String name, String startDate, String endDate, int page, String type, boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(getSherlockActivity()).buildSearchByNameDatesState(name, startDate, endDate, page, type);
+		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity()).buildSearchByNameDatesState(name, startDate, endDate, page, type);
 		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.subordinateDutyLogUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);
@@ -90,7 +90,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	 * Same endpoint but without a type. Used on reload and for every following page.
 	 */
 	private void loadSummary(String name, String startDate, String endDate, int page, boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(getSherlockActivity()).buildSearchByNameAndDates(name, startDate, endDate, page);
+		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity()).buildSearchByNameAndDates(name, startDate, endDate, page);
 		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.subordinateDutyLogUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);
@@ -98,7 +98,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	
 	private void reload() {
 		// request the late / leave-early counts
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildUserOnly();
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildUserOnly();
 		// The count request shows no dialog; the list request below shows one.
 		HttpUtils.postWithDialogCallback(getActivity(),
 				ApiUrls.dutyLogCountUrl, params, this, 1,

@@ -17,7 +17,7 @@ import com.fs.xsgj.activity.khgl.KhglDetailActivity;
 import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.model.PageData;
@@ -80,7 +80,7 @@ public class CustomerListFragment extends BaseFragment implements
 	}
 	
 	private void loadData(String key, String value, int page, boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildSearchByRegion(key, value, page);
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSearchByRegion(key, value, page);
 		HttpUtils.postWithListView(getActivity(), ApiUrls.customerByUidUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);
@@ -228,7 +228,7 @@ public class CustomerListFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// position indexes items directly, and the row's name field is sent as "cid".
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildKeyValue("cid", ((PageData) items.get(position)).name);
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildKeyValue("cid", ((PageData) items.get(position)).id);
 		HttpUtils.postWithDialogCallback(getActivity(),
 				ApiUrls.customerByCidUrl, params, this,
 				1, true);

@@ -13,7 +13,7 @@ import com.fs.xsgj.adapter.KhglAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.view.QueryNoDataView;
@@ -67,7 +67,7 @@ public class CustomerQueryFragment extends BaseFragment implements
 	}
 	
 	private void loadData(String name, String phone, String address, int page, boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildSearchByRegionCustomer(name, phone, address, page);
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSearchByRegionCustomer(name, phone, address, page);
 		HttpUtils.postWithListView(getActivity(), ApiUrls.subordinateCustomerUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);

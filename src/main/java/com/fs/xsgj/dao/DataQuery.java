@@ -33,12 +33,12 @@ public class DataQuery {
 		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			clientInfo = new ClientInfo();
-			clientInfo.clientId = cursor.getString(cursor.getColumnIndex("CLINET_ID"));
-			clientInfo.clientName = cursor.getString(cursor.getColumnIndex("CLIENT_NAME"));
+			clientInfo.id = cursor.getString(cursor.getColumnIndex("CLINET_ID"));
+			clientInfo.name = cursor.getString(cursor.getColumnIndex("CLIENT_NAME"));
 			clientInfo.visitId = cursor.getString(cursor.getColumnIndex("VISIT_ID"));
-			clientInfo.visitType = cursor.getString(cursor.getColumnIndex("VISIT_TYPE"));
-			clientInfo.visitState = cursor.getString(cursor.getColumnIndex("VISIT_STATE"));
-			clientInfo.visitContent = cursor.getString(cursor.getColumnIndex("VISIT_CONTENT"));
+			clientInfo.type = cursor.getString(cursor.getColumnIndex("VISIT_TYPE"));
+			clientInfo.status = cursor.getString(cursor.getColumnIndex("VISIT_STATE"));
+			clientInfo.content = cursor.getString(cursor.getColumnIndex("VISIT_CONTENT"));
 			// VISIT_LONGITUDE and VISIT_LATITUDE are stored as text and must parse as numbers.
 			// Non-numeric or null text throws here, before the cursor and database are closed.
 			clientInfo.longitude = Double.valueOf(cursor.getString(cursor.getColumnIndex("VISIT_LONGITUDE")));
@@ -209,13 +209,13 @@ public class DataQuery {
 			cursor = db.rawQuery(SQL, new String[] { "%" + keyWord + "%" });
 			while (cursor.moveToNext()) {
 				ApiResult apiResult = new ApiResult();
-				apiResult.setContactId(cursor.getString(cursor.getColumnIndex("CONTACT_ID")));
-				apiResult.setName(cursor.getString(cursor.getColumnIndex("CONTACT_NAME")));
-				apiResult.setPhone(cursor.getString(cursor.getColumnIndex("CONTACT_TELPHONE")));
-				apiResult.setDepartment(cursor.getString(cursor.getColumnIndex("DEPARTMENT")));
-				apiResult.setPost(cursor.getString(cursor.getColumnIndex("POST")));
-				apiResult.setShortPhone(cursor.getString(cursor.getColumnIndex("CONTACT_SHORT_PHONE")));
-				apiResult.setFavorite(cursor.getString(cursor.getColumnIndex("IS_FAVORITE")));
+				apiResult.setImgId(cursor.getString(cursor.getColumnIndex("CONTACT_ID")));
+				apiResult.setDesc(cursor.getString(cursor.getColumnIndex("CONTACT_NAME")));
+				apiResult.setUrl(cursor.getString(cursor.getColumnIndex("CONTACT_TELPHONE")));
+				apiResult.setMessage(cursor.getString(cursor.getColumnIndex("DEPARTMENT")));
+				apiResult.setTitle(cursor.getString(cursor.getColumnIndex("POST")));
+				apiResult.setCode(cursor.getString(cursor.getColumnIndex("CONTACT_SHORT_PHONE")));
+				apiResult.setData(cursor.getString(cursor.getColumnIndex("IS_FAVORITE")));
 				contactList.add(apiResult);
 			}
 		} catch (Exception e) {
@@ -263,13 +263,13 @@ public class DataQuery {
 			cursor = db.rawQuery(SQL, new String[] { "%" + keyWord + "%" });
 			while (cursor.moveToNext()) {
 				ApiResult apiResult = new ApiResult();
-				apiResult.setContactId(cursor.getString(cursor.getColumnIndex("CONTACT_ID")));
-				apiResult.setName(cursor.getString(cursor.getColumnIndex("CONTACT_NAME")));
-				apiResult.setPhone(cursor.getString(cursor.getColumnIndex("CONTACT_TELPHONE")));
-				apiResult.setDepartment(cursor.getString(cursor.getColumnIndex("DEPARTMENT")));
-				apiResult.setPost(cursor.getString(cursor.getColumnIndex("POST")));
-				apiResult.setShortPhone(cursor.getString(cursor.getColumnIndex("CONTACT_SHORT_PHONE")));
-				apiResult.setFavorite(cursor.getString(cursor.getColumnIndex("IS_FAVORITE")));
+				apiResult.setImgId(cursor.getString(cursor.getColumnIndex("CONTACT_ID")));
+				apiResult.setDesc(cursor.getString(cursor.getColumnIndex("CONTACT_NAME")));
+				apiResult.setUrl(cursor.getString(cursor.getColumnIndex("CONTACT_TELPHONE")));
+				apiResult.setMessage(cursor.getString(cursor.getColumnIndex("DEPARTMENT")));
+				apiResult.setTitle(cursor.getString(cursor.getColumnIndex("POST")));
+				apiResult.setCode(cursor.getString(cursor.getColumnIndex("CONTACT_SHORT_PHONE")));
+				apiResult.setData(cursor.getString(cursor.getColumnIndex("IS_FAVORITE")));
 				contactList.add(apiResult);
 			}
 		} catch (Exception e) {

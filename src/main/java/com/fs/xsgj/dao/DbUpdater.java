@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.RequestParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.model.ApiResult;
 import com.fs.xsgj.model.ClientInfo;
@@ -182,9 +182,9 @@ public class DbUpdater implements ResponseCallback {
 	public void startUpdate(Dialog dialog) {
 		this.dialog = dialog;
 		// Each entry must line up with syncTypes at the same index.
-		r[] params = { new RequestParamsBuilder(context).buildUserParams(),
-				new RequestParamsBuilder(context).buildCompanyOnly(),
-				new RequestParamsBuilder(context).buildUserOnly() };
+		com.loopj.android.http.RequestParams[] params = { new RequestParams(context).buildUserParams(),
+				new RequestParams(context).buildCompanyOnly(),
+				new RequestParams(context).buildUserOnly() };
 		for (int i = 0; i < syncTypes.length; i++) {
 			// All three requests are sent in this loop without waiting for earlier ones to answer.
 			HttpUtils.postWithDialogCallback(context, syncTypes[i], params[i],
@@ -198,9 +198,9 @@ public class DbUpdater implements ResponseCallback {
 		db.execSQL(
 				"INSERT INTO CLIENT_VISIT(CLINET_ID,CLIENT_NAME,VISIT_ID,VISIT_TYPE,VISIT_STATE,VISIT_CONTENT,VISIT_LONGITUDE,VISIT_LATITUDE,VISIT_ADDRESS) VALUES (?,?,?,?,?,?,?,?,?)",
 				new Object[] { info.id, info.name, info.visitId,
-						info.visitType, info.visitState,
-						info.visitContent, info.visitLongitude,
-						info.visitLatitude, info.visitAddress });
+						info.type, info.status,
+						info.content, info.longitude,
+						info.latitude, info.address });
 		db.close();
 		dbHelper.close();
 	}

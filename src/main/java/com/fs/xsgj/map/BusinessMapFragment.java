@@ -202,7 +202,7 @@ public class BusinessMapFragment extends BaseFragment
 			 TextView distance = (TextView) clientPopupView.findViewById(R.id.tv_distance);
 			 if(lastLocation != null){
 				 distance.setText(getActivity().getResources().getText(R.string.form_text_current_distance) + ""
-						 + AppUtils.computeDistance(lastLocation.getLatitude(), lastLocation.getLongitude(),
+						 + AppUtils.getDistance(lastLocation.getLatitude(), lastLocation.getLongitude(),
 								 client.latitude, client.longitude));
 			 }
 
@@ -307,7 +307,7 @@ public class BusinessMapFragment extends BaseFragment
 			if (lastLocation != null) {
 				// The allowed distance comes from preferences, default 200.
 				int errorDistance = AppPrefs.getInstance(getActivity()).getInt("locationDistance", 200);
-				if(!(AppUtils.isWithinDistance(errorDistance,lastLocation.getLatitude(), lastLocation.getLongitude(),
+				if(!(AppUtils.isInRange(errorDistance,lastLocation.getLatitude(), lastLocation.getLongitude(),
 						visiting.latitude,visiting.longitude))){
 					ToastHelper.getInstance().showAlertToast(getActivity(), getActivity().getResources().getString(R.string.toast_text_no_visit_range));
 					return;
@@ -317,7 +317,7 @@ public class BusinessMapFragment extends BaseFragment
 		}else {
 			if(lastLocation != null){
 				int errorDistance = AppPrefs.getInstance(getActivity()).getInt("locationDistance", 200);
-				if(!(AppUtils.isWithinDistance(errorDistance,lastLocation.getLatitude(), lastLocation.getLongitude(),
+				if(!(AppUtils.isInRange(errorDistance,lastLocation.getLatitude(), lastLocation.getLongitude(),
 						clientInfo.latitude,clientInfo.longitude))){
 					ToastHelper.getInstance().showAlertToast(getActivity(), getActivity().getResources().getString(R.string.toast_text_no_visit_range));
 					return;
@@ -328,9 +328,9 @@ public class BusinessMapFragment extends BaseFragment
 		if (visiting != null) {
 			submitVisit(visiting);
 		}else {
-			// No visitId yet, or visitFlag "1", starts a new visit, unless status "2" says one is
+			// No visitId yet, or type "1", starts a new visit, unless status "2" says one is
 			// running. Every other case ends the visit.
-			if(TextUtils.isEmpty(clientInfo.visitId)|| "1".equals(clientInfo.visitFlag)){
+			if(TextUtils.isEmpty(clientInfo.visitId)|| "1".equals(clientInfo.type)){
 				if ("2".equals(clientInfo.status)) {
 					submitVisit(clientInfo);
 				}else {
@@ -454,10 +454,10 @@ public class BusinessMapFragment extends BaseFragment
 			break;
 			case R.id.btn_call:
 			mapView.removeView(clientPopupView);
-			 if (selectedClient.phones.size() > 0)
-				 new ContactPickerDialog(getActivity(), selectedClient.phones, 0);
+			 if (selectedClient.contacts.size() > 0)
+				 new ContactPickerDialog(getActivity(), selectedClient.contacts, 0);
 			 else
-				 ToastHelper.getInstance().showAlertToastRes(getActivity(), R.string.toast_text_no_call_phone);
+				 ToastHelper.getInstance().showAlertToast(getActivity(), R.string.toast_text_no_call_phone);
 			break;
 			case R.id.btn_hide_icon:
 			 mapView.removeView(companyPopupView);
@@ -467,7 +467,7 @@ public class BusinessMapFragment extends BaseFragment
 			break;
 			case R.id.btn_call_company:
 			 mapView.removeView(companyPopupView);
-			 AppUtils.dialPhone(getActivity(), "4000000000");
+			 AppUtils.callPhone(getActivity(), "4000000000");
 			break;
 			case R.id.btn_yes:
 			 mapView.removeView(promptPopupView);
@@ -637,7 +637,7 @@ public class BusinessMapFragment extends BaseFragment
 
 		locationClient.registerLocationListener(locationListener);
 
-		locationClient.setLocOption(AppUtils.createLocationOption());
+		locationClient.setLocOption(AppUtils.getLocationOption());
 		// The listener is registered before start, so the first fix from requestLocation is
 		// delivered.
 		locationClient.start();

@@ -39,7 +39,7 @@ class GeoSearchListener implements MKSearchListener {
             // In staff mode with exactly one task client, that client is shown and also kept as
             // staffInfo. visitedClients is not touched on this path.
             if (mapFragment.staffMode && mapFragment.taskClientList.size() == 1) {
-                mapFragment.showClientOverlay(mapFragment.taskClientList.get(0), res.geoPt);
+                VisitMapFragment.popupItem(mapFragment, mapFragment.taskClientList.get(0), res.geoPt);
                 mapFragment.staffInfo = mapFragment.taskClientList.get(0);
             } else {
 
@@ -58,7 +58,7 @@ class GeoSearchListener implements MKSearchListener {
                 } else {
                     mapFragment.selectedClient = mapFragment.visitedClients.get(mapFragment.selectedIndex);
                 }
-                mapFragment.showClientOverlay(mapFragment.selectedClient, res.geoPt);
+                VisitMapFragment.popupItem(mapFragment, mapFragment.selectedClient, res.geoPt);
             }
 
         }

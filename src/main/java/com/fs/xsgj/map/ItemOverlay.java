@@ -33,20 +33,20 @@ public class ItemOverlay extends ItemizedOverlay {
 
             // The tapped item's marker is swapped for its status icon, and the map is refreshed so
             // the change shows.
-            item.setMarker(mapFragment.getResources().getDrawable(mapFragment.getMarkerIcon(mapFragment.staffInfo.status)));
+            item.setMarker(mapFragment.getResources().getDrawable(VisitMapFragment.markerIconOf(mapFragment, mapFragment.staffInfo.status)));
             mapFragment.markerOverlay.updateItem(item);
             mapFragment.mapView.refresh();
 
             GeoPoint g = item.getPoint();
             mapFragment.mapController.animateTo(g);
 
-            mapFragment.showClientOverlay(mapFragment.staffInfo, g);
+            VisitMapFragment.popupItem(mapFragment, mapFragment.staffInfo, g);
         } else {
             mapFragment.selectedClient = mapFragment.visitedClients.get(index);
             OverlayItem item = getItem(index);
 
             // 标记更换
-            item.setMarker(mapFragment.getResources().getDrawable(mapFragment.getMarkerIcon(mapFragment.selectedClient.status)));
+            item.setMarker(mapFragment.getResources().getDrawable(VisitMapFragment.markerIconOf(mapFragment, mapFragment.selectedClient.status)));
             mapFragment.markerOverlay.updateItem(item);
             mapFragment.mapView.refresh();
 
@@ -54,7 +54,7 @@ public class ItemOverlay extends ItemizedOverlay {
             GeoPoint g = item.getPoint();
             mapFragment.mapController.animateTo(g);
 
-            mapFragment.showClientOverlay(mapFragment.selectedClient, g);
+            VisitMapFragment.popupItem(mapFragment, mapFragment.selectedClient, g);
         }
         // Returning true consumes the tap on the item.
         return true;

@@ -55,7 +55,7 @@ public class LocationListener implements BDLocationListener {
             mapFragment.dismissLoading();
             final ClientInfo client = mapFragment.selectedClient;
             if (client != null) {
-                mapFragment.startVisit(client);
+                VisitMapFragment.visitClient(mapFragment, client);
             }
         }
     }

@@ -21,7 +21,7 @@ class LocationOverlay2 extends MyLocationOverlay {
     protected boolean dispatchTap() {
         // Shows the last fix stored by LocationListener, then lets the base overlay handle the tap
         // as usual.
-        mapFragment.showMyLocation(mapFragment.currentLocation);
+        VisitMapFragment.popupMyLocation(mapFragment, mapFragment.currentLocation);
         return super.dispatchTap();
     }
 

@@ -69,9 +69,9 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	LocationOverlay2 locationOverlay = null;
 	private MKSearch mapSearch = null;
 	private List clientList = new ArrayList();
-	List taskClientList = new ArrayList();
-	List visitedClients = new ArrayList();
-	List taskVisitedList = new ArrayList();
+	List<ClientInfo> taskClientList = new ArrayList<ClientInfo>();
+	List<ClientInfo> visitedClients = new ArrayList<ClientInfo>();
+	List<ClientInfo> taskVisitedList = new ArrayList<ClientInfo>();
 	ArrayList clientItems = new ArrayList();
 	private ArrayList taskItems = new ArrayList();
 	int selectedIndex;
@@ -171,7 +171,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	private void initData() {
 		DbUpdater dbUpdater = new DbUpdater(getActivity());
 		// Clears locally saved visits before the server list is loaded again. showClientMarkers
-		// then saves the ones still in type "2".
+		// then saves the ones still in status "2".
 		dbUpdater.clearClientVisits();
 		// The flag is reset here and re-checked in onResume, so a reload it requests happens once.
 		AppPrefs.getInstance(getActivity()).putBoolean("isVisitClientMap", false);
@@ -287,8 +287,8 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			// || company marker. The company marker always gets its own popup. A client without a
 			// visitId, tapped while a visit is open, gets the end-visit prompt instead of the
 			// client popup.
-			if (new DataQuery(getActivity()).getClientVisit() != null && TextUtils.isEmpty(client.visitId) || "5".equals(client.type)) {
-				if ("5".equals(client.type)) {
+			if (new DataQuery(getActivity()).getClientVisit() != null && TextUtils.isEmpty(client.visitId) || "5".equals(client.status)) {
+				if ("5".equals(client.status)) {
 					companyPopupView = getSherlockActivity().getLayoutInflater()
 							.inflate(R.layout.custom_location_overlay_item_company_view, null);
 					((TextView) companyPopupView.findViewById(R.id.tv_company_name))
@@ -323,17 +323,17 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 				TextView distanceView = (TextView) clientPopupView.findViewById(R.id.tv_distance);
 				if (currentLocation != null) {
 					distanceView.setText(getActivity().getResources().getText(R.string.form_text_current_distance)
-							+ AppUtils.getDistanceText(currentLocation.getLatitude(), currentLocation.getLongitude(),
+							+ AppUtils.getDistance(currentLocation.getLatitude(), currentLocation.getLongitude(),
 									client.latitude, client.longitude));
 				}
 				Button visitBtn = (Button) clientPopupView.findViewById(R.id.btn_visit);
-				if ("1".equals(client.type)) {
-					// The button follows the type. "1" starts a visit, "2" ends one, and any other
-					// type is shown as completed and disabled.
+				if ("1".equals(client.status)) {
+					// The button follows the status. "1" starts a visit, "2" ends one, and any other
+					// status is shown as completed and disabled.
 					visitBtn.setText(getActivity().getResources().getText(R.string.btn_start_visit));
 					visitBtn.setBackgroundResource(R.drawable.btn_style_green);
 					visitBtn.setEnabled(true);
-				} else if ("2".equals(client.type)) {
+				} else if ("2".equals(client.status)) {
 					visitBtn.setText(getActivity().getResources().getText(R.string.btn_end_visit));
 					visitBtn.setBackgroundResource(R.drawable.btn_style_red);
 					visitBtn.setEnabled(true);
@@ -351,7 +351,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			staffPopupView = getSherlockActivity().getLayoutInflater()
 					.inflate(R.layout.custom_location_overlay_item_staff_view, null);
 			((TextView) staffPopupView.findViewById(R.id.tv_staff_name)).setText(client.name);
-			((TextView) staffPopupView.findViewById(R.id.tv_department)).setText(client.department);
+			((TextView) staffPopupView.findViewById(R.id.tv_department)).setText(client.orgName);
 			((TextView) staffPopupView.findViewById(R.id.tv_time)).setText(client.time);
 			((TextView) staffPopupView.findViewById(R.id.tv_address)).setText(client.address);
 			((Button) staffPopupView.findViewById(R.id.btn_add_task)).setOnClickListener(this);
@@ -369,32 +369,32 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		ClientInfo visit = new DataQuery(getActivity()).getClientVisit();
 		// the current position must lie within the configured range of the client being visited
 		if (visit != null) {
-			if (currentLocation != null && !AppUtils.isWithinDistance(
+			if (currentLocation != null && !AppUtils.isInRange(
 					AppPrefs.getInstance(getActivity()).getInt("locationDistance", 200),
 					currentLocation.getLatitude(), currentLocation.getLongitude(), visit.latitude, visit.longitude)) {
 				ToastHelper.getInstance().showAlertToast(getActivity(),
 						getActivity().getResources().getString(R.string.toast_text_no_visit_range));
 				return;
 			}
-		} else if (currentLocation != null && !AppUtils.isWithinDistance(
+		} else if (currentLocation != null && !AppUtils.isInRange(
 				AppPrefs.getInstance(getActivity()).getInt("locationDistance", 200),
 				currentLocation.getLatitude(), currentLocation.getLongitude(), client.latitude, client.longitude)) {
 			ToastHelper.getInstance().showAlertToast(getActivity(),
 					getActivity().getResources().getString(R.string.toast_text_no_visit_range));
 			return;
 		}
-		// An open visit, a client with a visitId not in state "1", or a type "2" client all send
+		// An open visit, a client with a visitId not of type "1", or a status "2" client all send
 		// the location report (request code 2, which opens the visit form). Only the remaining
 		// case starts a new visit (request code 1, which reloads the markers).
 		if (visit != null) {
 			submitVisitLocation(visit);
-		} else if (!TextUtils.isEmpty(client.visitId) && !"1".equals(client.state)) {
+		} else if (!TextUtils.isEmpty(client.visitId) && !"1".equals(client.type)) {
 			submitVisitLocation(client);
-		} else if ("2".equals(client.type)) {
+		} else if ("2".equals(client.status)) {
 			submitVisitLocation(client);
 		} else {
-			com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildVisitStart(client.id, client.visitId);
-			HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.visitStartUrl, params, this, 1, false);
+			com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildVisitDetail(client.id, client.visitId);
+			HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.startVisitUrl, params, this, 1, false);
 		}
 	}
 	
@@ -406,8 +406,8 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		String latitude = String.valueOf(currentLocation.getLatitude());
 		String address = String.valueOf(currentLocation.getAddrStr());
 		String locType = String.valueOf(currentLocation.getLocType());
-		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildVisitLocation(client.visitId, longitude, latitude, address, locType);
-		HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.visitLocationUrl, params, this, 2, false);
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildCheckIn(client.visitId, longitude, latitude, address, locType);
+		HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.endVisitUrl, params, this, 2, false);
 	}
 
 	private void initMapController() {
@@ -418,7 +418,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * Appends to clientItems and visitedClients without clearing them, so callers clear first
-	 * through clearClientMarkers. Type "2" clients are also written to the local visit store,
+	 * through clearClientMarkers. Status "2" clients are also written to the local visit store,
 	 * which initData empties on start.
 	 */
 	final void showClientMarkers(){
@@ -429,8 +429,8 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			ClientInfo client=(ClientInfo) clientList.get(i);
 			GeoPoint point = new GeoPoint((int)(client.latitude*1E6), (int)(client.longitude*1E6));
 		    OverlayItem item = new OverlayItem(point, client.name, "");
-		    item.setMarker(getResources().getDrawable(getMarkerIcon(client.type)));
-		    if ("2".equals(client.type)) {
+		    item.setMarker(getResources().getDrawable(getMarkerIcon(client.status)));
+		    if ("2".equals(client.status)) {
 		    	DbUpdater dbUpdater = new DbUpdater(getActivity());
 		    	dbUpdater.saveVisit(client);
 			}
@@ -448,7 +448,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			ClientInfo staff=(ClientInfo) taskClientList.get(i);
 			GeoPoint point = new GeoPoint((int)(staff.latitude*1E6), (int)(staff.longitude*1E6));
 		    OverlayItem item = new OverlayItem(point, staff.name, "");
-		    item.setMarker(getResources().getDrawable(getMarkerIcon(staff.type)));
+		    item.setMarker(getResources().getDrawable(getMarkerIcon(staff.status)));
 		    taskVisitedList.add(staff);
 		    taskItems.add(item);
 		}
@@ -587,8 +587,8 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.btn_call:
 			mapView.removeView(clientPopupView);
-			if (selectedClient.phoneList.size()>0) {
-				new ContactPickerDialog(getActivity(),selectedClient.phoneList,0);
+			if (selectedClient.contacts.size()>0) {
+				new ContactPickerDialog(getActivity(),selectedClient.contacts,0);
 			}else{
 				ToastHelper.getInstance().showAlertToast(getActivity(), R.string.toast_text_no_call_phone);
 			}			
@@ -697,7 +697,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 				showLoading();
 				ApiResult selectedStaff = (ApiResult) data.getSerializableExtra("info");
 				com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildKeyValue("selectId", selectedStaff.getToken());
-				HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.subordinateWorkLogUrl, params, this, 3, false);
+				HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.locationByUidUrl, params, this, 3, false);
 				break;	
 			default:
 				break;
@@ -791,7 +791,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	private ClientInfo createCompanyInfo() {
 		ClientInfo info = new ClientInfo();
 		info.name = "示例企业";
-		info.type = "5";
+		info.status = "5";
 		info.latitude=30.622095;
 		info.longitude=114.270503;
 		info.address="示例地址";

@@ -163,7 +163,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 		downloadUrl = parser.getString("url");
 		// If the server version is not newer, the user only gets a toast. Otherwise a type-0
 		// dialog is shown, and confirming it starts the download.
-		if (!AppUtils.isNewVersion(getActivity(), version)) {
+		if (!AppUtils.isNewerVersion(getActivity(), version)) {
 			ToastHelper.getInstance().showConfirmToast(
 					getSherlockActivity(), "已经是最新版本");
 			AppPrefs.getInstance(getActivity()).putBoolean("isUpdate",

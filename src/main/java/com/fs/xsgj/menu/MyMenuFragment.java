@@ -75,9 +75,9 @@ public class MyMenuFragment extends BaseFragment {
 					R.drawable.menu_icon_bwl };
 			for (int i = 0; i < menutitle.length; i++) {
 				ViewSpec spec = new ViewSpec();
-				spec.title = menutitle[i];
+				spec.width = menutitle[i];
 				spec.targetType = targetTypeLess[i];
-				spec.icon = icon[i];
+				spec.height = icon[i];
 				menuItems.add(spec);
 			}
 			refreshAdapter();

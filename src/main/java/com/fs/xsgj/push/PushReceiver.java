@@ -45,8 +45,8 @@ public class PushReceiver extends BroadcastReceiver implements QueryCallback {
 			// Raised both when a notification arrives and when it is opened, and written to the
 			// shared preferences file.
 			AppPrefs.getInstance(context).putBoolean("isRefreshBulletin", true);
-			// A toast with the alert text is shown only while the app is in the background.
-			if(!AppUtils.isAppForeground(context)) {
+			// A toast with the alert text is shown only while the app is in the foreground.
+			if(!AppUtils.isBackground(context)) {
 				Toast.makeText(context, bundle.getString(JPushInterface.EXTRA_ALERT), Toast.LENGTH_LONG).show();
 			}
 		        
@@ -55,9 +55,9 @@ public class PushReceiver extends BroadcastReceiver implements QueryCallback {
 			JPushInterface.reportNotificationOpened(context,bundle.getString(JPushInterface.EXTRA_MSG_ID));
 			AppPrefs.getInstance(context).putBoolean("isRefreshBulletin", true);
 
-			// In the background only a toast is shown; in the foreground WelcomeActivity is
+			// In the foreground only a toast is shown; in the background WelcomeActivity is
 			// started with the push extras.
-			if(!AppUtils.isAppForeground(context)) {
+			if(!AppUtils.isBackground(context)) {
 				Toast.makeText(context, bundle.getString(JPushInterface.EXTRA_ALERT), Toast.LENGTH_LONG).show();
 			}
 			else {

@@ -153,7 +153,7 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void loadPage(String startDate, String endDate, int pageIndex, boolean showLoading) {
-		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildQueryParams(startDate, endDate, pageIndex);
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSearchByDates(startDate, endDate, pageIndex);
 		HttpUtils.postWithListView(getActivity(), ApiUrls.businessByUidUrl, params, this, 1, pageIndex, showLoading, 
 				dataLoadingView, listView, pageLoadingView, noDataView);
 	}

@@ -152,7 +152,7 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 
 	private void loadPage(String searchName, String startDate, String endDate, int pageIndex, boolean showLoading) {
 		com.loopj.android.http.RequestParams params = new RequestParams(getActivity())
-				.buildStaffQueryParams(searchName, startDate, endDate, pageIndex);
+				.buildSearchByNameDates(searchName, startDate, endDate, pageIndex);
 		HttpUtils.postWithListView(getActivity(), ApiUrls.subordinateBusinessUrl, params, this, 1, pageIndex, showLoading, 
 				dataLoadingView, listView, pageLoadingView, noDataView);
 	}
@@ -172,8 +172,8 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 		// Position indexes items directly, so the list must not change between display and tap.
 		// The detail request goes by the entry's bid.
 		com.loopj.android.http.RequestParams params = new RequestParams(getActivity())
-				.buildKeyValue("bid", ((Bulletin) items.get(position)).bid);
-		HttpUtils.postWithIntent(getActivity(), ApiUrls.subordinateBusinessByBidUrl, params, this, 
+				.buildKeyValue("bid", ((Bulletin) items.get(position)).id);
+		HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.subordinateBusinessByBidUrl, params, this, 
 				1, true);
 	}
 	

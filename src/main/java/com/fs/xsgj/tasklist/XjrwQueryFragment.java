@@ -20,7 +20,7 @@ import com.fs.xsgj.adapter.TaskAdapter2;
 import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.net.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.view.QueryNoDataView;
@@ -87,9 +87,9 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 
 	private void loadPage(String key, String level, String tag, String type,
 			String uid, int pageIndex, boolean isLoading) {
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildSubordinateTaskParams(
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSearchTasks(
 				key, level, tag, type, uid, pageIndex);
-		HttpUtils.requestList(getSherlockActivity(),
+		HttpUtils.postWithListView(getSherlockActivity(),
 				ApiUrls.subordinateTaskByUidUrl, params, this,
 				1, pageIndex, isLoading, loadingDataView,
 				listView, loadingPageView, noRecordsView);
@@ -126,8 +126,8 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 	public void onSuccess(int requestCode, JSONObject response, Object params) {
 		ResponseParser parser = new ResponseParser(response);
 		// Rows are cleared only before page 1, so later pages extend the list.
-		parser.parseSubordinateTasks(items);
-		lastCount = parser.getCount();
+		parser.parseTasksWithName(items);
+		lastCount = parser.getTotal();
 		refreshAdapter();
 	}
 
@@ -209,7 +209,7 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 			break;
 		case R.id.action_search:
 			searchDialog = new FinishedTaskQueryDialog();
-			searchDialog.show(getActivity(), this);
+			searchDialog.showQuery(getActivity(), this);
 			break;
 		}
 		return super.onOptionsItemSelected(item);

@@ -19,7 +19,7 @@ import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.model.ShareInfo;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.net.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.view.QueryNoDataView;
@@ -84,9 +84,9 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 
 	private void loadPage(String key, String level, String tag,
 			int pageIndex, boolean isLoading) {
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(getSherlockActivity())
-				.buildTaskListParams(key, "2", level, tag, pageIndex);
-		HttpUtils.requestList(getSherlockActivity(), ApiUrls.taskByUidUrl,
+		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity())
+				.buildSearchTasksByState(key, "2", level, tag, pageIndex);
+		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.taskByUidUrl,
 				params, this, 1, pageIndex, isLoading,
 				loadingDataView, listView, loadingPageView, noRecordsView);
 	}
@@ -120,7 +120,7 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 		ResponseParser parser = new ResponseParser(response);
 		// Page 1 always starts from an emptied list, so later pages append to it.
 		parser.parseTasks(items);
-		lastCount = parser.getCount();
+		lastCount = parser.getTotal();
 		refreshAdapter();
 	}
 
@@ -209,10 +209,10 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 	public void onConfirm(int requestCode) {
 		if (requestCode == 0) {
 			items.clear();
-			// Level goes out as key, end time as level and start time as tag.
+			// Level goes out as key, start time as level and end time as tag.
 			searchKeyword = searchDialog.getLevel();
-			searchStatus = searchDialog.getEndTime();
-			searchDate = searchDialog.getStartTime();
+			searchStatus = searchDialog.getStartTime();
+			searchDate = searchDialog.getEndTime();
 			pageIndex = 1;
 			loadPage(searchKeyword, searchStatus, searchDate, pageIndex, true);
 		}

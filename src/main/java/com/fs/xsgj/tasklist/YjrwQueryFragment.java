@@ -23,7 +23,7 @@ import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.model.ShareInfo;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.net.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.ResponseParser;
@@ -91,9 +91,9 @@ public class YjrwQueryFragment extends BaseFragment implements
 
 	private void loadPage(String key, String level, String tag,
 			int pageIndex, boolean isLoading) {
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(getSherlockActivity())
-				.buildTaskListParams(key, "1", level, tag, pageIndex);
-		HttpUtils.requestList(getSherlockActivity(), ApiUrls.taskByUidUrl,
+		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity())
+				.buildSearchTasksByState(key, "1", level, tag, pageIndex);
+		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.taskByUidUrl,
 				params, this, 1, pageIndex, isLoading,
 				loadingDataView, listView, loadingPageView, noRecordsView);
 	}
@@ -129,7 +129,7 @@ public class YjrwQueryFragment extends BaseFragment implements
 		ResponseParser parser = new ResponseParser(response);
 		// items is cleared only before page 1, so later pages add to the rows already shown.
 		parser.parseTasks(items);
-		lastCount = parser.getCount();
+		lastCount = parser.getTotal();
 		refreshAdapter();
 	}
 
@@ -208,7 +208,7 @@ public class YjrwQueryFragment extends BaseFragment implements
 			break;
 		case R.id.action_search:
 			searchDialog = new RwjbDbrwQueryDialog();
-			searchDialog.show(getActivity(), this);
+			searchDialog.showWithCallback(getActivity(), this);
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -262,10 +262,10 @@ public class YjrwQueryFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The row's title is sent as tid. The reply arrives in onSuccess2.
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildParam("tid",
-				items.get(position).title);
-		HttpUtils.request(getActivity(), ApiUrls.taskByTidUrl, params,
+		// The row's id is sent as tid. The reply arrives in onSuccess2.
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildKeyValue("tid",
+				items.get(position).id);
+		HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.taskByTidUrl, params,
 				this, 1, true);
 
 	}

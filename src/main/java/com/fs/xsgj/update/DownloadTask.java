@@ -62,9 +62,9 @@ class DownloadTask implements Runnable {
                 Message msg = service.handler.obtainMessage();
                 msg.what = 1;
                 msg.arg1 = service.status;
-                if (service.status >= service.progress + 1) {
+                if (service.status >= service.lastProgress + 1) {
                     service.handler.sendMessage(msg);// 更新进度条
-                    service.progress = service.status;
+                    service.lastProgress = service.status;
                 }
 
                 if (length <= 0) {

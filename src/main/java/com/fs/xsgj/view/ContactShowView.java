@@ -51,7 +51,7 @@ public class ContactShowView extends LinearLayout implements ContactActionListen
 			break;
 		case 2:
 			// 添加到通讯录
-			AppUtils.addContact( context,name, phone);
+			AppUtils.addToContacts( context,name, phone);
 			break;
 
 		default:

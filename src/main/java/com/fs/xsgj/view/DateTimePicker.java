@@ -141,7 +141,7 @@ public class DateTimePicker implements View.OnClickListener{
 			DateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
 				Date input=df.parse(dt);//将输入的字符串解析成日期对象
-				Date now=df.parse(AppUtils.currentDateTime());//当前时间
+				Date now=df.parse(AppUtils.getCurrentTime());//当前时间
 				if(input.after(now)){
 					after=true;
 				}else if(dt.equals(df.format(now))){

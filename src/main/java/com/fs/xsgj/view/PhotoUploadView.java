@@ -40,7 +40,7 @@ public class PhotoUploadView extends LinearLayout implements ContactActionListen
 	private GridView gridView;
 	boolean singleSelect;
 	UploadGridAdapter photoAdapter;
-	List photoList = null;
+	List<ImageItem> photoList = null;
 	/**
 	 * Starts at -1 so the first item added gets index 0. Uploads are keyed by that index.
 	 */
@@ -64,19 +64,19 @@ public class PhotoUploadView extends LinearLayout implements ContactActionListen
 	/**
 	 * An empty path starts nothing. The upload runs on the shared executor, off the UI thread.
 	 */
-	private void uploadFile(String imagePath, int id) {
+	void uploadFile(String imagePath, int id) {
 		if(!TextUtils.isEmpty(imagePath)){
 			photoFile = new File(imagePath);
 			
 			LogUtils.info(AppUtils.class.getSimpleName(), "文件大小..."+AppUtils.formatFileSize(photoFile.length()));
-			ExecutorHolder.executor.submit(new UploadRunnable(this,id));
+			ExecutorHolder.threadPool.submit(new UploadRunnable(this,id));
 		}
 	}
 	
 	/**
 	 * A null list gives null, not an empty array.
 	 */
-	private String[] toPathArray(List list){
+	String[] toPathArray(List list){
 		if(list != null){
 			String[] paths = new String[list.size()];
 			for(int i = 0;i < list.size();i++){

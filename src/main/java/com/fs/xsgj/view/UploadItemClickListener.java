@@ -38,7 +38,7 @@ class UploadItemClickListener implements AdapterView.OnItemClickListener {
             if (!TextUtils.isEmpty(uploadView.photoList.get(position).getNote())) {
                 Intent intent = new Intent(uploadView.context, GalleryActivity.class);
 
-                intent.putExtra("imagePaths", uploadView.getImagePaths(uploadView.photoList));// 图片path路径
+                intent.putExtra("imagePaths", uploadView.toPathArray(uploadView.photoList));// 图片path路径
                 intent.putExtra("imagePosition", position);//图片位置
 
                 uploadView.context.startActivity(intent);
@@ -50,7 +50,7 @@ class UploadItemClickListener implements AdapterView.OnItemClickListener {
 
                 // Passes the item's index, not its position, so the reply can be matched back by
                 // index.
-                uploadView.uploadPhoto(uploadView.photoList.get(position).getName(), uploadView.photoList.get(position).getIndex());
+                uploadView.uploadFile(uploadView.photoList.get(position).getName(), uploadView.photoList.get(position).getIndex());
             }
         }
 

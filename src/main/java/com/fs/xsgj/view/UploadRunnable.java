@@ -2,7 +2,7 @@ package com.fs.xsgj.view;
 
 import android.os.Message;
 
-import com.fs.xsgj.config.ServerUrls;
+import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.util.AppUtils;
 import com.fs.xsgj.util.ResponseParser;
 
@@ -27,7 +27,7 @@ class UploadRunnable implements Runnable {
 
 
         // photoFile is read when run() executes, not when this runnable is created.
-        String response = AppUtils.uploadFile(uploadView.photoFile, params, ServerUrls.UPLOAD_IMAGE);
+        String response = AppUtils.uploadFile(uploadView.photoFile, params, ApiUrls.imageUploadUrl);
         ResponseParser parser = new ResponseParser(response);
 
         // The parser travels as msg.obj; UploadMessageHandler casts it back.

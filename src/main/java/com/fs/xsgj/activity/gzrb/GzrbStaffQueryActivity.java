@@ -16,7 +16,7 @@ import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.adapter.StaffDailyAdapter;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.RequestParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.model.DailyRecord;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Lists subordinates' daily work logs in pages and shows counts of staff who did and did not
- * submit. Request code 1 is the list on the onSuccess path and the count on the onRequestSuccess
+ * submit. Request code 1 is the list on the onSuccess path and the count on the onSuccess2
  * path. Code 2 fetches one log's detail, and code 0 is the search dialog's confirm.
  */
 public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResponseCallback, ResultCallback, QueryCallback {
@@ -51,7 +51,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	 * appending a further page.
 	 */
 	private void queryStaffList(String staffId, String startDate, String endDate, int pageIndex, boolean isReload) {
-		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(this).buildSearchByNameDates(staffId, startDate, endDate, pageIndex);
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameDates(staffId, startDate, endDate, pageIndex);
 		HttpUtils.postWithListView(this, ApiUrls.subordinateWorkLogUrl, (params), this, 1, pageIndex, isReload, loadingDataView, listView, loadingPageView, noRecordsView);
 	}
 	
@@ -73,7 +73,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	 * emptied first because onSuccess parses new records into this same list.
 	 */
 	private void reloadStaffQuery() {
-		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(this).buildUserOnly();
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildUserOnly();
 		HttpUtils.postWithDialogCallback(this, ApiUrls.workLogCountUrl, params, this, 1, false);
 		
 		items.clear();
@@ -129,7 +129,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onRequestFailure(int requestCode, Object obj) {
+	public void onFailure2(int requestCode, Object obj) {
 		// The count panel is hidden when its request fails.
 		switch (requestCode) {
 		case 1: // 日志上报统计
@@ -147,7 +147,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onRequestSuccess(int requestCode, JSONObject obj, Object object) {
+	public void onSuccess2(int requestCode, JSONObject obj, Object object) {
 		switch (requestCode) {
 		case 1: // 日志上报统计
 			dailyCountLayout.setVisibility(View.VISIBLE);
@@ -203,9 +203,9 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Fetches the full log by its wid under code 2, and onRequestSuccess opens the detail
+		// Fetches the full log by its wid under code 2, and onSuccess2 opens the detail
 		// screen with it.
-		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(this).buildKeyValue("wid", items.get(position).wid);
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildKeyValue("wid", items.get(position).id);
 		HttpUtils.postWithDialogCallback(this, ApiUrls.subordinateWorklogByWidUrl, params, this, 2, true);
 	}
 	

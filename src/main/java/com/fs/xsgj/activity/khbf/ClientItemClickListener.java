@@ -16,15 +16,15 @@ class ClientItemClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		// With openType "1", the chosen clientId goes back to the caller under result code 2.
+		// With mapType "1", the chosen clientId goes back to the caller under result code 2.
 		// Otherwise the map screen opens and focuses that client on its first load.
-		if("1".equals(this.adapter.activity.openType)){
-			adapter.activity.getIntent().putExtra("clientID", ((ClientInfo) adapter.clients.get(position)).clientId);
+		if("1".equals(this.adapter.activity.mapType)){
+			adapter.activity.getIntent().putExtra("clientID", ((ClientInfo) adapter.clients.get(position)).id);
 			((Activity) adapter.context).setResult(2, adapter.activity.getIntent());
 			((Activity) adapter.context).finish();
 		} else{
 			Intent intent = new Intent(this.adapter.context, KhbfMapActivity.class);
-			intent.putExtra("clientID", ((ClientInfo) adapter.clients.get(position)).clientId);
+			intent.putExtra("clientID", ((ClientInfo) adapter.clients.get(position)).id);
 			this.adapter.context.startActivity(intent);
 		}
 	}

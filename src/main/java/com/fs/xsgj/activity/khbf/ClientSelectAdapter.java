@@ -17,7 +17,7 @@ import com.fs.xsgj.dao.DataQuery;
 import com.fs.xsgj.dao.DbUpdater;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.RequestBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.model.ClientInfo;
 import com.fs.xsgj.util.AppPrefs;
@@ -73,11 +73,11 @@ class ClientSelectAdapter extends BaseAdapter implements ResponseCallback {
 	 * with tag 2.
 	 */
 	private void submitVisit(ClientInfo visitClient) {
-		String longitude = String.valueOf(this.activity.currentLocation.getLongitude());
-        String latitude = String.valueOf(this.activity.currentLocation.getLatitude());
-        String address = String.valueOf(this.activity.currentLocation.getAddrStr());
-        String loctype = String.valueOf(this.activity.currentLocation.getLocType());
-		com.loopj.android.http.RequestParams params = new RequestBuilder(this.context).buildCheckIn(visitClient.visitId, longitude, latitude, address, loctype);		
+		String longitude = String.valueOf(this.activity.location.getLongitude());
+        String latitude = String.valueOf(this.activity.location.getLatitude());
+        String address = String.valueOf(this.activity.location.getAddrStr());
+        String loctype = String.valueOf(this.activity.location.getLocType());
+		com.loopj.android.http.RequestParams params = new RequestParams(this.context).buildCheckIn(visitClient.visitId, longitude, latitude, address, loctype);		
 		HttpUtils.postWithDialogCallback(this.context, ApiUrls.endVisitUrl, params, this, 2, false);
 	}
 
@@ -92,7 +92,7 @@ class ClientSelectAdapter extends BaseAdapter implements ResponseCallback {
 		// code 1, passing the elapsed time. The stored visit takes priority over the selected
 		// client.
 		if (tag == 1) {
-			this.activity.loadClients();
+			this.activity.reloadClients();
 			// 保存拜访状态
 			AppPrefs.getInstance(this.activity).putBoolean("isVisitClientMap",true);
 		} else if (tag == 2) {		
@@ -155,81 +155,81 @@ class ClientSelectAdapter extends BaseAdapter implements ResponseCallback {
 						activity.getResources().getString(R.string.toast_text_client_visitting));
 			}
 			submitVisit(visitClient);
-		} else if (!TextUtils.isEmpty(client.visitId) && !"1".equals(client.planType)) {
+		} else if (!TextUtils.isEmpty(client.visitId) && !"1".equals(client.type)) {
 			submitVisit(client);
 		} else {
-			if ("2".equals(client.visitState)) {
+			if ("2".equals(client.status)) {
 				submitVisit(client);
 			} else {
-				com.loopj.android.http.RequestParams params = new RequestBuilder(this.context).buildVisitDetail(client.clientId, client.visitId);
+				com.loopj.android.http.RequestParams params = new RequestParams(this.context).buildVisitDetail(client.id, client.visitId);
 				HttpUtils.postWithDialogCallback(this.context,	ApiUrls.startVisitUrl, params, this, 1, false);
 			}
 		}
 	}
 
 	public View getView(int pos, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		ClientViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder(this);
+			holder = new ClientViewHolder(this);
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.custom_listview_visit_client_select_item,null);
-			holder.title = ((TextView) convertView.findViewById(R.id.tv_title));
-			holder.distance = ((TextView) convertView.findViewById(R.id.tv_distance));
-			holder.subtitle01 = ((TextView) convertView.findViewById(R.id.tv_subtitle01));
-			holder.subtitle02 = ((TextView) convertView.findViewById(R.id.tv_subtitle02));
-			holder.visitButton = ((Button) convertView.findViewById(R.id.btn_visit));
+			holder.titleView = ((TextView) convertView.findViewById(R.id.tv_title));
+			holder.addressView = ((TextView) convertView.findViewById(R.id.tv_distance));
+			holder.stateView = ((TextView) convertView.findViewById(R.id.tv_subtitle01));
+			holder.timeView = ((TextView) convertView.findViewById(R.id.tv_subtitle02));
+			holder.actionButton = ((Button) convertView.findViewById(R.id.btn_visit));
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (ClientViewHolder) convertView.getTag();
 		}
 
-		holder.title.setText(((ClientInfo) this.clients.get(pos)).name);
+		holder.titleView.setText(((ClientInfo) this.clients.get(pos)).name);
 		if (this.currentLocation != null) {
-			holder.distance.setText("当前距离："
+			holder.addressView.setText("当前距离："
 					+ AppUtils.getDistance(this.currentLocation.getLatitude(),
 							this.currentLocation.getLongitude(),
 							((ClientInfo) this.clients.get(pos)).latitude,
 							((ClientInfo) this.clients.get(pos)).longitude));
 		} else {
-			holder.distance.setVisibility(View.GONE);
+			holder.addressView.setVisibility(View.GONE);
 		}
 		
-		if ("1".equals(((ClientInfo) this.clients.get(pos)).visitState)) {
-			holder.visitButton.setText(this.activity.getResources()
+		if ("1".equals(((ClientInfo) this.clients.get(pos)).status)) {
+			holder.actionButton.setText(this.activity.getResources()
 					.getText(R.string.btn_start_visit));
-			holder.visitButton
+			holder.actionButton
 					.setBackgroundResource(R.drawable.btn_style_green);
-			holder.visitButton.setEnabled(true);
-		} else if ("2".equals(((ClientInfo) this.clients.get(pos)).visitState)) {
-			holder.visitButton.setText(this.activity.getResources()
+			holder.actionButton.setEnabled(true);
+		} else if ("2".equals(((ClientInfo) this.clients.get(pos)).status)) {
+			holder.actionButton.setText(this.activity.getResources()
 					.getText(R.string.btn_end_visit));
-			holder.visitButton.setBackgroundResource(R.drawable.btn_style_red);
+			holder.actionButton.setBackgroundResource(R.drawable.btn_style_red);
 			// This runs on every bind of an in-progress row, so scrolling saves the same client
 			// again.
 			DbUpdater dbUpdater = new DbUpdater(this.context);
 			dbUpdater.saveVisit((ClientInfo) this.clients.get(pos));
-			holder.visitButton.setEnabled(true);
+			holder.actionButton.setEnabled(true);
 		} else {
-			holder.visitButton.setText(this.activity.getResources().getText(
+			holder.actionButton.setText(this.activity.getResources().getText(
 					R.string.btn_complete_visit));
-			holder.visitButton
+			holder.actionButton
 					.setBackgroundResource(R.drawable.btn_style_black);
-			holder.visitButton.setEnabled(false);
+			holder.actionButton.setEnabled(false);
 		}
 
-		if ("1".equals(((ClientInfo) this.clients.get(pos)).planType)) {
+		if ("1".equals(((ClientInfo) this.clients.get(pos)).type)) {
 			// 复用的行可能已被隐藏，需重新显示
-			holder.subtitle01.setVisibility(View.VISIBLE);
-			holder.subtitle02.setVisibility(View.VISIBLE);
-			holder.subtitle02.setText(((ClientInfo) this.clients.get(pos)).planInfo);
-			holder.subtitle01.setText("计划拜访");
+			holder.stateView.setVisibility(View.VISIBLE);
+			holder.timeView.setVisibility(View.VISIBLE);
+			holder.timeView.setText(((ClientInfo) this.clients.get(pos)).content);
+			holder.stateView.setText("计划拜访");
 		} else {
-			holder.subtitle01.setVisibility(View.GONE);
-			holder.subtitle02.setVisibility(View.GONE);
+			holder.stateView.setVisibility(View.GONE);
+			holder.timeView.setVisibility(View.GONE);
 		}
 
 		// Both listeners capture the position at bind time and are replaced on each bind, so a
 		// reused row points at its current item.
-		holder.visitButton.setOnClickListener(new VisitButtonListener(this,pos));
+		holder.actionButton.setOnClickListener(new VisitButtonListener(this,pos));
 		convertView.setOnClickListener(new ClientItemClickListener(this, pos));
 		return convertView;
 	}

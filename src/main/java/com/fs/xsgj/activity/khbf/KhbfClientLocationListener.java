@@ -31,8 +31,8 @@ public class KhbfClientLocationListener implements BDLocationListener {
 			this.activity.locationLayout.setVisibility(View.GONE);
 			this.activity.titleLayout.setVisibility(View.GONE);
 			this.activity.failedLayout.setVisibility(View.VISIBLE);
-		} else if (activity.refreshList) {// 刷新列表
-			boolean isNear = activity.isLocationValid(String.valueOf(location.getLatitude()),
+		} else if (activity.firstLoad) {// 刷新列表
+			boolean isNear = activity.isValidCoordinate(String.valueOf(location.getLatitude()),
 					String.valueOf(location.getLongitude()));
 			if (TextUtils.isEmpty(location.getAddrStr()) || (!isNear)) {
 				ToastHelper.getInstance().showAlertToast(this.activity,
@@ -45,13 +45,13 @@ public class KhbfClientLocationListener implements BDLocationListener {
 				activity.failedLayout
 						.setVisibility(View.VISIBLE);
 			} else {
-				activity.currentLocation = location;
-				activity.loadClients();
+				activity.location = location;
+				activity.reloadClients();
 			}
 		} else {// 拜访
-			activity.currentLocation = location;
+			activity.location = location;
 			activity.adapter.notifyDataSetChanged();
-			activity.dismissLoading();
+			activity.dismissProgress();
 			ClientInfo client = activity.adapter.getSelectedClient();
 			if (client != null)
 				activity.adapter.startVisit(client);

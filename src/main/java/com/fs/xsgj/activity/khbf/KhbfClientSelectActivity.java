@@ -17,7 +17,7 @@ import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.dao.DbUpdater;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.RequestParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.AppPrefs;
 import com.fs.xsgj.util.AppUtils;
@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class KhbfClientSelectActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, ResultCallback, QueryCallback {
 	ListView listView;
 	LinearLayout loadingDataView, loadingPageView;
+	View listLayout, locationLayout, titleLayout, failedLayout;
 	QueryNoDataView noRecordsView;
 	ClientSelectAdapter adapter;
 	private List clients = new ArrayList();
@@ -59,7 +60,7 @@ public class KhbfClientSelectActivity extends BaseActivity implements View.OnCli
 	String mapType;
 	
 	private void queryClients(String keyword, int pageIndex, boolean isReload) {
-		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(this).buildSearchByName(keyword, pageIndex);
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByName(keyword, pageIndex);
 		HttpUtils.postWithListView(this, ApiUrls.visitByCustomerUrl, params, this, 1, pageIndex, isReload, loadingDataView, listView, loadingPageView, noRecordsView);
 	}
 	
@@ -91,6 +92,10 @@ public class KhbfClientSelectActivity extends BaseActivity implements View.OnCli
 		loadingPageView = (LinearLayout) this.findViewById(R.id.loading_page_view);
 		noRecordsView = (QueryNoDataView) this.findViewById(R.id.no_records_view);
 		listView.setOnScrollListener(this);
+		listLayout = findViewById(R.id.llay_list);
+		locationLayout = findViewById(R.id.llay_location);
+		titleLayout = findViewById(R.id.llay_title);
+		failedLayout = findViewById(R.id.llay_failed);
 		
 		// 启动定位
 		startLocation();

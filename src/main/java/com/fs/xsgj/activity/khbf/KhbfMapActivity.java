@@ -31,7 +31,7 @@ import com.fs.xsgj.dao.DataQuery;
 import com.fs.xsgj.dao.DbUpdater;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.RequestBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.model.ClientInfo;
@@ -54,17 +54,17 @@ import org.json.JSONObject;
 public class KhbfMapActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, ResultCallback {
 
 	private LocationClient locationClient = null;// 定位SDK的核心类
-	private MapLocationListener locationListener = null;// 定位监听函数
+	private LocationReceiver locationListener = null;// 定位监听函数
 	LocationData locationData;
 	BDLocation currentLocation = null;
 	MapView mapView;// 地图View
 	MapController mapController;// 地图controller
 	PopupOverlay popupOverlay = null;// 弹出泡泡overlay
 	private View popupView;// 泡泡View
-	CompassOverlay compassOverlay = null;
+	CurrentLocationOverlay compassOverlay = null;
 
 	private MKSearch searchManager = null;// 搜索模块
-	ClientOverlay clientOverlay;// 客户标注覆盖物
+	ClientMarkerOverlay clientOverlay;// 客户标注覆盖物
 	private View promptView;// 拜访提示框
 	private Dialog loadingDialog;// 加载中提醒
 	private View clientOverlayView;// 客户信息View
@@ -202,7 +202,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 	 * Marker colour by visit state: "1" green, "2" red, "0" grey. Any other value, including null,
 	 * falls back to green.
 	 */
-	private int getMarkerResource(String visitState) {
+	int getMarkerResource(String visitState) {
 		int resource = R.drawable.icon_mark_client_green;
 		if ("1".equals(visitState)) {
 			resource = R.drawable.icon_mark_client_green;
@@ -214,7 +214,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 		return resource;
 	}
 
-	private void showMyLocation(BDLocation location) {
+	void showMyLocation(BDLocation location) {
 		TextView address = (TextView) popupView
 				.findViewById(R.id.tv_toast_location);
 		address.setText("我的位置(精确到100米)");
@@ -233,7 +233,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 	 * the tapped client has no visitId, the user is asked to finish that visit instead of seeing
 	 * the client card.
 	 */
-	private void showClientOverlay(ClientInfo clientInMap, GeoPoint geoPoint) {
+	void showClientOverlay(ClientInfo clientInMap, GeoPoint geoPoint) {
 		DataQuery dataQuery = new DataQuery(this);
         ClientInfo visitClient = dataQuery.getClientVisit();
 		if (visitClient != null && TextUtils.isEmpty(clientInMap.visitId)) {//提示对话框
@@ -269,11 +269,11 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 					.findViewById(R.id.btn_visit);
 			// The button follows the marker states. "1" starts a visit, "2" ends it, and anything
 			// else is shown as done and disabled.
-			if ("1".equals(clientInMap.visitState)) {
+			if ("1".equals(clientInMap.status)) {
 				visitButton.setText(getResources().getText(R.string.btn_start_visit));
 				visitButton.setBackgroundResource(R.drawable.btn_style_green);
 				visitButton.setEnabled(true);
-			} else if ("2".equals(clientInMap.visitState)) {
+			} else if ("2".equals(clientInMap.status)) {
 				visitButton.setText(getResources().getText(R.string.btn_end_visit));
 				visitButton.setBackgroundResource(R.drawable.btn_style_red);
 				visitButton.setEnabled(true);
@@ -308,7 +308,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 		ClientInfo result = null;
 		if (!TextUtils.isEmpty(clientId)) {
 			for (int i = 0; i < clients.size(); i++) {
-				if (((ClientInfo) clients.get(i)).clientId.equals(clientId)) {
+				if (((ClientInfo) clients.get(i)).id.equals(clientId)) {
 					selectedIndex = i;
 					result = (ClientInfo) clients.get(i);
 					break;
@@ -327,7 +327,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
         String latitude = String.valueOf(currentLocation.getLatitude());
         String address = String.valueOf(currentLocation.getAddrStr());
         String loctype = String.valueOf(currentLocation.getLocType());
-		com.loopj.android.http.RequestParams params = new RequestBuilder(this).buildCheckIn(client.visitId, longitude, latitude, address, loctype);		
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildCheckIn(client.visitId, longitude, latitude, address, loctype);		
 		HttpUtils.postWithDialogCallback(this, ApiUrls.endVisitUrl, params, this, 2, false);
 	}
 
@@ -400,15 +400,15 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 		// An open local visit is always ended first, whichever client was tapped.
 		if (visitClient != null) {
 			submitVisit(visitClient);
-		} else if (!TextUtils.isEmpty(client.visitId) && !"1".equals(client.planType)) {
+		} else if (!TextUtils.isEmpty(client.visitId) && !"1".equals(client.type)) {
 			//本地没有进行中的拜访，且该客户有拜访记录又不是计划拜访，提交结束拜访
 			submitVisit(client);
 		} else {
-			if ("2".equals(client.visitState)) {// 开始拜访之后提交结束拜访
+			if ("2".equals(client.status)) {// 开始拜访之后提交结束拜访
 				submitVisit(client);
 			} else {
-				com.loopj.android.http.RequestParams params = new RequestBuilder(KhbfMapActivity.this)
-						.buildVisitDetail(client.clientId, client.visitId);
+				com.loopj.android.http.RequestParams params = new RequestParams(KhbfMapActivity.this)
+						.buildVisitDetail(client.id, client.visitId);
 				HttpUtils.postWithDialogCallback(this, ApiUrls.startVisitUrl,
 						params, this, 1, false);
 			}
@@ -445,12 +445,12 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 	public void showClientMarkers() {
 		// A new overlay is built on every call, but overlayItems and overlayClients keep growing.
 		// Callers therefore clear them first.
-		this.clientOverlay = new ClientOverlay(this, getResources().getDrawable(R.drawable.icon_mark_red), this.mapView);
+		this.clientOverlay = new ClientMarkerOverlay(this, getResources().getDrawable(R.drawable.icon_mark_red), this.mapView);
         for (ClientInfo client : (List<ClientInfo>) clients) {
         	GeoPoint geoPoint = new GeoPoint((int) (client.latitude * 1e6), (int) (client.longitude * 1e6));
         	OverlayItem overlayItem = new OverlayItem(geoPoint, client.name, "");
-            overlayItem.setMarker(getResources().getDrawable(getMarkerResource(client.visitState)));
-            if ("2".equals(client.visitState)) {// 本地存储当前正在拜访的客户
+            overlayItem.setMarker(getResources().getDrawable(getMarkerResource(client.status)));
+            if ("2".equals(client.status)) {// 本地存储当前正在拜访的客户
             	LogUtils.info("LocationInfo", client.visitId);
                 DbUpdater dbUpdater = new DbUpdater(KhbfMapActivity.this);
                 dbUpdater.saveVisit(client);
@@ -515,13 +515,13 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	final void loadClients() {
-		com.loopj.android.http.RequestParams params = new RequestBuilder(this).buildUserOnly();
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildUserOnly();
 		HttpUtils.postWithResultDialog(this, ApiUrls.visitByCustomerForMapUrl, params, this, 1, null);
 	}
 
 	private void initLocation() {
 		// 定位初始化
-		this.locationListener = new MapLocationListener(this);
+		this.locationListener = new LocationReceiver(this);
 		this.locationClient = new LocationClient(this);
 		this.locationData = new LocationData();
 		// The listener and options are set before start, and a fix is requested right away as the
@@ -537,7 +537,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 
 	private void initCompass() {
 		// 定位图层初始化
-		this.compassOverlay = new CompassOverlay(this, this.mapView);
+		this.compassOverlay = new CurrentLocationOverlay(this, this.mapView);
 		// 设置定位数据
 		this.compassOverlay.setData(this.locationData);
 		// 添加定位图层
@@ -570,7 +570,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 		this.popupView = LayoutInflater.from(KhbfMapActivity.this).inflate(
 				R.layout.custom_show_location_view, null);
 		// 泡泡初始化
-		this.popupOverlay = new PopupOverlay(this.mapView, new PopupListener(
+		this.popupOverlay = new PopupOverlay(this.mapView, new PopupClickHandler(
 				this));
 	}
 

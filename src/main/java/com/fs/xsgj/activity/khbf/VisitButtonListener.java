@@ -17,8 +17,8 @@ class VisitButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		//开启定位
-		this.adapter.activity.refreshList = false;
-		this.adapter.activity.showLoading();
+		this.adapter.activity.firstLoad = false;
+		this.adapter.activity.showProgress();
 		this.adapter.activity.locationClient.requestLocation();
 		this.adapter.selectedClient = ((ClientInfo) this.adapter.clients.get(this.position));	
 	}

@@ -12,7 +12,7 @@ import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.util.AppPrefs;
 import com.fs.xsgj.util.ResponseParser;
@@ -105,7 +105,7 @@ public class KhglAddActivity extends BaseActivity implements ResponseCallback, Q
                                 // Saving waits until getTotalSize() equals the number of photos.
                                 if (photoUpload.getTotalSize() == photoUpload.getPhotos().size()) {
                                     // 保存客户信息
-                                    com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildAddCustomer(clientName, regionId, remarks, String.valueOf(addressView.getLongitude()), String.valueOf(addressView.getLatitude()), address, String.valueOf(addressView.getLocationType()), contacts, photoUpload.getPhotoPaths());
+                                    com.loopj.android.http.RequestParams params = new RequestParams(this).buildAddCustomer(clientName, regionId, remarks, String.valueOf(addressView.getLongitude()), String.valueOf(addressView.getLatitude()), address, String.valueOf(addressView.getLocationType()), contacts, photoUpload.getPhotoPaths());
                                     HttpUtils.postWithDialogCallback(this, ApiUrls.addCustomerUrl, params, this, 1, true);
                                 } else {
                                     ToastHelper.getInstance().showAlertToast(this, R.string.toast_text_img_upload);
@@ -158,7 +158,7 @@ public class KhglAddActivity extends BaseActivity implements ResponseCallback, Q
     @Override
     public void onConfirm(int requestCode) {
         if (requestCode == 0) { // 确认开始拜访
-            com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildVisitDetail(clientId, "");
+            com.loopj.android.http.RequestParams params = new RequestParams(this).buildVisitDetail(clientId, "");
             HttpUtils.postWithDialogCallback(this, ApiUrls.startVisitUrl, params, this, 2, true);
         }
     }

@@ -17,7 +17,7 @@ import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.net.RequestFactory;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.AppUtils;
@@ -127,7 +127,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onResultSuccess(int actionId, JSONObject response, Object extraObject) {
+	public void onSuccess(int actionId, JSONObject response, Object extraObject) {
 		locationLayout.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.GONE);
 		noRecordsView.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onResponseSuccess(int actionId, JSONObject response, Object extraObject) {
+	public void onSuccess2(int actionId, JSONObject response, Object extraObject) {
 		ResponseParser parser = new ResponseParser(response);
 		// A successful punch closes the screen with result code 1. KqdkQueryActivity reloads its
 		// list only for that code.
@@ -210,7 +210,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onResultFailure(int actionId, Object extraObject) {
+	public void onFailure(int actionId, Object extraObject) {
 		// On failure, everything is hidden except the no-data view, which becomes the retry
 		// button.
 		amLayout.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onResponseFailure(int actionId, Object extraObject) {
+	public void onFailure2(int actionId, Object extraObject) {
 		
 	}
 
@@ -234,7 +234,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 	 * ("4"). The dialogs open only after onClick's location null check.
 	 */
 	@Override
-	public void afterAccess(int type) {
+	public void onConfirm(int type) {
 		String lon = String.valueOf(location.getLongitude());
 		String lat = String.valueOf(location.getLatitude());
 		String address = location.getAddrStr();
@@ -242,25 +242,25 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 		String radius = String.valueOf(location.getLocType());
 		switch (type) {
 		case 0:
-			com.loopj.android.http.RequestParams params3 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params3 = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "4");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params3, this, 1, true);
 			break;
 		case 1:
-			com.loopj.android.http.RequestParams params2 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params2 = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "2");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params2, this, 1, true);
 			break;
 		case 2:
-			com.loopj.android.http.RequestParams params4 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params4 = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "3");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params4, this, 1, true);
 			break;
 		case 3:
-			com.loopj.android.http.RequestParams params5 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params5 = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "4");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params5, this, 1, true);
@@ -269,7 +269,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void beforeAccess(int type) {
+	public void onCancel(int type) {
 
 	}
 
@@ -290,7 +290,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 		String radius = String.valueOf(location.getLocType());
 		switch (v.getId()) {
 		// Retry: shows the spinner and reloads the duty settings. The reply arrives in
-		// onResultSuccess.
+		// onSuccess.
 		case R.id.no_records_view:
 			amLayout.setVisibility(View.GONE);
 			pmLayout.setVisibility(View.GONE);
@@ -298,10 +298,10 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 			loadingView.setVisibility(View.VISIBLE);
 			noRecordsView.setVisibility(View.GONE);
 			HttpUtils.postWithResultDialog(this, ApiUrls.checkParameterUrl,
-					new RequestFactory(KqdkActivity.this).buildUserParams(),this,1,null);
+					new RequestParams(KqdkActivity.this).buildUserParams(),this,1,null);
 			break;
 		case R.id.btn_am_check_in:
-			com.loopj.android.http.RequestParams params2 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params2 = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "1");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params2, this, 1, true);
@@ -315,7 +315,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 							"您之前还有未签到，是否确认签退？", 0, 0);
 					break;
 				}
-				com.loopj.android.http.RequestParams params5 = new RequestFactory(KqdkActivity.this)
+				com.loopj.android.http.RequestParams params5 = new RequestParams(KqdkActivity.this)
 						.buildReportLocation(lon, lat, address, radius, "4");
 				HttpUtils.postWithDialogCallback(KqdkActivity.this,
 						ApiUrls.checkInAndOutUrl, params5, this, 1, true);
@@ -326,7 +326,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 						1, 1);
 				break;
 			}
-			com.loopj.android.http.RequestParams params3 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params3 = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "2");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params3, this, 1, true);
@@ -339,7 +339,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 						" 您之前还有未签到或未签退，是否确认签到？", 2, 2);
 				break;
 			}
-			com.loopj.android.http.RequestParams params4 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params4 = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "3");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params4, this, 1, true);
@@ -353,7 +353,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 						" 您之前还有未签到或未签退，是否确认签退？", 3, 3);
 				break;
 			}
-			com.loopj.android.http.RequestParams params5 = new RequestFactory(KqdkActivity.this)
+			com.loopj.android.http.RequestParams params5 = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "4");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
 					ApiUrls.checkInAndOutUrl, params5, this, 1, true);
@@ -370,7 +370,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void initActionBar() {
+	public void setActionBarTitle() {
 		getSupportActionBar().setTitle(R.string.activity_title_kqdk);
 	}
 

@@ -7,7 +7,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 
 /**
  * 位置获取监听者
@@ -47,7 +47,7 @@ public class KqdkLocationListener implements BDLocationListener {
 
 			// The check request is sent for any fix, even when no address text came back. Its
 			// result goes to the activity with request code 1.
-			com.loopj.android.http.RequestParams params = new ParamsBuilder(activity).buildCheckParams();
+			com.loopj.android.http.RequestParams params = new RequestParams(activity).buildUserParams();
 			HttpUtils.postWithResultDialog(activity, ApiUrls.checkParameterUrl, params, activity, 1,
 					null);
 		}

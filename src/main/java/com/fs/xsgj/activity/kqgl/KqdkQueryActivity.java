@@ -18,7 +18,7 @@ import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.adapter.AttendanceSimpleAdapter;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.net.RequestFactory;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.view.QueryNoDataView;
@@ -68,7 +68,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 
 	private void queryRecords(String startDate, String endDate, int pageIndex,
 			String type, boolean showLoadingPage) {
-		com.loopj.android.http.RequestParams params = new RequestFactory(this)
+		com.loopj.android.http.RequestParams params = new RequestParams(this)
 				.buildSearchByDatesState(startDate, endDate, pageIndex, type);
 		// Logs the request parameters at error level on every search.
 		Log.e("KqdkQueryActivity", params.toString());
@@ -83,7 +83,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 	 */
 	private void loadPage(String startDate, String endDate, int pageIndex,
 			boolean showLoadingPage) {
-		com.loopj.android.http.RequestParams params = new RequestFactory(this)
+		com.loopj.android.http.RequestParams params = new RequestParams(this)
 				.buildSearchRecords(startDate, endDate, pageIndex);
 		HttpUtils.postWithListView(this, ApiUrls.checkListByUidUrl, params,
 				this, 1, pageIndex, showLoadingPage, loadingView, listView,
@@ -125,7 +125,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onResultSuccess(int actionId, JSONObject response, Object extraObject) {
+	public void onSuccess(int actionId, JSONObject response, Object extraObject) {
 		ResponseParser parser = new ResponseParser(response);
 		type = parser.getString("type");
 		parser.parseAttendance(dataList);
@@ -134,7 +134,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onResultFailure(int actionId, Object extraObject) {
+	public void onFailure(int actionId, Object extraObject) {
 		noRecordsView.setRetryListener(this);
 	}
 	
@@ -174,7 +174,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void afterAccess(int type) {
+	public void onConfirm(int type) {
 		if(type == 0) {
 			dataList.clear();
 			startDate = searchDialog.getStartTime();
@@ -185,7 +185,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void beforeAccess(int type) {
+	public void onCancel(int type) {
 		
 	}
 
@@ -209,7 +209,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void initActionBar() {
+	public void setActionBarTitle() {
 		getSupportActionBar().setTitle(R.string.activity_title_kqgl_my);
 	}
 

@@ -127,7 +127,7 @@ public class KqglManageDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initActionBar() {
+	public void setActionBarTitle() {
 		getSupportActionBar().setTitle(R.string.activity_title_kqgl_detail);
 	}
 }

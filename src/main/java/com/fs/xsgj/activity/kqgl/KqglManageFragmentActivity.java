@@ -47,7 +47,7 @@ public class KqglManageFragmentActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initActionBar() {
+	public void setActionBarTitle() {
 		getSupportActionBar().setTitle(R.string.activity_title_kqgl_info);
 	}
 

@@ -14,7 +14,7 @@ import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.adapter.AttendanceQueryAdapter;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.ResponseParser;
@@ -64,7 +64,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	 */
 	private void loadData(String staffCode, String deptCode, String position, int pageIndex,
 			boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildQueryParams(staffCode, deptCode, position, pageIndex);
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameAndDates(staffCode, deptCode, position, pageIndex);
 		HttpUtils.postWithListView(this, ApiUrls.subordinateDutyLogUrl, params, this,
 				1, pageIndex, showDialog, loadingDataView, listView, loadingPageView,
 				noRecordsView);
@@ -89,7 +89,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	 * the old rows.
 	 */
 	private void refresh() {
-		com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildCountParams();
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildUserOnly();
 		HttpUtils.postWithDialogCallback(this, ApiUrls.dutyLogCountUrl, params, this, 1,
 				false);
 		items.clear();
@@ -170,7 +170,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 		type = r.getString("type");
 		r.parseAttendanceWithOrg(items);
 		// Only a value of exactly 10 lets onScrollStateChanged request another page.
-		pageSize = r.getDataTotal();
+		pageSize = r.getTotal();
 		refreshAdapter();
 	}
 

@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.fs.xsgj.R;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.util.AppPrefs;
 import com.fs.xsgj.util.ToastHelper;
 
@@ -63,7 +63,7 @@ class AutoLoginRunnable implements Runnable {
 				activity.finish();
 			} else {
 				//自动登录
-				com.loopj.android.http.RequestParams params = ParamsBuilder.buildLogin(
+				com.loopj.android.http.RequestParams params = RequestParams.buildLogin(
 						new String(Base64.encode(comcode
 								.getBytes(), Base64.NO_WRAP)),
 						new String(Base64.encode(username

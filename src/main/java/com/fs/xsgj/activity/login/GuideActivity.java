@@ -78,10 +78,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onIndexChanged(int index, int currentIndex) {
-		// Visible only when index is one less than currentIndex; hidden on every other page
-		// change.
-		if (index == currentIndex - 1)
+	public void onIndexChanged(int index, int oldIndex) {
+		// Visible only on the last page; hidden on every other page change.
+		if (index == indicatorView.totalCount - 1)
 			experienceButton.setVisibility(View.VISIBLE);
 		else
 			experienceButton.setVisibility(View.GONE);

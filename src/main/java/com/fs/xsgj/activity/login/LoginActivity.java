@@ -19,7 +19,7 @@ import com.fs.xsgj.R;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.util.AppPrefs;
 import com.fs.xsgj.util.AppUtils;
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				// "DEFAULT_APP_CODE". All three credentials are Base64-encoded without line
 				// breaks, e.g. "abc" becomes "YWJj". getBytes uses the platform charset.
 				if (TextUtils.isEmpty(appUhid) || TextUtils.isEmpty(appValidatecode)) {
-					com.loopj.android.http.RequestParams params = ParamsBuilder.buildLogin(
+					com.loopj.android.http.RequestParams params = RequestParams.buildLogin(
 							new String(Base64.encode(comcode
 									.getBytes(), Base64.NO_WRAP)),
 							new String(Base64.encode(username
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									.getBytes(), Base64.NO_WRAP)), "DEFAULT_APP_CODE", "DEFAULT_APP_CODE");
 					HttpUtils.postWithDialogCallback(this, ApiUrls.loginUrl, params, this, 1, true);
 				} else {
-					com.loopj.android.http.RequestParams params = ParamsBuilder.buildLogin(
+					com.loopj.android.http.RequestParams params = RequestParams.buildLogin(
 							new String(Base64.encode(comcode
 									.getBytes(), Base64.NO_WRAP)),
 							new String(Base64.encode(username

@@ -172,7 +172,7 @@ public class BusinessMenuActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void resetActionBar() {
+	public void setActionBarTitle() {
 		super.getSupportActionBar().setTitle(R.string.app_name);
 		super.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		super.getSupportActionBar().setHomeButtonEnabled(false);

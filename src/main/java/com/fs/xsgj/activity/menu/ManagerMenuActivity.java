@@ -167,7 +167,7 @@ public class ManagerMenuActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void resetActionBar() {
+	public void setActionBarTitle() {
 		super.getSupportActionBar().setTitle(R.string.app_name);
 		super.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		super.getSupportActionBar().setHomeButtonEnabled(false);

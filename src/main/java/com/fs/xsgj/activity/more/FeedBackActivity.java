@@ -72,7 +72,7 @@ public class FeedBackActivity extends BaseActivity implements ResponseCallback {
         switch (item.getItemId()) {
         case R.id.action_save:
             // Trimmed, so input of only spaces counts as empty and is not sent.
-            String feedback = feedbackEdit.getInputText().toString().trim();
+            String feedback = feedbackEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(feedback)) {
                 com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(
                         this).buildFeedback(feedback);

@@ -22,7 +22,7 @@ import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.ExecutorHolder;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.model.ApiResult;
 import com.fs.xsgj.util.AppPrefs;
@@ -83,7 +83,7 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
       sortModel.setDesc(date.get(i).getDesc());
       sortModel.setUrl(date.get(i).getUrl());
       sortModel.setCode(date.get(i).getCode());
-      sortModel.setInfo(date.get(i).getInfo());
+      sortModel.setMessage(date.get(i).getMessage());
       sortModel.setImgId(date.get(i).getImgId());
       sortModel.setData(date.get(i).getData());
       // 汉字转换成拼音
@@ -94,9 +94,9 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
 
       // 正则表达式，判断首字母是否是英文字母
       if (sortString.matches("[A-Z]")) {
-        sortModel.setSortLetters(sortString.toUpperCase());
+        sortModel.setStatus(sortString.toUpperCase());
       } else {
-        sortModel.setSortLetters("#");
+        sortModel.setStatus("#");
       }
 
       mSortList.add(sortModel);
@@ -135,7 +135,7 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
    * matches.
    */
   void loadContacts(String search) {
-    ExecutorHolder.executor.submit(new CollectContactLoader(this,search));
+    ExecutorHolder.threadPool.submit(new CollectContactLoader(this,search));
   }
 
   public static CollectContactFragment newInstance() {
@@ -185,7 +185,7 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
     case 4:
       // The sheet here always offers removal, so position 4 deletes without checking data.
       new DbUpdater(getActivity()).updateContactFavorite("0", selectedContact);
-      com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildOperators(selectedContact.getImgId());
+      com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildOperators(selectedContact.getImgId());
       HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.deleteFavoriteUrl, params, CollectContactFragment.this,2,true);      
       break;
     default:
@@ -228,7 +228,7 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
     // No stored favourites also triggers a full address book download, as does the isChangeAccount
     // flag.
     if (contacts.size() == 0||AppPrefs.getInstance(getActivity()).getBoolean("isChangeAccount", false)) {
-      com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildUserParams();
+      com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildUserParams();
       HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.addressBookUrl, params,
           CollectContactFragment.this, 1,false);
     } else {

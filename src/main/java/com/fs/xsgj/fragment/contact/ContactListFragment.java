@@ -22,7 +22,7 @@ import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.ExecutorHolder;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.model.ApiResult;
 import com.fs.xsgj.util.AppPrefs;
@@ -82,7 +82,7 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
       sortModel.setDesc(date.get(i).getDesc());
       sortModel.setUrl(date.get(i).getUrl());
       sortModel.setCode(date.get(i).getCode());
-      sortModel.setInfo(date.get(i).getInfo());
+      sortModel.setMessage(date.get(i).getMessage());
       sortModel.setImgId(date.get(i).getImgId());
       sortModel.setData(date.get(i).getData());
       // 汉字转换成拼音
@@ -93,9 +93,9 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
 
       // 正则表达式，判断首字母是否是英文字母
       if (sortString.matches("[A-Z]")) {
-        sortModel.setSortLetters(sortString.toUpperCase());
+        sortModel.setStatus(sortString.toUpperCase());
       } else {
-        sortModel.setSortLetters("#");
+        sortModel.setStatus("#");
       }
 
       mSortList.add(sortModel);
@@ -131,7 +131,7 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
    * matches.
    */
   void loadContacts(String keyword) {
-    ExecutorHolder.executor.submit(new ContactLoader(this,keyword));
+    ExecutorHolder.threadPool.submit(new ContactLoader(this,keyword));
   }
 
   public static ContactListFragment newInstance() {
@@ -183,7 +183,7 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
       // reloads only after code 2 succeeds.
       if ("0".equals(selectedContact.getData())) {
         new DbUpdater(getActivity()).updateContactFavorite("1", selectedContact);
-        com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity())
+        com.loopj.android.http.RequestParams params = new RequestParams(getActivity())
             .buildOperators(selectedContact.getImgId());
         HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.addFavoriteUrl, params,
             ContactListFragment.this, 2, true);
@@ -192,7 +192,7 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
      
       else {
         new DbUpdater(getActivity()).updateContactFavorite("0", selectedContact);
-        com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity())
+        com.loopj.android.http.RequestParams params = new RequestParams(getActivity())
             .buildOperators(selectedContact.getImgId());
         HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.deleteFavoriteUrl, params,
             ContactListFragment.this, 2, true);
@@ -249,7 +249,7 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
     // Downloads when nothing is stored locally or the isChangeAccount flag is set; otherwise shows
     // stored contacts.
     if (contacts.size() == 0 || AppPrefs.getInstance(getActivity()).getBoolean("isChangeAccount", false)) {
-      com.loopj.android.http.RequestParams params = new ParamsBuilder(getActivity()).buildUserParams();
+      com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildUserParams();
       HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.addressBookUrl, params,
           ContactListFragment.this, 1, false);
     } else {

@@ -20,7 +20,7 @@ import com.fs.xsgj.adapter.StaffDailyAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.RequestParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.model.DailyRecord;
@@ -87,7 +87,7 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 
 	private void loadPage(String staffName, String startTime, String endTime,
 			int pageIndex, boolean isOnCreate) {
-		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(getSherlockActivity())
+		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity())
 				.buildSearchByNameDates(staffName, startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(),
 				ApiUrls.subordinateWorkLogUrl, params, this, 1, pageIndex,
@@ -100,7 +100,7 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 	 * count failure does not touch the list.
 	 */
 	private void reload() {
-		com.loopj.android.http.RequestParams p = new RequestParamsBuilder(getActivity())
+		com.loopj.android.http.RequestParams p = new RequestParams(getActivity())
 				.buildUserOnly();
 		HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.workLogCountUrl, p,
 				this, 1, false);
@@ -252,8 +252,8 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Fetches the tapped entry by its wid. The answer arrives in onSuccess2 with flag 2.
-		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(getActivity())
-				.buildKeyValue("wid", items.get(position).wid);
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity())
+				.buildKeyValue("wid", items.get(position).id);
 		HttpUtils.postWithDialogCallback(getActivity(),
 				ApiUrls.subordinateWorklogByWidUrl, params, this, 2, true);
 	}

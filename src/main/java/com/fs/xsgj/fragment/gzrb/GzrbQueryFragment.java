@@ -18,7 +18,7 @@ import com.fs.xsgj.adapter.DailyReportAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.RequestParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.view.QueryNoDataView;
@@ -80,7 +80,7 @@ public class GzrbQueryFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void loadPage(String startTime, String endTime, int pageIndex,
 			boolean isOnCreate) {
-		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(getSherlockActivity())
+		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity())
 				.buildSearchByDates(startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(),
 				ApiUrls.worklogByUidUrl, params, this, 1, pageIndex, isOnCreate,

@@ -17,7 +17,7 @@ import com.fs.xsgj.adapter.VisitListAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.RequestParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.ResponseParser;
@@ -77,7 +77,7 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 
 	private void loadPage(String staffName, String startTime, String endTime,
 			int pageIndex, boolean isOnCreate) {
-		com.loopj.android.http.RequestParams p = new RequestParamsBuilder(getSherlockActivity())
+		com.loopj.android.http.RequestParams p = new RequestParams(getSherlockActivity())
 				.buildSearchByNameSpan(staffName, startTime, endTime,
 						pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(),
@@ -88,7 +88,7 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 
 	private void reload() {
 		// 获取拜访数目
-		com.loopj.android.http.RequestParams param = new RequestParamsBuilder(getActivity())
+		com.loopj.android.http.RequestParams param = new RequestParams(getActivity())
 				.buildByDate("");
 		// The count request and the first page go out independently. A count failure hides only
 		// the count row.

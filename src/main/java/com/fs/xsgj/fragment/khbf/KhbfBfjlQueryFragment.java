@@ -18,7 +18,7 @@ import com.fs.xsgj.adapter.VisitRecordAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.RequestParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.AppPrefs;
 import com.fs.xsgj.util.ResponseParser;
@@ -71,7 +71,7 @@ public class KhbfBfjlQueryFragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void loadPage(String clientName, String startTime, String endTime, int pageIndex, boolean isOnCreate) {
-		com.loopj.android.http.RequestParams params = new RequestParamsBuilder(getSherlockActivity())
+		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity())
 				.buildSearchByCustomer(clientName, startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(),
 				ApiUrls.visitByUidUrl, params, this, 1, pageIndex, 

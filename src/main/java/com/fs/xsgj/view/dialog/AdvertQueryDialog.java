@@ -63,7 +63,6 @@ public class AdvertQueryDialog extends BaseDialogFragment implements ResponseCal
     }
 
     /*获取标题*/
-    @Override
     public String getTitleText() {
 
         // Input is trimmed, so whitespace-only input comes back as an empty string.
@@ -94,7 +93,7 @@ public class AdvertQueryDialog extends BaseDialogFragment implements ResponseCal
 
 
     @Override
-    public void onFailure1(int action, Object obj) {
+    public void onFailure2(int action, Object obj) {
 
         // On request failure the dialog still opens, and the category spinner has no local data to
         // list.

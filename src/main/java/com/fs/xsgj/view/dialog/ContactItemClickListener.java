@@ -38,8 +38,8 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
         // order. desc is used as the name and url as the number.
         String name = ((ApiResult) list.get(position)).getDesc();
         String number = ((ApiResult) list.get(position)).getUrl();
-        // 0 calls the number, 1 sends an SMS, and 2 copies the name and number. Any other value
-        // only closes the dialog.
+        // 0 calls the number, 1 sends an SMS, and 2 adds the name and number to the contacts. Any
+        // other value only closes the dialog.
         switch (actionType) {
             case 0:
                 AppUtils.callPhone(context, number);
@@ -48,7 +48,7 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
                 AppUtils.sendSms(context, number);
                 break;
             case 2:
-                AppUtils.copyContact(context, name, number);
+                AppUtils.addToContacts(context, name, number);
                 break;
             default:
                 break;

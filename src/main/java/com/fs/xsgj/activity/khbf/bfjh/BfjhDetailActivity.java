@@ -17,11 +17,12 @@ import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.view.DateRangePicker;
 import com.fs.xsgj.view.WordsEditText;
 import com.fs.xsgj.view.dialog.ConfirmDialog;
+import com.fs.xsgj.view.dialog.QueryCallback;
 
 /**
  * Shows one visit plan, passed in as a JSON string, and lets it be edited or deleted.
  */
-public class BfjhDetailActivity extends BaseActivity implements View.OnClickListener,StringResultListener{
+public class BfjhDetailActivity extends BaseActivity implements View.OnClickListener,StringResultListener,QueryCallback{
 	
 	private TextView visitTimeView;
 	private TextView editTimeView;
@@ -97,7 +98,7 @@ public class BfjhDetailActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void setupTitle() {
+	public void setActionBarTitle() {
 		getSupportActionBar().setTitle(R.string.activity_title_khbf_bfjh_detail);
 		
 	}
@@ -132,12 +133,17 @@ public class BfjhDetailActivity extends BaseActivity implements View.OnClickList
 			// Request code 1 must match the update case in onSuccess.
 			ExecutorHolder.execute(this, "updatePlan", new MissionRequest(this).buildUpdatePlan(planId, time, content), this, 1);
 			break;
-		case R.id.btn_sure:
-			// Request code 2 must match the delete case in onSuccess.
-			confirmDialog.dismiss();
-			ExecutorHolder.execute(this, "deletePlan", MissionRequest.buildDeletePlan(planId), this, 2);
-			break;
 		}
+	}
+
+	@Override
+	public void onConfirm(int value) {
+		// Request code 2 must match the delete case in onSuccess.
+		ExecutorHolder.execute(this, "deletePlan", MissionRequest.buildDeletePlan(planId), this, 2);
+	}
+
+	@Override
+	public void onCancel(int value) {
 	}
 
 	@Override
@@ -158,6 +164,10 @@ public class BfjhDetailActivity extends BaseActivity implements View.OnClickList
 		switch (item.getItemId()) {
 		case R.id.action_bfjh_edit:
 			switchToEditMode();
+			break;
+		case R.id.action_bfjh_delete:
+			confirmDialog = new ConfirmDialog();
+			confirmDialog.showConfirm(this, this, getString(R.string.dialog_title_prompt_info), "确定删除该拜访计划吗？", 1, 0);
 			break;
 		}
 		return super.onOptionsItemSelected(item);

@@ -77,7 +77,7 @@ public class BfjlDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupTitle() {
+	public void setActionBarTitle() {
 		getSupportActionBar().setTitle(R.string.activity_title_khbf_bfjl_detail);
 	}
 	

@@ -15,7 +15,7 @@ import com.fs.xsgj.activity.khbf.KhbfClientSelectActivity;
 import com.fs.xsgj.adapter.VisitRecordAdapter;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.AppPrefs;
 import com.fs.xsgj.util.ResponseParser;
@@ -58,7 +58,7 @@ public class BfjlQueryActivity extends BaseActivity implements View.OnClickListe
 	 * Every page load goes through here with request id 1. pageIndex starts at 1.
 	 */
 	private void loadVisits(String clientName, String startTime, String endTime,int pageIndex,boolean firstload){
-		com.loopj.android.http.RequestParams params=new ParamsBuilder(this).buildSearchByCustomer(clientName, startTime, endTime, pageIndex);
+		com.loopj.android.http.RequestParams params=new RequestParams(this).buildSearchByCustomer(clientName, startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(this, ApiUrls.visitByUidUrl, params, this, 1,
 				pageIndex,firstload, dataLoadingView, listView, pageLoadingView, noRecordsView);
 	}
@@ -100,7 +100,7 @@ public class BfjlQueryActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void setupTitle() {
+	public void setActionBarTitle() {
 		getSupportActionBar().setTitle(R.string.activity_title_khbf_bfjl_my);
 		
 	}

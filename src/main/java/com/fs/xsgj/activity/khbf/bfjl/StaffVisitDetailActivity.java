@@ -84,7 +84,7 @@ public class StaffVisitDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupTitle() {
+	public void setActionBarTitle() {
 		getSupportActionBar().setTitle(R.string.activity_title_khbf_bfjl_staff_detail);
 	}
 	

@@ -14,7 +14,7 @@ import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.adapter.VisitListAdapter;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
 import com.fs.xsgj.util.ResponseParser;
@@ -71,7 +71,7 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
      */
     private void refresh() {
         // 请求拜访总人数
-        com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildByDate("");
+        com.loopj.android.http.RequestParams params = new RequestParams(this).buildByDate("");
         HttpUtils.postWithDialogCallback(this, ApiUrls.visitByDateUrl, params, this, 1, false);
         visitList.clear();
         filterFirst = "";
@@ -83,7 +83,7 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
 
     private void loadVisits(String filterFirst, String filterSecond, String filterThird, int pageNum, boolean showLoadingDialog) {
         // 请求拜访记录列表
-        com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildSearchByNameSpan(filterFirst, filterSecond, filterThird, pageNum);
+        com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameSpan(filterFirst, filterSecond, filterThird, pageNum);
         HttpUtils.postWithListView(this, ApiUrls.subordinateVisitUrl, params, this, 1, pageNum, showLoadingDialog, loadingDataView, listView, loadingPageView, noRecordsView);
     }
 

@@ -15,7 +15,7 @@ import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.dao.DbUpdater;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
-import com.fs.xsgj.http.ParamsBuilder;
+import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.model.ClientInfo;
 import com.fs.xsgj.service.RemindService;
@@ -41,14 +41,14 @@ public class LsbfAddActivity extends BaseActivity implements ResponseCallback{
     private WordsEditText summaryInput, remindInput;
 
     private void initViews() {
-        // The "result" extra must hold a ClientInfo. Its visitRecordId ties the submitted result
+        // The "result" extra must hold a ClientInfo. Its visitId ties the submitted result
         // to that visit.
         ClientInfo client = (ClientInfo) getIntent().getSerializableExtra("result");
-        visitRecordId = client.visitRecordId;
+        visitRecordId = client.visitId;
         TextView nameText = (TextView) findViewById(R.id.tv_client_name);
-        nameText.setText(client.clientName);
+        nameText.setText(client.name);
         TextView timeText = (TextView) findViewById(R.id.tv_betweenTime);
-        timeText.setText(AppUtils.formatBetweenTime(client.visitTime));
+        timeText.setText(AppUtils.formatBetweenTime(client.betweenTime));
         summaryInput = (WordsEditText) findViewById(R.id.et_summary);
         summaryInput.setTitleAndMax(R.string.form_text_visit_summary, getResources().getInteger(R.integer.edittext_max_count));
         // Only type "1" shows the type and content rows. Every other type, null included, hides
@@ -141,7 +141,7 @@ public class LsbfAddActivity extends BaseActivity implements ResponseCallback{
                     // Sending waits until getTotalSize() equals the number of photos. Otherwise
                     // the upload toast is shown and nothing is sent.
                     if (photoUpload.getTotalSize() == photoUpload.getPhotos().size()) {
-                        com.loopj.android.http.RequestParams params = new ParamsBuilder(this).buildVisitResult(visitRecordId, visitSummary, photoUpload.getPhotoPaths(), "", remindDate, remindContent);
+                        com.loopj.android.http.RequestParams params = new RequestParams(this).buildVisitResult(visitRecordId, visitSummary, photoUpload.getPhotoPaths(), "", remindDate, remindContent);
                         HttpUtils.postWithDialogCallback(this, ApiUrls.addVisit2Url, params, this, 1, true);
                     } else {
                         ToastHelper.getInstance().showAlertToast(this, R.string.toast_text_img_upload);
