@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fs.xsgj.activity.login.LoginActivity;
+import com.fs.xsgj.dao.DatabaseHelper;
+import com.fs.xsgj.util.AppPrefs;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.CompanyServer;
 
@@ -29,9 +35,30 @@ public final class TestServer
 	public static final String MANAGER = "lisi", MANAGER_PWD = "654321", MANAGER_UID = "100";
 
 	private static CompanyServer server;
+	private static Object application;
 
+	/**
+	 * Starts the server once; at the start of each test (a new application) it also drops the
+	 * app's process-wide singletons, which would otherwise keep the previous test's preferences
+	 * and database.
+	 */
 	public static synchronized CompanyServer get()
 	{
+		if (application != RuntimeEnvironment.getApplication())
+		{
+			application = RuntimeEnvironment.getApplication();
+			try
+			{
+				java.lang.reflect.Field prefs = AppPrefs.class.getDeclaredField("instance");
+				prefs.setAccessible(true);
+				prefs.set(null, null);
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new IllegalStateException(e);
+			}
+			DatabaseHelper.release();
+		}
 		if (server == null)
 		{
 			server = CompanyServer.start(0);
@@ -98,5 +125,18 @@ public final class TestServer
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The text of the last toast shown (the app's toasts are custom views), or null. */
+	public static String lastToast()
+	{
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null)
+		{
+			return null;
+		}
+		View view = toast.getView();
+		return view == null ? ShadowToast.getTextOfLatestToast()
+				: ((TextView) view.findViewById(R.id.tv_content)).getText().toString();
 	}
 }

@@ -82,25 +82,28 @@ public class PersonSelectAdapter extends BaseAdapter{
 		return true;
 	}
 	/**
-	 * 将列表中全部条目的 getDesc() 以逗号连接
+	 * 将选中条目的 getToken() (uid) 以逗号连接
 	 */
 	public String getSelectedIds(){
-		// Every item is joined, each followed by a comma: two items give "a,b,", and an empty list
-		// gives "".
+		// Each checked item is followed by a comma: two give "a,b,", none gives "".
 		String ids = "";
 		for (ApiResult apiResult : (List<ApiResult>)items) {
-			ids = ids + apiResult.getDesc() + ",";
+			if (apiResult.isSuccess()) {
+				ids = ids + apiResult.getToken() + ",";
+			}
 		}
 		return ids;
 	}
 	/**
-	 * 将列表中全部条目的 getToken() 以逗号连接
+	 * 将选中条目的 getDesc() (name) 以逗号连接
 	 */
 	public String getSelectedNames(){
-		// Same format as getSelectedIds, built from getToken.
+		// Same format as getSelectedIds, built from getDesc.
 		String names = "";
 		for (ApiResult apiResult : (List<ApiResult>)items) {
-			names = names + apiResult.getToken() + ",";
+			if (apiResult.isSuccess()) {
+				names = names + apiResult.getDesc() + ",";
+			}
 		}
 		return names;
 	}

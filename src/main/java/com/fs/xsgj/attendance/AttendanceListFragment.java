@@ -51,6 +51,7 @@ public class AttendanceListFragment extends BaseFragment implements
 	private String attendanceType = "2";
 	private String startDate = "";
 	private String endDate = "";
+	private String state = "0";
 	
 	public static AttendanceListFragment newInstance() {
 		AttendanceListFragment fragment = new AttendanceListFragment();
@@ -69,21 +70,22 @@ public class AttendanceListFragment extends BaseFragment implements
 	}
 	
 	private void loadData(String startTime, String endTime, int page, boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity()).buildSearchRecords(startTime, endTime, page);
+		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity()).buildSearchByDatesState(startTime, endTime, page, state);
 		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.checkListByUidUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);
 	}
 	
 	/**
-	 * Clears the date range and restarts at page 1. Items are emptied before the request so new
-	 * rows do not follow stale ones.
+	 * Clears the date range and type and restarts at page 1. Items are emptied before the request
+	 * so new rows do not follow stale ones.
 	 */
 	private void reload() {
 		items.clear();
 		pageIndex = 1;
 		startDate = "";
 		endDate = "";
+		state = "0";
 		loadData(startDate, endDate, pageIndex, true);
 	}
 	
@@ -106,6 +108,7 @@ public class AttendanceListFragment extends BaseFragment implements
 			// searchDialog is set in onOptionsItemSelected before the dialog is shown.
 			startDate = searchDialog.getStartTime();
 			endDate = searchDialog.getEndTime();
+			state = searchDialog.getSelectedType();
 			pageIndex = 1;
 			
 			loadData(startDate, endDate, pageIndex, true);

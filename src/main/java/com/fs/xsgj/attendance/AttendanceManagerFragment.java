@@ -1,15 +1,18 @@
 package com.fs.xsgj.attendance;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fs.xsgj.R;
+import com.fs.xsgj.activity.kqgl.KqglManageDetailActivity;
 import com.fs.xsgj.adapter.AttendanceQueryAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
@@ -17,6 +20,7 @@ import com.fs.xsgj.http.HttpUtils;
 import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
+import com.fs.xsgj.model.ShopInfo;
 import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.view.QueryNoDataView;
 import com.fs.xsgj.view.dialog.AttendanceQueryDialog;
@@ -33,8 +37,8 @@ import org.json.JSONObject;
  * id 1, so the callback method, not the id, tells them apart.
  */
 public class AttendanceManagerFragment extends BaseFragment implements
-		View.OnClickListener, AbsListView.OnScrollListener, ResponseCallback, ResultCallback,
-		QueryCallback {
+		View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
+		ResponseCallback, ResultCallback, QueryCallback {
 	private ListView listView;
 	private LinearLayout loadingDataView;
 	private LinearLayout loadingPageView;
@@ -56,6 +60,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	private String startDate = "";
 	private String endDate = "";
 	private String employeeName = "";
+	private String state = "0";
 	
 	public static AttendanceManagerFragment newInstance() {
 		AttendanceManagerFragment fragment = new AttendanceManagerFragment();
@@ -74,6 +79,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 		leaveEarlyCountView = (TextView) view.findViewById(R.id.tv_leave_early_count);
 		
 		listView.setOnScrollListener(this);
+		listView.setOnItemClickListener(this);
 	}
 	
 	/**
@@ -87,7 +93,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * Same endpoint but without a type. Used on reload and for every following page.
+	 * Same endpoint but without a type. Used on reload.
 	 */
 	private void loadSummary(String name, String startDate, String endDate, int page, boolean showDialog) {
 		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity()).buildSearchByNameAndDates(name, startDate, endDate, page);
@@ -110,6 +116,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 		employeeName = "";
 		startDate = "";
 		endDate = "";
+		state = "0";
 		pageIndex = 1;
 		loadSummary(employeeName, startDate, endDate, pageIndex, true);
 	}
@@ -133,10 +140,10 @@ public class AttendanceManagerFragment extends BaseFragment implements
 			employeeName = searchDialog.getStaffName();
 			startDate = searchDialog.getStartTime();
 			endDate = searchDialog.getEndTime();
+			state = searchDialog.getSelectedType();
 			pageIndex = 1;
 			
-			// The type is read from the dialog only here and is not stored.
-			loadData(employeeName, startDate, endDate, pageIndex, searchDialog.getSelectedType(), true);
+			loadData(employeeName, startDate, endDate, pageIndex, state, true);
 		}
 	}
 
@@ -251,6 +258,14 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(getActivity(), KqglManageDetailActivity.class);
+		intent.putExtra("type", attendanceType);
+		intent.putExtra("result", (ShopInfo) items.get(position));
+		startActivity(intent);
+	}
+
+	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		lastVisibleItem = firstVisibleItem + visibleItemCount;
@@ -260,11 +275,11 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// load the next page once the end of a full page is reached
 		if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem == adapter.getCount() && pageSize == 10) {
-			// Incremented before the request. Later pages reuse the stored name and dates, and
-			// only the footer view shows.
+			// Incremented before the request. Later pages reuse the stored name, dates and type,
+			// and only the footer view shows.
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
-			loadSummary(employeeName, startDate, endDate, pageIndex, false);
+			loadData(employeeName, startDate, endDate, pageIndex, state, false);
 		}
 	}
 }

@@ -70,6 +70,10 @@ public class WorkReportChartFragment extends BaseFragment implements OnClickList
 
     @Override
     public void onFailure2(int statusCode, Object errorResponse) {
+        formLayout.setVisibility(View.GONE);
+        noRecordsView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        noRecordsView.setNoDataText("查询暂无统计图");
     }
 
     @Override

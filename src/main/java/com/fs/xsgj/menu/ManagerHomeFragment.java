@@ -81,7 +81,7 @@ public class ManagerHomeFragment extends BaseFragment implements ResponseCallbac
         // The three titles pair with the three pages from addPages, in the same order.
         String[] titles = {"首页", "地图", "管理"};
 
-        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), getSherlockActivity(), titles, pages);
+        pagerAdapter = new TabPagerAdapter(getFragmentManager(), getSherlockActivity(), titles, pages);
         pager.setAdapter(pagerAdapter);
 
 

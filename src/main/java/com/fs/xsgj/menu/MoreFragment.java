@@ -81,10 +81,6 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 		accountListView = (ListView) rootView.findViewById(R.id.lv_account);
 		versionListView = (ListView) rootView.findViewById(R.id.lv_version);
 
-		AppUtils.setListViewHeight(loginListView);
-		AppUtils.setListViewHeight(accountListView);
-		AppUtils.setListViewHeight(versionListView);
-
 	}
 
 	private void setupLists() {
@@ -101,7 +97,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 		loginListView.setOnItemClickListener(new LogoutClickListener(this));
 		accountListView.setOnItemClickListener(new SettingsClickListener(this));
 		versionListView.setOnItemClickListener(new VersionClickListener(this));
-
+		AppUtils.setListViewHeight(loginListView);
+		AppUtils.setListViewHeight(accountListView);
+		AppUtils.setListViewHeight(versionListView);
 	}
 
 	private void dismissDialog() {

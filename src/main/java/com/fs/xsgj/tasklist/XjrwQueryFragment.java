@@ -201,6 +201,9 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
+		case R.id.action_refresh:
+			reload();
+			break;
 		// Request code 1 links the add screen's result to onActivityResult.
 		case R.id.action_add:
 			// 新增

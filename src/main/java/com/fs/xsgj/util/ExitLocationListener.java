@@ -37,7 +37,7 @@ public class ExitLocationListener implements BDLocationListener {
 			// The context last passed to onKeyDown must implement ResponseCallback, or this cast
 			// throws ClassCastException.
 			HttpUtils.postWithCallback(exitUtils.context, ApiUrls.locationUrl, params,
-					(ResponseCallback) exitUtils.context, 1);
+					(ResponseCallback) exitUtils.context, 2);
 		}
 	}
 

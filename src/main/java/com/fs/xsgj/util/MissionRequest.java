@@ -38,4 +38,31 @@ public class MissionRequest {
 		}
 		return json.toString();
 	}
+
+	public String buildYbrwParams(String keyword, String startTime, String endTime, String operName, int start) {
+		return buildMission(keyword, startTime, endTime, "operName", operName, start);
+	}
+
+	public String buildYjrwParams(String keyword, String startTime, String endTime, String operator, int start) {
+		return buildMission(keyword, startTime, endTime, "operator", operator, start);
+	}
+
+	/**
+	 * The task lists: content keyword, date range, the other person's name under nameKey, and the
+	 * offset of the first row.
+	 */
+	private String buildMission(String keyword, String startTime, String endTime, String nameKey, String name, int start) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("uid", loginId);
+			json.put("keyword", keyword);
+			json.put("startDate", startTime);
+			json.put("endDate", endTime);
+			json.put(nameKey, name);
+			json.put("startIndex", start);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
+	}
 }

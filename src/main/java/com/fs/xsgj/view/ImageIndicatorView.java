@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.fs.xsgj.util.AppUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +86,20 @@ public class ImageIndicatorView extends RelativeLayout {
 			pageViews.add(page);
 		}
 		totalCount = pageViews.size();
+	}
+
+	/**
+	 * Pages of remote or local pictures, opening at index.
+	 */
+	public void setupLayoutByImageUrl(String[] urls, int index) {
+		pageViews.clear();
+		for (String url : urls) {
+			ImageView page = new ImageView(getContext());
+			ImageLoader.getInstance().displayImage(url.startsWith("/") ? "file://" + url : url, page, AppUtils.getImageOptions());
+			pageViews.add(page);
+		}
+		totalCount = pageViews.size();
+		currentIndex = index;
 	}
 
 	public void setIndicateStyle(int style) {

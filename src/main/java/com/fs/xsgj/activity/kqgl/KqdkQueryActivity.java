@@ -58,6 +58,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 	private String placeholderText = "";
 	private String startDate = "";
 	private String endDate = "";
+	private String state = "0";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,8 +79,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * Used for the first page and every later page. It sends no type, so pages after a filtered
-	 * search keep the dates but not the selected type.
+	 * Used for the first page after a reload. It sends no type.
 	 */
 	private void loadPage(String startDate, String endDate, int pageIndex,
 			boolean showLoadingPage) {
@@ -110,6 +110,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 		pageIndex = 1;
 		startDate = "";
 		endDate = "";
+		state = "0";
 		loadPage(startDate, endDate, pageIndex, true);
 	}
 	
@@ -179,8 +180,9 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 			dataList.clear();
 			startDate = searchDialog.getStartTime();
 			endDate = searchDialog.getEndTime();
+			state = searchDialog.getSelectedType();
 			pageIndex = 1;
-			queryRecords(startDate, endDate, pageIndex, searchDialog.getSelectedType(), true);
+			queryRecords(startDate, endDate, pageIndex, state, true);
 		}
 	}
 
@@ -204,7 +206,7 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 				&& lastVisibleIndex == adapter.getCount() && pageSize == 10) {
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
-			loadPage(startDate, endDate, pageIndex, false);
+			queryRecords(startDate, endDate, pageIndex, state, false);
 		}
 	}
 

@@ -1,8 +1,10 @@
 package com.fs.xsgj.activity.kqgl;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.fs.xsgj.http.HttpUtils;
 import com.fs.xsgj.http.RequestParams;
 import com.fs.xsgj.http.ResponseCallback;
 import com.fs.xsgj.http.ResultCallback;
+import com.fs.xsgj.model.ShopInfo;
 import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.view.QueryNoDataView;
 import com.fs.xsgj.view.dialog.AttendanceQueryDialog;
@@ -31,7 +34,8 @@ import org.json.JSONObject;
  * 员工考勤查询
  */
 public class KqglStaffQueryActivity extends BaseActivity implements View.OnClickListener,
-		AbsListView.OnScrollListener, ResponseCallback, ResultCallback, QueryCallback {
+		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResponseCallback, ResultCallback,
+		QueryCallback {
 
 	private ListView listView;
 
@@ -49,7 +53,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	 * when it is first created.
 	 */
 	private String type = "2";
-	private String deptCode = "", position = "", staffCode = "";
+	private String deptCode = "", position = "", staffCode = "", state = "0";
 	/**
 	 * pageIndex is 1-based. refresh() and a confirmed search both reset it to 1.
 	 */
@@ -64,7 +68,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	 */
 	private void loadData(String staffCode, String deptCode, String position, int pageIndex,
 			boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameAndDates(staffCode, deptCode, position, pageIndex);
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameDatesState(staffCode, deptCode, position, pageIndex, state);
 		HttpUtils.postWithListView(this, ApiUrls.subordinateDutyLogUrl, params, this,
 				1, pageIndex, showDialog, loadingDataView, listView, loadingPageView,
 				noRecordsView);
@@ -80,6 +84,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 		this.leaveEarlyCountView = (TextView) findViewById(R.id.tv_leave_early_count);
 
 		this.listView.setOnScrollListener(this);
+		this.listView.setOnItemClickListener(this);
 		refresh();
 	}
 
@@ -96,6 +101,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 		staffCode = "";
 		deptCode = "";
 		position = "";
+		state = "0";
 		pageIndex = 1;
 		loadData(staffCode, deptCode, position, pageIndex, true);
 	}
@@ -127,6 +133,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 			staffCode = searchPopup.getStaffName();
 			deptCode = searchPopup.getStartTime();
 			position = searchPopup.getEndTime();
+			state = searchPopup.getSelectedType();
 			pageIndex = 1;
 			loadData(staffCode, deptCode, position, pageIndex, true);
 			break;
@@ -214,6 +221,14 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+		Intent intent = new Intent(this, KqglManageDetailActivity.class);
+		intent.putExtra("type", type);
+		intent.putExtra("result", (ShopInfo) items.get(index));
+		startActivity(intent);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class BusinessLocationListener implements BDLocationListener {
 				com.loopj.android.http.RequestParams loctionParam = new RequestParams(activity).buildLocation(location.getLongitude(),
 						location.getLatitude(), remark4Server, location.getLocType());
 				Log.i("BusinessMenuActivity", loctionParam.toString());
-				HttpUtils.postWithCallback(activity, ApiUrls.locationUrl, loctionParam, activity, 1);
+				HttpUtils.postWithCallback(activity, ApiUrls.locationUrl, loctionParam, activity, 2);
 
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

@@ -222,6 +222,9 @@ public class ManagerMenuActivity extends BaseActivity implements View.OnClickLis
 	public void onSuccess2(int requestType, JSONObject result, Object raws) {
 		// 即使版本更新出现异常，也要把页面显示出来
 		this.initTabs();
+		// Location reports answer with request type 2 and carry no version.
+		if (requestType != 1)
+			return;
 
 		ResponseParser parser = new ResponseParser(result);
 		// 比较服务器端版本

@@ -196,7 +196,10 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
 
   @Override
   public void onFailure2(int code, Object response) {
-
+    // A failed download still shows what the local database holds, or the empty view.
+    if (code == 1) {
+      loadContacts("");
+    }
   }
 
   @Override

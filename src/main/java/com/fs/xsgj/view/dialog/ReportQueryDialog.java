@@ -34,6 +34,8 @@ public class ReportQueryDialog extends BaseDialogFragment {
 		TextView endTimeView = (TextView) view.findViewById(R.id.tv_end_time);
 		typeRadioOne=(RadioButton) view.findViewById(R.id.rb1);
 		typeRadioTwo=(RadioButton) view.findViewById(R.id.rb2);
+		// The layout is shared with the work-report search, which keeps the radios hidden.
+		view.findViewById(R.id.rg_state).setVisibility(View.VISIBLE);
 		// Attached after inflation, so a checked state preset in the layout is never reported.
 		typeRadioOne.setOnCheckedChangeListener(new ReportRadioOneListener(this));
 		typeRadioTwo.setOnCheckedChangeListener(new ReportRadioTwoListener(this));

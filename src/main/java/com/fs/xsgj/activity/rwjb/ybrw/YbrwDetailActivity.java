@@ -74,7 +74,7 @@ public class YbrwDetailActivity extends BaseActivity
 		
 		//办理人
 		TextView tvBlPerson = (TextView)findViewById(R.id.tv_bl_person);
-		tvBlPerson.setText(parser.getString("operName"));
+		tvBlPerson.setText(parser.getString("operator"));
 		
 		//任务开始时间
 		TextView tvTaskStartTime = (TextView)findViewById(R.id.tv_task_start_time);

@@ -157,14 +157,14 @@ public class YbrwQueryActivity extends BaseActivity implements View.OnClickListe
 	public void onConfirm(int mode) 
 	{
 		 // Only mode 0 runs a query: rows are cleared and loading restarts from offset 0 with the
-		 // dialog's values.
+		 // dialog's dates.
 		 if (mode == 0) 
 		 {
 			items.clear();
 			keyword="";
-			startTime = searchDialog.getLevel();
-			endTime = searchDialog.getStartTime();
-			operName = searchDialog.getEndTime();
+			startTime = searchDialog.getStartTime();
+			endTime = searchDialog.getEndTime();
+			operName = "";
 			//读取数据
 			loadedCount = 0;
 			loadMissions(keyword,startTime,endTime,operName,loadedCount, true);

@@ -99,7 +99,6 @@ public class YjrwDetailActivity extends BaseActivity
 		
 		//办理人
 		TextView tvBlPerson = (TextView)findViewById(R.id.tv_bl_person);
-		// On this screen the handler comes from "operator", not "operName".
 		tvBlPerson.setText(parser.getString("operator"));
 		
 		//任务开始时间

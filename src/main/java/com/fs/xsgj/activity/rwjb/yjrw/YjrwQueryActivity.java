@@ -161,7 +161,7 @@ public class YjrwQueryActivity extends BaseActivity implements View.OnClickListe
 			items.clear();
 			startTime = searchDialog.getStartTime();
 			endTime = searchDialog.getEndTime();
-			operator = searchDialog.getLevel();
+			operator = searchDialog.getStaffName();
 			//读取数据
 			loadedCount = 0;
 			loadMissions(keyword,startTime,endTime,operator,loadedCount, true);

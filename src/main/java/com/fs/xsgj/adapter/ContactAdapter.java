@@ -1,0 +1,61 @@
+package com.fs.xsgj.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fs.xsgj.R;
+import com.fs.xsgj.model.ApiResult;
+
+import java.util.List;
+
+/**
+ * A client's contacts: name, phone and post.
+ */
+public class ContactAdapter extends BaseAdapter {
+	Context context;
+	List items;
+
+	public ContactAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ListViewHolder holder;
+		if (convertView == null) {
+			holder = new ListViewHolder(this);
+			convertView = LayoutInflater.from(context).inflate(R.layout.custom_client_contact_show_view, null);
+			holder.firstView = (TextView) convertView.findViewById(R.id.tv_contact_person);
+			holder.secondView = (TextView) convertView.findViewById(R.id.tv_contact_phone);
+			holder.thirdView = (TextView) convertView.findViewById(R.id.tv_contact_post);
+			convertView.setTag(holder);
+		} else {
+			holder = (ListViewHolder) convertView.getTag();
+		}
+		ApiResult contact = (ApiResult) items.get(position);
+		holder.firstView.setText(contact.getDesc());
+		holder.secondView.setText(contact.getUrl());
+		holder.thirdView.setText(contact.getTitle());
+		return convertView;
+	}
+}
