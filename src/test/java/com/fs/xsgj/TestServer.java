@@ -38,15 +38,19 @@ public final class TestServer
 	private static Object application;
 
 	/**
-	 * Starts the server once; at the start of each test (a new application) it also drops the
-	 * app's process-wide singletons, which would otherwise keep the previous test's preferences
-	 * and database.
+	 * Starts the server once; at the start of each test (a new application) it puts the server's
+	 * data back as seeded and drops the app's process-wide singletons, which would otherwise keep
+	 * the previous test's preferences and database.
 	 */
 	public static synchronized CompanyServer get()
 	{
 		if (application != RuntimeEnvironment.getApplication())
 		{
 			application = RuntimeEnvironment.getApplication();
+			if (server != null)
+			{
+				server.reset();
+			}
 			try
 			{
 				java.lang.reflect.Field prefs = AppPrefs.class.getDeclaredField("instance");

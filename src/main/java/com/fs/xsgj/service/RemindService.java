@@ -54,7 +54,7 @@ public class RemindService extends Service {
 			} else {
 				Intent i = new Intent(this, RemindReceiver.class);
 				i.putExtra("remindContent", remindContent);
-				PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, 0);
+				PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				am.set(AlarmManager.RTC_WAKEUP, time, pi);
 			}

@@ -201,11 +201,10 @@ public class BackgroundWorkTest
 		Robolectric.buildService(RemindService.class).create().startCommand(0, 1);
 		assertNull(alarms().getNextScheduledAlarm());
 
-		String time = null;
+		String time = minute.format(new Date(System.currentTimeMillis() + 3600000));
+		prefs.putSecureString("remindTime", time);
 		for (String content : new String[] { "打电话给王经理", "回访东单超市" })
 		{
-			time = minute.format(new Date(System.currentTimeMillis() + (content.length() - 4) * 3600000L));
-			prefs.putSecureString("remindTime", time);
 			prefs.putSecureString("remindContent", content);
 			Robolectric.buildService(RemindService.class).create().startCommand(0, 1);
 		}

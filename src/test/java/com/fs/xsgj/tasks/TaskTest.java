@@ -115,7 +115,8 @@ public class TaskTest
 		Dialog search = Ui.dialog();
 		pickDate(search, R.id.tv_start_time, LocalDate.now().minusDays(5));
 		pickDate(search, R.id.tv_end_time, LocalDate.now().minusDays(3));
-		Ui.confirm();
+		search.findViewById(android.R.id.button1).performClick();
+		TestServer.settle();
 		JSONObject sent = TestServer.get().lastRequest("task!getTaskByUid");
 		assertEquals(LocalDate.now().minusDays(5).toString(), sent.getString("startDate"));
 		assertEquals(LocalDate.now().minusDays(3).toString(), sent.getString("endDate"));

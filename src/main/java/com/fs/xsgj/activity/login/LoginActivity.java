@@ -97,6 +97,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onSuccess2(int requestCode, JSONObject response, Object values) {
+		// Request 2 is the exit location report (ExitLocationListener); only 1 is the login.
+		if (requestCode != 1)
+			return;
 		ResponseParser r = new ResponseParser(response);
 		// Compared before saveCredentials overwrites the stored values. A change in either the
 		// username or the company code sets isChangeAccount.
