@@ -51,7 +51,7 @@ public class TaskTest
 	}
 
 	/** Sets a date field of the search dialog through its date picker. */
-	static void pickDate(Dialog search, int id, LocalDate d)
+	public static void pickDate(Dialog search, int id, LocalDate d)
 	{
 		search.findViewById(id).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

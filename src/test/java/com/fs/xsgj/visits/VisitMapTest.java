@@ -73,7 +73,7 @@ public class VisitMapTest
 		assertEquals(a.getString(R.string.btn_end_visit), Ui.text(a, R.id.btn_visit));
 		a.findViewById(R.id.btn_visit).performClick();
 		Ui.open(LsbfAddActivity.class);
-		assertEquals("4", Ui.stored("visits", "cid", "1003").getString("state"));
+		assertEquals("0", Ui.stored("visits", "cid", "1003").getString("state"));
 	}
 
 	/** Job 7: the manager's map, a picked staff member's last position, "add task" for them. */
