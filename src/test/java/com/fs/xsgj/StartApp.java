@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
  * a line or separated by ';':
  *   type ID TEXT    put TEXT into the view with id ID
  *   tap ID|TEXT     click the view with that id, or the first visible view showing TEXT
- *   row ID N        click row N of the list or grid with that id
+ *   row ID N        click row N (from 0) of the list or grid with that id
  *   menu ID         choose the action-bar item with that id
  *   back            press BACK
  *   wait S          let S seconds pass on the app's clock
@@ -83,12 +83,11 @@ public class StartApp
 			((EditText) find(w[1])).setText(w[2]);
 			break;
 		case "tap":
-			find(w[1]).performClick();
+			click(find(w[1]));
 			break;
 		case "row":
 			AdapterView<?> list = (AdapterView<?>) find(w[1]);
-			int n = Integer.parseInt(w[2]);
-			list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+			click(list.getChildAt(Integer.parseInt(w[2]) - list.getFirstVisiblePosition()));
 			break;
 		case "menu":
 			int id = a.getResources().getIdentifier(w[1], "id", a.getPackageName());
@@ -108,6 +107,27 @@ public class StartApp
 		TestServer.settle();
 		follow();
 		show();
+	}
+
+	/** Clicks the view, or the row or the nearest view holding it that takes clicks, as a finger would. */
+	private static void click(View v)
+	{
+		for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null)
+		{
+			if (at.hasOnClickListeners() || at instanceof android.widget.CompoundButton)
+			{
+				at.performClick();
+				return;
+			}
+			if (at.getParent() instanceof AdapterView)
+			{
+				AdapterView<?> list = (AdapterView<?>) at.getParent();
+				int position = list.getPositionForView(at);
+				list.performItemClick(at, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		v.performClick();
 	}
 
 	/** Starts what the app started, and closes what it finished, handing results back. */

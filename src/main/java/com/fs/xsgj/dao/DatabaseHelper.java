@@ -30,6 +30,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			{ "6", "天河区", "3", "3" }, { "7", "越秀区", "3", "3" }, { "8", "南山区", "4", "3" },
 			{ "9", "福田区", "4", "3" }, { "10", "岳麓区", "5", "3" }, { "11", "芙蓉区", "5", "3" } };
 
+	/**
+	 * KEY, NAME, TYPE of the task level and task state choices (the priority and state the
+	 * server takes).
+	 */
+	private static final String[][] CHOICES = {
+			{ "1", "低", "levelType" }, { "2", "中", "levelType" }, { "3", "高", "levelType" },
+			{ "1", "未完成", "completeType" }, { "2", "已完成", "completeType" } };
+
 	public DatabaseHelper(Context context) {
 		super(context, "xsgj.db", null, 1);
 	}
@@ -55,6 +63,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		for (String[] area : AREAS) {
 			db.execSQL("INSERT INTO CLIENT_BELONG_AREA(ID,AREA_NAME,PARENT_ID,LEVEL_CODE) VALUES (?,?,?,?)", area);
+		}
+		for (String[] choice : CHOICES) {
+			db.execSQL("INSERT INTO SPINNER(KEY,NAME,PARENT,TYPE) VALUES (?,?,'0',?)", choice);
 		}
 	}
 

@@ -83,8 +83,8 @@ public class ContactTest
 		assertEquals("王芳", name(contacts(tab, 1), 0));
 		search(tab, "601");
 		assertEquals("张三", name(contacts(tab, 1), 0));
-		search(tab, "1390000010");
-		contacts(tab, 2);
+		search(tab, "13900000103");
+		assertEquals("王芳", name(contacts(tab, 1), 0));
 		search(tab, "李");
 		sheet(contacts(tab, 1), "李四").performItemClick(null, 0, 0);
 		assertEquals("tel:13900000100", shadowOf(a).getNextStartedActivity().getDataString());
@@ -102,7 +102,7 @@ public class ContactTest
 		assertEquals("添加到常用联系人", sheet(all, "王芳").getAdapter().getItem(4));
 		sheet(all, "王芳").performItemClick(null, 4, 4);
 		TestServer.settle();
-		assertEquals("1", Ui.stored("favorites", "id", "103").getString("uid"));
+		assertEquals(TestServer.SALES_UID, Ui.stored("favorites", "id", "103").getString("uid"));
 		pager.setCurrentItem(1);
 		sheet(contacts(Ui.tab(a, 1), 2), "王芳").performItemClick(null, 4, 4);
 		TestServer.settle();

@@ -33,7 +33,7 @@ public class ComContactActivity extends BaseActivity implements ViewPager.OnPage
 		fragments.add(CollectContactFragment.newInstance());
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), this,
-				new String[] { "企业通讯录", "常用联系人" }, fragments));
+				new String[] { getString(R.string.my_comtact), getString(R.string.tab_title_favorite_contacts) }, fragments));
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
 		indicator.setViewPager(pager);
 		indicator.setOnPageChangeListener(this);
