@@ -121,7 +121,8 @@ public class MoreTabTest
 
 	private static int rows(Context context, String table)
 	{
-		Cursor cursor = new DatabaseHelper(context).getReadableDatabase().rawQuery("select count(*) from " + table, null);
+		Cursor cursor = new DatabaseHelper(context).getReadableDatabase().rawQuery("select count(*) from " + table
+				+ ("SPINNER".equals(table) ? " where TYPE='advertType'" : ""), null);
 		cursor.moveToFirst();
 		int count = cursor.getInt(0);
 		cursor.close();
