@@ -15,7 +15,6 @@ import org.xmlpull.v1.XmlPullParserException;
 public class a_2 {
     private final String url;
     public boolean d;
-    public String requestDump, responseDump;
 
     public a_2(String url) { this.url = url; }
 
@@ -42,7 +41,6 @@ public class a_2 {
                 for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
                 in.close();
             }
-            if (d) { requestDump = new String(body, "UTF-8"); responseDump = buf.toString("UTF-8"); }
             try {
                 env.parse(new ByteArrayInputStream(buf.toByteArray()));
             } catch (XmlPullParserException e) {

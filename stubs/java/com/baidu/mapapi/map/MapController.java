@@ -9,8 +9,6 @@ public class MapController {
 
     public void enableClick(boolean b) {}
     public void animateTo(GeoPoint p) { center = p; }
-    public GeoPoint getCenter() { return center; }
-    public float getZoomLevel() { return zoom; }
     public float setZoom(float z) { return zoom = Math.max(3, Math.min(19, z)); }
     public boolean zoomIn() { setZoom(zoom + 1); return true; }
     public boolean zoomOut() { setZoom(zoom - 1); return true; }

@@ -10,7 +10,6 @@ public class MyLocationOverlay extends Overlay {
     public MyLocationOverlay(MapView mapView) { this.mapView = mapView; }
 
     public void setData(LocationData d) { data = d; }
-    public LocationData getMyLocation() { return data; }
     public boolean enableCompass() { return true; }
     public void setMarker(Drawable d) {}
     protected boolean dispatchTap() { return false; }
