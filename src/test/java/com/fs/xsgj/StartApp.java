@@ -45,12 +45,14 @@ import org.robolectric.shadows.ShadowActivity;
 public class StartApp
 {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private final Deque<Intent> intents = new ArrayDeque<>();
 
 	@Test
 	public void run() throws Exception
 	{
 		TestServer.get();
 		stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
+		intents.push(new Intent());
 		show();
 		step("wait 3");
 		String steps = System.getProperty("steps", "");
@@ -140,6 +142,7 @@ public class StartApp
 			if (next != null)
 			{
 				stack.push(Robolectric.buildActivity(activityClass(next), next).setup());
+				intents.push(next);
 				continue;
 			}
 			Activity top = current();
@@ -147,7 +150,15 @@ public class StartApp
 			{
 				ShadowActivity done = shadowOf(top);
 				stack.pop().pause().stop().destroy();
-				shadowOf(current()).receiveResult(new Intent(), done.getResultCode(), done.getResultIntent());
+				Intent started = intents.pop();
+				try
+				{
+					shadowOf(current()).receiveResult(started, done.getResultCode(), done.getResultIntent());
+				}
+				catch (RuntimeException notForResult)
+				{
+					// started without asking for a result
+				}
 				continue;
 			}
 			if (top.isFinishing())

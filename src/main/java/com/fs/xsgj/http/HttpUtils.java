@@ -13,11 +13,17 @@ import com.fs.xsgj.util.AppUtils;
 import com.fs.xsgj.util.LogUtils;
 import com.fs.xsgj.util.ToastHelper;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,7 +33,15 @@ public class HttpUtils
 	/**
 	 * Shared by all requests, with ports 80 and 443 for http and https.
 	 */
-	private static AsyncHttpClient client = new AsyncHttpClient(false,80,443);
+	private static AsyncHttpClient client = new AsyncHttpClient(false,80,443) {
+		// The client's one context would carry the connection of one request into another that
+		// runs at the same time, whose reply is then lost; each request gets a child of it.
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+				HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context context) {
+			return super.sendRequest(httpClient, new BasicHttpContext(httpContext), request, contentType, handler, context);
+		}
+	};
 
 	static
 	{
