@@ -14,6 +14,7 @@ import com.fs.xsgj.activity.login.LoginActivity;
 import com.fs.xsgj.dao.DatabaseHelper;
 import com.fs.xsgj.util.AppPrefs;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -87,7 +88,8 @@ public final class TestServer
 			}
 			if (System.currentTimeMillis() > end)
 			{
-				throw new AssertionError("timed out waiting");
+				List<String> calls = server.calls();
+				throw new AssertionError("timed out waiting; last calls: " + calls.subList(Math.max(0, calls.size() - 8), calls.size()));
 			}
 			try
 			{

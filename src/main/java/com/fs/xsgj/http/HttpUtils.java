@@ -17,8 +17,11 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -33,12 +36,20 @@ public class HttpUtils
 	/**
 	 * Shared by all requests, with ports 80 and 443 for http and https.
 	 */
+	/**
+	 * The library reaches a handler's callbacks through a weak reference, so a handler that only
+	 * the request knew could be collected before its reply arrived. Each is kept here until its
+	 * onFinish.
+	 */
+	static final Set<ResponseHandlerInterface> running = Collections.synchronizedSet(new HashSet<ResponseHandlerInterface>());
+
 	private static AsyncHttpClient client = new AsyncHttpClient(false,80,443) {
 		// The client's one context would carry the connection of one request into another that
 		// runs at the same time, whose reply is then lost; each request gets a child of it.
 		@Override
 		protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
 				HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context context) {
+			running.add(handler);
 			return super.sendRequest(httpClient, new BasicHttpContext(httpContext), request, contentType, handler, context);
 		}
 	};

@@ -89,4 +89,8 @@ public class JsonResponseHandler extends JsonHttpResponseHandler
 		}
 	}
 
+	@Override
+	public void onFinish() {
+		HttpUtils.running.remove(this);
+	}
 }

@@ -92,4 +92,8 @@ public class ListHandler extends JsonHttpResponseHandler {
 		callback.onSuccess(callbackId, response, response);
 	}
 
+	@Override
+	public void onFinish() {
+		HttpUtils.running.remove(this);
+	}
 }

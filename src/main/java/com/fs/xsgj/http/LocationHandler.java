@@ -47,4 +47,8 @@ public class LocationHandler extends JsonHttpResponseHandler
 		}
 	}
 
+	@Override
+	public void onFinish() {
+		HttpUtils.running.remove(this);
+	}
 }

@@ -72,4 +72,8 @@ public class PostAddHandler extends JsonHttpResponseHandler {
 		}
 	}
 
+	@Override
+	public void onFinish() {
+		HttpUtils.running.remove(this);
+	}
 }

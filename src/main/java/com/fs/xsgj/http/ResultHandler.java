@@ -55,4 +55,8 @@ public class ResultHandler extends JsonHttpResponseHandler {
 		callback.onSuccess(callbackId, response, response);
 	}
 
+	@Override
+	public void onFinish() {
+		HttpUtils.running.remove(this);
+	}
 }
