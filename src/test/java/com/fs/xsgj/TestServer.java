@@ -75,12 +75,16 @@ public final class TestServer
 		return server;
 	}
 
-	/** Runs what the main looper holds until the condition holds, for up to ten seconds. */
+	/**
+	 * Runs what the main looper holds until the condition holds, for up to ten seconds. It collects
+	 * garbage as it waits, so that a reply whose handler nothing holds is lost here too.
+	 */
 	public static void waitFor(BooleanSupplier condition)
 	{
 		long end = System.currentTimeMillis() + 10000;
 		while (true)
 		{
+			System.gc();
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
 			{
