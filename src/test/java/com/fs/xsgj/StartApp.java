@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
 import com.fs.xsgj.activity.login.WelcomeActivity;
 
 import java.nio.file.Files;
@@ -268,6 +270,16 @@ public class StartApp
 		else if (v instanceof AdapterView && name != null)
 		{
 			System.out.println(indent + name + ": " + ((AdapterView<?>) v).getCount() + " rows");
+		}
+		else if (v instanceof MapView)
+		{
+			for (Object overlay : ((MapView) v).getOverlays())
+			{
+				for (int i = 0; overlay instanceof ItemizedOverlay && i < ((ItemizedOverlay) overlay).size(); i++)
+				{
+					System.out.println(indent + "map marker: " + ((ItemizedOverlay) overlay).getItem(i).getTitle());
+				}
+			}
 		}
 		if (v instanceof ViewGroup)
 		{
