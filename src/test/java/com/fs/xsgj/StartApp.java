@@ -3,14 +3,31 @@ package com.fs.xsgj;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -18,9 +35,17 @@ import com.fs.xsgj.activity.login.WelcomeActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,55 +53,102 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command (README): starts the company-server stand-in, then the launcher activity, and
- * prints what each screen shows. Steps from -Dsteps="..." (or a file named by -Dsteps=@file), one
- * a line or separated by ';':
- *   type ID TEXT    put TEXT into the view with id ID
- *   tap ID|TEXT     click the view with that id, or the first visible view showing TEXT
- *   row ID N        click row N (from 0) of the list or grid with that id
+ * prints what each screen and the dialog on it show. Steps from -Dsteps="..." (or a file named by
+ * -Dsteps=@file), one a line or separated by ';'. A step acts on the dialog shown first, then on
+ * the screen, and only on views a user can see:
+ *   type ID TEXT    put TEXT into the field with id ID
+ *   tap ID|TEXT     click the view with that id, or the first view showing TEXT
+ *   row ID N        click row N (from 0) of the list or grid with that id, scrolled into view
+ *   swipe [ID]      swipe the pager (with that id) on to its next page
+ *   choose ID TEXT  choose the item showing TEXT in the spinner with that id
+ *   date Y-M-D      set the date picker shown;  time H:M  set the time picker shown
  *   menu ID         choose the action-bar item with that id
- *   back            press BACK
- *   wait S          let S seconds pass on the app's clock
- * Its name does not end in Test, so the plain test run leaves it out.
+ *   back            press the BACK key
+ *   wait S          let S seconds pass on the app's clock; alarms that fall due go off
+ *   open N          tap notification N
+ * Like a device, it pauses and resumes the screens, runs the services the app starts or binds and
+ * the alarms it sets, and answers the camera and the picture picker (HostApps); what the app asks
+ * of other apps is printed. Its name does not end in Test, so the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp
 {
-	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-	private final Deque<Intent> intents = new ArrayDeque<>();
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Deque<Screen> stack = new ArrayDeque<>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private final Map<ShadowAlarmManager.ScheduledAlarm, Long> alarmsDue = new IdentityHashMap<>();
+	private final Map<Integer, String> notices = new HashMap<>();
+	private long waited;
+	private int startId;
 
 	@Test
 	public void run() throws Exception
 	{
+		System.setProperty("robolectric.bindRealServices", "true");
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(Permission perm)
+			{
+			}
+
+			@Override
+			public void checkExit(int status)
+			{
+				throw new SecurityException("exit");
+			}
+		});
 		TestServer.get();
-		stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
-		intents.push(new Intent());
+		HostApps.install();
+		stack.push(new Screen(Robolectric.buildActivity(WelcomeActivity.class).setup(), new Intent()));
 		show();
-		step("wait 3");
 		String steps = System.getProperty("steps", "");
 		if (steps.startsWith("@"))
 		{
 			steps = new String(Files.readAllBytes(Paths.get(steps.substring(1))), "UTF-8");
 		}
-		for (String line : steps.split("[;\n]"))
+		try
 		{
-			if (!line.trim().isEmpty())
+			step("wait 3");
+			for (String line : steps.split("[;\n]"))
 			{
-				step(line.trim());
+				if (!line.trim().isEmpty())
+				{
+					step(line.trim());
+				}
 			}
 		}
+		catch (SecurityException exit)
+		{
+			System.out.println("[the app has exited]");
+		}
+		finally
+		{
+			System.setSecurityManager(null);
+		}
+	}
+
+	/** A screen the app opened, with the intent that opened it. */
+	private record Screen(ActivityController<? extends Activity> controller, Intent intent)
+	{
 	}
 
 	private Activity current()
 	{
-		return stack.peek().get();
+		return stack.peek().controller().get();
 	}
 
-	private void step(String line)
+	private void step(String line) throws Exception
 	{
 		System.out.println("> " + line);
 		String[] w = line.split("\\s+", 3);
@@ -84,14 +156,48 @@ public class StartApp
 		switch (w[0])
 		{
 		case "type":
-			((EditText) find(w[1])).setText(w[2]);
+			View field = find(w[1]);
+			((EditText) (field instanceof EditText ? field : find(field, v -> v instanceof EditText))).setText(w[2]);
 			break;
 		case "tap":
 			click(find(w[1]));
 			break;
 		case "row":
 			AdapterView<?> list = (AdapterView<?>) find(w[1]);
-			click(list.getChildAt(Integer.parseInt(w[2]) - list.getFirstVisiblePosition()));
+			int n = Integer.parseInt(w[2]);
+			if (list instanceof AbsListView && (n < list.getFirstVisiblePosition() || n > list.getLastVisiblePosition()))
+			{
+				list.setSelection(n);
+				list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+			}
+			click(list.getChildAt(n - list.getFirstVisiblePosition()));
+			break;
+		case "swipe":
+			ViewPager pager = (ViewPager) (w.length > 1 ? find(w[1]) : find(v -> v instanceof ViewPager));
+			pager.setCurrentItem(pager.getCurrentItem() + 1);
+			break;
+		case "choose":
+			Spinner spinner = (Spinner) find(w[1]);
+			for (int i = 0; i < spinner.getCount(); i++)
+			{
+				if (w[2].equals(text(spinner.getAdapter().getView(i, null, spinner))))
+				{
+					spinner.setSelection(i, false);
+				}
+			}
+			break;
+		case "date":
+			String[] ymd = w[1].split("-");
+			((DatePicker) find(v -> v instanceof DatePicker)).updateDate(Integer.parseInt(ymd[0]),
+					Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+			break;
+		case "time":
+			String[] hm = w[1].split(":");
+			TimePicker picker = (TimePicker) find(v -> v instanceof TimePicker);
+			picker.setHour(Integer.parseInt(hm[0]));
+			picker.setMinute(Integer.parseInt(hm[1]));
 			break;
 		case "menu":
 			int id = a.getResources().getIdentifier(w[1], "id", a.getPackageName());
@@ -100,15 +206,36 @@ public class StartApp
 			a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
 			break;
 		case "back":
-			a.onBackPressed();
+			View window = dialog() != null ? dialog().getWindow().getDecorView() : a.getWindow().getDecorView();
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "wait":
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(w[1])));
+			for (long end = waited + Long.parseLong(w[1]) * 1000; waited < end; waited += 1000)
+			{
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, end - waited)));
+				if (alarms())
+				{
+					follow();
+				}
+			}
+			break;
+		case "open":
+			Notification notice = null;
+			for (StatusBarNotification s : notificationManager().getActiveNotifications())
+			{
+				notice = s.getId() == Integer.parseInt(w[1]) ? s.getNotification() : notice;
+			}
+			if ((notice.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+			{
+				notificationManager().cancel(Integer.parseInt(w[1]));
+			}
+			notice.contentIntent.send();
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step: " + line);
 		}
-		TestServer.settle();
+		alarms();
 		follow();
 		show();
 	}
@@ -134,36 +261,134 @@ public class StartApp
 		v.performClick();
 	}
 
-	/** Starts what the app started, and closes what it finished, handing results back. */
-	private void follow()
+	private NotificationManager notificationManager()
+	{
+		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/** Sends the alarms that are due by the app's clock; true if any went off. */
+	private boolean alarms() throws Exception
+	{
+		AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		boolean any = false;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms())
+		{
+			long now = alarm.type <= AlarmManager.RTC ? System.currentTimeMillis() + waited : SystemClock.elapsedRealtime();
+			long due = alarmsDue.getOrDefault(alarm, alarm.triggerAtTime);
+			if (due <= now)
+			{
+				if (alarm.interval > 0)
+				{
+					alarmsDue.put(alarm, due + ((now - due) / alarm.interval + 1) * alarm.interval);
+				}
+				else
+				{
+					manager.cancel(alarm.operation);
+				}
+				alarm.operation.send();
+				any = true;
+			}
+		}
+		return any;
+	}
+
+	/** Runs the services the app started, and ends those it stopped or that stopped themselves. */
+	private void services()
+	{
+		for (Intent start; (start = shadowOf(app).getNextStartedService()) != null;)
+		{
+			ServiceController<? extends Service> service = services.get(start.getComponent().getClassName());
+			if (service == null)
+			{
+				service = Robolectric.buildService(type(start, Service.class), start).create();
+				services.put(start.getComponent().getClassName(), service);
+			}
+			service.get().onStartCommand(start, 0, ++startId);
+		}
+		for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null;)
+		{
+			ServiceController<? extends Service> service = services.remove(stop.getComponent().getClassName());
+			if (service != null)
+			{
+				service.destroy();
+			}
+		}
+		for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext();)
+		{
+			ServiceController<? extends Service> service = it.next();
+			if (shadowOf(service.get()).isStoppedBySelf())
+			{
+				it.remove();
+				service.destroy();
+			}
+		}
+	}
+
+	/**
+	 * Runs what the app started: services, then screens, pausing the one underneath; another app's
+	 * intent is answered by its stand-in or printed. Closes the screens that finished, resuming the
+	 * one underneath with the result.
+	 */
+	private void follow() throws Exception
 	{
 		while (true)
 		{
 			TestServer.settle();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			services();
+			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null)
 			{
-				stack.push(Robolectric.buildActivity(activityClass(next), next).setup());
-				intents.push(next);
+				Class<? extends Activity> type = type(next, Activity.class);
+				if (type != null)
+				{
+					ActivityController<? extends Activity> under = stack.peek().controller();
+					under.pause();
+					stack.push(new Screen(Robolectric.buildActivity(type, next).setup(), next));
+					under.stop();
+					continue;
+				}
+				Intent answer = HostApps.answer(next);
+				if (answer != null)
+				{
+					System.out.println("  [" + next.getAction() + " answered " + (answer.getData() != null ? answer.getData() : "OK") + "]");
+					shadowOf(current()).receiveResult(next, Activity.RESULT_OK, answer);
+				}
+				else
+				{
+					System.out.println("  intent for another app: " + next.getAction() + " " + next.getDataString()
+							+ (next.getType() != null ? " " + next.getType() : "") + extras(next.getExtras()));
+				}
 				continue;
 			}
-			Activity top = current();
-			if (top.isFinishing() && stack.size() > 1)
+			Screen top = stack.pop();
+			for (Iterator<Screen> it = stack.iterator(); it.hasNext();)
 			{
-				ShadowActivity done = shadowOf(top);
-				stack.pop().pause().stop().destroy();
-				Intent started = intents.pop();
+				ActivityController<? extends Activity> under = it.next().controller();
+				if (under.get().isFinishing())
+				{
+					under.destroy();
+					it.remove();
+				}
+			}
+			if (top.controller().get().isFinishing() && !stack.isEmpty())
+			{
+				ShadowActivity done = shadowOf(top.controller().get());
+				top.controller().pause();
+				stack.peek().controller().restart();
 				try
 				{
-					shadowOf(current()).receiveResult(started, done.getResultCode(), done.getResultIntent());
+					shadowOf(current()).receiveResult(top.intent(), done.getResultCode(), done.getResultIntent());
 				}
 				catch (RuntimeException notForResult)
 				{
 					// started without asking for a result
 				}
+				stack.peek().controller().resume();
+				top.controller().stop().destroy();
 				continue;
 			}
-			if (top.isFinishing())
+			stack.push(top);
+			if (top.controller().get().isFinishing())
 			{
 				System.out.println("[the app has closed]");
 			}
@@ -171,59 +396,93 @@ public class StartApp
 		}
 	}
 
+	private static String extras(Bundle extras)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (String key : extras == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<>(extras.keySet()))
+		{
+			sb.append(sb.length() == 0 ? " {" : ", ").append(key).append('=').append(extras.get(key));
+		}
+		return sb.length() == 0 ? "" : sb.append('}').toString();
+	}
+
+	/** The app's class that the intent names, or null for another app's intent. */
 	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> activityClass(Intent intent)
+	private static <T> Class<? extends T> type(Intent intent, Class<T> kind)
 	{
 		try
 		{
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Class<?> type = Class.forName(intent.getComponent().getClassName());
+			return kind.isAssignableFrom(type) ? (Class<? extends T>) type : null;
 		}
-		catch (ClassNotFoundException e)
+		catch (ClassNotFoundException | NullPointerException e)
 		{
-			throw new IllegalStateException(e);
+			return null;
 		}
+	}
+
+	/** The dialog shown over the current screen, or null. */
+	private Dialog dialog()
+	{
+		Dialog shown = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+		{
+			Context owner = d.getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity))
+			{
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			shown = d.isShowing() && owner == current() ? d : shown;
+		}
+		return shown;
+	}
+
+	/** The first view a user can see that the test holds: in the dialog shown, else on the screen. */
+	private View find(Predicate<View> test)
+	{
+		View v = dialog() == null ? null : find(dialog().getWindow().getDecorView(), test);
+		return v != null ? v : find(current().getWindow().getDecorView(), test);
 	}
 
 	private View find(String key)
 	{
 		Activity a = current();
 		int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-		View root = a.getWindow().getDecorView();
-		View v = id != 0 ? root.findViewById(id) : null;
+		View v = find(view -> id != 0 && view.getId() == id
+				|| view instanceof TextView && key.equals(((TextView) view).getText().toString()));
 		if (v == null)
 		{
-			v = findText(root, key);
-		}
-		if (v == null)
-		{
-			throw new IllegalArgumentException("no view " + key + " on " + a.getClass().getSimpleName());
+			throw new IllegalArgumentException("no view " + key + " shown on " + a.getClass().getSimpleName());
 		}
 		return v;
 	}
 
-	private static View findText(View v, String text)
+	private static View find(View v, Predicate<View> test)
 	{
 		if (v.getVisibility() != View.VISIBLE)
 		{
 			return null;
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+		if (test.test(v))
 		{
 			return v;
 		}
-		if (v instanceof ViewGroup)
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
 		{
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++)
+			View found = offPage(v, ((ViewGroup) v).getChildAt(i)) ? null : find(((ViewGroup) v).getChildAt(i), test);
+			if (found != null)
 			{
-				View found = findText(g.getChildAt(i), text);
-				if (found != null)
-				{
-					return found;
-				}
+				return found;
 			}
 		}
 		return null;
+	}
+
+	/** Whether the view is a page of the pager that is not the one on screen. */
+	private static boolean offPage(View pager, View page)
+	{
+		return pager instanceof ViewPager && pager.getWidth() > 0
+				&& Math.round(page.getLeft() / (float) pager.getWidth()) != ((ViewPager) pager).getCurrentItem();
 	}
 
 	private void show()
@@ -231,11 +490,26 @@ public class StartApp
 		Activity a = current();
 		System.out.println("== " + a.getClass().getSimpleName() + " [" + a.getTitle() + "]");
 		print(a.getWindow().getDecorView(), a, "  ");
-		for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
+		if (dialog() != null)
 		{
-			System.out.println("  toast: " + text(t.getView()));
+			System.out.println("  -- dialog");
+			print(dialog().getWindow().getDecorView(), a, "    ");
 		}
-		shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().clear();
+		for (android.widget.Toast t : shadowOf(app).getShownToasts())
+		{
+			System.out.println("  toast: " + (t.getView() != null ? text(t.getView()) : ReflectionHelpers.getField(shadowOf(t), "text")));
+		}
+		shadowOf(app).getShownToasts().clear();
+		for (StatusBarNotification s : notificationManager().getActiveNotifications())
+		{
+			Notification n = s.getNotification();
+			String shows = shadowOf(n).getContentTitle() != null ? shadowOf(n).getContentTitle() + " | " + shadowOf(n).getContentText()
+					: text(n.contentView.apply(app, null));
+			if (!shows.equals(notices.put(s.getId(), shows)))
+			{
+				System.out.println("  notification " + s.getId() + ": " + shows);
+			}
+		}
 	}
 
 	private static String text(View v)
@@ -267,6 +541,17 @@ public class StartApp
 			System.out.println(indent + (name != null ? name + ": " : "") + ((TextView) v).getText()
 					+ (v instanceof EditText ? "  (field)" : v.isClickable() ? "  (button)" : ""));
 		}
+		else if (v instanceof DatePicker)
+		{
+			DatePicker d = (DatePicker) v;
+			System.out.println(indent + "date: " + d.getYear() + "-" + (d.getMonth() + 1) + "-" + d.getDayOfMonth() + "  (picker)");
+			return;
+		}
+		else if (v instanceof TimePicker)
+		{
+			System.out.println(indent + "time: " + ((TimePicker) v).getHour() + ":" + ((TimePicker) v).getMinute() + "  (picker)");
+			return;
+		}
 		else if (v instanceof AdapterView && name != null)
 		{
 			System.out.println(indent + name + ": " + ((AdapterView<?>) v).getCount() + " rows");
@@ -286,7 +571,10 @@ public class StartApp
 			String inner = v instanceof AdapterView ? indent + "  | " : indent;
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 			{
-				print(((ViewGroup) v).getChildAt(i), a, inner);
+				if (!offPage(v, ((ViewGroup) v).getChildAt(i)))
+				{
+					print(((ViewGroup) v).getChildAt(i), a, inner);
+				}
 			}
 		}
 	}

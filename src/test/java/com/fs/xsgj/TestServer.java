@@ -12,14 +12,19 @@ import android.widget.Toast;
 
 import com.fs.xsgj.activity.login.LoginActivity;
 import com.fs.xsgj.dao.DatabaseHelper;
+import com.fs.xsgj.http.ExecutorHolder;
+import com.fs.xsgj.http.HttpUtils;
 import com.fs.xsgj.util.AppPrefs;
 
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.CompanyServer;
 
@@ -41,7 +46,7 @@ public final class TestServer
 	/**
 	 * Starts the server once; at the start of each test (a new application) it puts the server's
 	 * data back as seeded and drops the app's process-wide singletons, which would otherwise keep
-	 * the previous test's preferences and database.
+	 * the previous test's preferences, database and unanswered requests.
 	 */
 	public static synchronized CompanyServer get()
 	{
@@ -63,6 +68,7 @@ public final class TestServer
 				throw new IllegalStateException(e);
 			}
 			DatabaseHelper.release();
+			ReflectionHelpers.<Set<?>>getStaticField(HttpUtils.class, "running").clear();
 		}
 		if (server == null)
 		{
@@ -106,10 +112,16 @@ public final class TestServer
 		}
 	}
 
-	/** Lets the requests under way finish: idles until nothing new arrives for a moment. */
+	/**
+	 * Lets the work under way finish: idles until no HTTP request or pooled task of the app is
+	 * running and nothing new arrives for a moment, for up to ten seconds.
+	 */
 	public static void settle()
 	{
-		for (int i = 0; i < 15; i++)
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorHolder.threadPool;
+		Set<?> requests = ReflectionHelpers.getStaticField(HttpUtils.class, "running");
+		long end = System.currentTimeMillis() + 10000;
+		for (int quiet = 0; quiet < 15 && System.currentTimeMillis() < end;)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
 			try
@@ -120,6 +132,7 @@ public final class TestServer
 			{
 				throw new AssertionError(e);
 			}
+			quiet = requests.isEmpty() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

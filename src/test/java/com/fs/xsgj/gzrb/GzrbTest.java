@@ -2,8 +2,10 @@ package com.fs.xsgj.gzrb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -11,10 +13,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fs.xsgj.HostApps;
 import com.fs.xsgj.R;
 import com.fs.xsgj.TestServer;
 import com.fs.xsgj.activity.gzrb.GzrbAddActivity;
@@ -88,6 +92,25 @@ public class GzrbTest
 		assertEquals("走访三家门店", sent.getString("content"));
 		assertEquals("北京市东城区", sent.getString("address"));
 		assertNull(drafts.getDailyAdd(TestServer.SALES_UID));
+	}
+
+	@Test
+	public void photoTakenOnTheFormIsUploadedAndSentWithTheReport() throws Exception
+	{
+		TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
+		HostApps.install();
+		GzrbAddActivity a = write("拍照日报", "附门店照片");
+		GridView grid = (GridView) a.findViewById(R.id.img_gridview);
+		grid.performItemClick(null, 0, 0);
+		((ListView) Ui.dialog().findViewById(R.id.lv_actionsheet)).performItemClick(null, 0, 0);
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, HostApps.answer(camera));
+		TestServer.settle();
+		JSONObject upload = TestServer.get().table("uploads").get(0);
+		assertTrue(upload.getLong("size") > 0);
+		Ui.menu(a, R.id.action_save);
+		TestServer.waitFor(a::isFinishing);
+		assertEquals(upload.getString("imgId"), Ui.stored("worklogs", "title", "拍照日报").getString("pic"));
 	}
 
 	@Test
