@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -53,11 +54,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -80,13 +85,28 @@ import org.robolectric.util.ReflectionHelpers;
  * of other apps is printed. Its name does not end in Test, so the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.PrintedNotifications.class)
 public class StartApp
 {
+	/** Prints each notification as the app posts or updates it. */
+	@Implements(NotificationManager.class)
+	public static class PrintedNotifications extends ShadowNotificationManager
+	{
+		@Implementation
+		@Override
+		protected void notify(String tag, int id, Notification n)
+		{
+			super.notify(tag, id, n);
+			System.out.println("  notification " + id + ": " + (shadowOf(n).getContentTitle() != null
+					? shadowOf(n).getContentTitle() + " | " + shadowOf(n).getContentText()
+					: text(n.contentView.apply(RuntimeEnvironment.getApplication(), null))));
+		}
+	}
+
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Deque<Screen> stack = new ArrayDeque<>();
-	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private final Map<String, Service> services = new HashMap<>();
 	private final Map<ShadowAlarmManager.ScheduledAlarm, Long> alarmsDue = new IdentityHashMap<>();
-	private final Map<Integer, String> notices = new HashMap<>();
 	private long waited;
 	private int startId;
 
@@ -292,36 +312,53 @@ public class StartApp
 		return any;
 	}
 
-	/** Runs the services the app started, and ends those it stopped or that stopped themselves. */
+	/**
+	 * Runs the services the app started, and ends those it stopped or that stopped themselves. A
+	 * service that the app also binds is one instance: the one its binding created.
+	 */
 	private void services()
 	{
 		for (Intent start; (start = shadowOf(app).getNextStartedService()) != null;)
 		{
-			ServiceController<? extends Service> service = services.get(start.getComponent().getClassName());
+			Service service = services.get(start.getComponent().getClassName());
 			if (service == null)
 			{
-				service = Robolectric.buildService(type(start, Service.class), start).create();
+				service = bound(start.getComponent()) != null ? bound(start.getComponent())
+						: Robolectric.buildService(type(start, Service.class), start).create().get();
 				services.put(start.getComponent().getClassName(), service);
 			}
-			service.get().onStartCommand(start, 0, ++startId);
+			service.onStartCommand(start, 0, ++startId);
 		}
 		for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null;)
 		{
-			ServiceController<? extends Service> service = services.remove(stop.getComponent().getClassName());
-			if (service != null)
-			{
-				service.destroy();
-			}
+			end(services.remove(stop.getComponent().getClassName()));
 		}
-		for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext();)
+		for (Iterator<Service> it = services.values().iterator(); it.hasNext();)
 		{
-			ServiceController<? extends Service> service = it.next();
-			if (shadowOf(service.get()).isStoppedBySelf())
+			Service service = it.next();
+			if (shadowOf(service).isStoppedBySelf())
 			{
 				it.remove();
-				service.destroy();
+				end(service);
 			}
 		}
+	}
+
+	/** Destroys a stopped service, unless a binding holds it: that ends with the last unbind. */
+	private void end(Service service)
+	{
+		if (service != null && bound(new ComponentName(app, service.getClass())) != service)
+		{
+			service.onDestroy();
+		}
+	}
+
+	/** The service instance that Robolectric's real binding (robolectric.bindRealServices) holds, or null. */
+	private static Service bound(ComponentName component)
+	{
+		Object bindings = ReflectionHelpers.getField(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "realBoundServices");
+		Object record = ReflectionHelpers.<Map<?, ?>>getField(bindings, "records").get(component);
+		return record == null ? null : ReflectionHelpers.getField(record, "service");
 	}
 
 	/**
@@ -500,16 +537,6 @@ public class StartApp
 			System.out.println("  toast: " + (t.getView() != null ? text(t.getView()) : ReflectionHelpers.getField(shadowOf(t), "text")));
 		}
 		shadowOf(app).getShownToasts().clear();
-		for (StatusBarNotification s : notificationManager().getActiveNotifications())
-		{
-			Notification n = s.getNotification();
-			String shows = shadowOf(n).getContentTitle() != null ? shadowOf(n).getContentTitle() + " | " + shadowOf(n).getContentText()
-					: text(n.contentView.apply(app, null));
-			if (!shows.equals(notices.put(s.getId(), shows)))
-			{
-				System.out.println("  notification " + s.getId() + ": " + shows);
-			}
-		}
 	}
 
 	private static String text(View v)

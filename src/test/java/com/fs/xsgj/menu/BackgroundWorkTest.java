@@ -33,7 +33,6 @@ import com.fs.xsgj.util.AppPrefs;
 import com.fs.xsgj.visits.Ui;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -66,13 +65,8 @@ public class BackgroundWorkTest
 		AppPrefs.getInstance(app).putBoolean("isNewVersion", false);
 	}
 
-	private static File servedApk() throws Exception
-	{
-		File apk = new File(TestServer.get().filesDir(), "downApk/xsgj.apk");
-		apk.getParentFile().mkdirs();
-		Files.write(apk.toPath(), new byte[5000]);
-		return apk;
-	}
+	/** The update package that the stand-in server ships and offers. */
+	private static final File SHIPPED_APK = new File("stubs/data/downApk/xsgj.apk");
 
 	private ShadowAlarmManager alarms()
 	{
@@ -87,7 +81,6 @@ public class BackgroundWorkTest
 	@Test
 	public void acceptedUpdateDownloadsTheServedApkAndOpensTheInstaller() throws Exception
 	{
-		servedApk();
 		Intent bind = new Intent(app, DownloadService.class).putExtra("url", TestServer.get().baseUrl() + "downApk/xsgj.apk");
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				Robolectric.setupService(DownloadService.class).onBind(bind));
@@ -98,20 +91,19 @@ public class BackgroundWorkTest
 		Intent install = Menus.next();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(5000, new File(install.getData().getPath()).length());
+		assertEquals(SHIPPED_APK.length(), new File(install.getData().getPath()).length());
 		assertEquals(bind.getStringExtra("url"), shadowOf(app).getNextStartedService().getStringExtra("url"));
 	}
 
 	@Test
 	public void fileDownloadServiceFetchesItsUrlAndOffersTheInstall() throws Exception
 	{
-		servedApk();
 		Intent start = new Intent(app, DownloadFileService.class).putExtra("url", TestServer.get().baseUrl() + "downApk/xsgj.apk");
 		Robolectric.buildService(DownloadFileService.class, start).create().startCommand(0, 1);
 		TestServer.waitFor(() -> notification(1) != null && notification(1).contentIntent != null
 				&& shadowOf(notification(1).contentIntent).getSavedIntent().getData() != null);
 		File apk = new File(shadowOf(notification(1).contentIntent).getSavedIntent().getData().getPath());
-		assertEquals(5000, apk.length());
+		assertEquals(SHIPPED_APK.length(), apk.length());
 	}
 
 	@Test
