@@ -200,13 +200,16 @@ public class StartApp
 			break;
 		case "choose":
 			Spinner spinner = (Spinner) find(w[1]);
-			for (int i = 0; i < spinner.getCount(); i++)
+			int item = spinner.getCount() - 1;
+			while (item >= 0 && !w[2].equals(text(spinner.getAdapter().getView(item, null, spinner))))
 			{
-				if (w[2].equals(text(spinner.getAdapter().getView(i, null, spinner))))
-				{
-					spinner.setSelection(i, false);
-				}
+				item--;
 			}
+			if (item < 0)
+			{
+				throw new IllegalArgumentException("no item " + w[2] + " in " + w[1]);
+			}
+			spinner.setSelection(item, false);
 			break;
 		case "date":
 			String[] ymd = w[1].split("-");
@@ -563,7 +566,7 @@ public class StartApp
 			return;
 		}
 		String name = v.getId() > 0 ? idName(a, v.getId()) : null;
-		if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText))
+		if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText || v.isClickable() && name != null))
 		{
 			System.out.println(indent + (name != null ? name + ": " : "") + ((TextView) v).getText()
 					+ (v instanceof EditText ? "  (field)" : v.isClickable() ? "  (button)" : ""));
@@ -579,9 +582,24 @@ public class StartApp
 			System.out.println(indent + "time: " + ((TimePicker) v).getHour() + ":" + ((TimePicker) v).getMinute() + "  (picker)");
 			return;
 		}
+		else if (v instanceof Spinner && name != null)
+		{
+			StringBuilder items = new StringBuilder();
+			for (int i = 0; i < ((Spinner) v).getCount(); i++)
+			{
+				items.append(i > 0 ? " / " : "").append(text(((Spinner) v).getAdapter().getView(i, null, (Spinner) v)));
+			}
+			System.out.println(indent + name + ": " + text(((Spinner) v).getSelectedView()) + "  (spinner: " + items + ")");
+			return;
+		}
 		else if (v instanceof AdapterView && name != null)
 		{
 			System.out.println(indent + name + ": " + ((AdapterView<?>) v).getCount() + " rows");
+		}
+		else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null)
+		{
+			System.out.println(indent + (name != null ? name + ": " : "") + "page " + (((ViewPager) v).getCurrentItem() + 1)
+					+ " of " + ((ViewPager) v).getAdapter().getCount());
 		}
 		else if (v instanceof MapView)
 		{

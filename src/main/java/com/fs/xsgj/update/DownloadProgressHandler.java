@@ -23,6 +23,11 @@ class DownloadProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
+			// A tick already queued when the download ended (the timer is gone) must not replace
+			// the finished notification and its install action.
+			if (service.progressTimer == null) {
+				break;
+			}
 			long totalSize = service.downloader.getFileSize();// 文件大小
 			long loadedSize = service.downloader.getDownloadedSize();// 已读大小
 
