@@ -33,6 +33,7 @@ import android.widget.TimePicker;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.fs.xsgj.activity.login.WelcomeActivity;
+import com.fs.xsgj.view.WordsEditText;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -71,7 +72,7 @@ import org.robolectric.util.ReflectionHelpers;
  * -Dsteps=@file), one a line or separated by ';'. A step acts on the dialog shown first, then on
  * the screen, and only on views a user can see:
  *   type ID TEXT    put TEXT into the field with id ID
- *   tap ID|TEXT     click the view with that id, or the first view showing TEXT
+ *   tap ID|TEXT     click the view with that id, or the first view showing TEXT, or the map marker titled TEXT
  *   row ID N        click row N (from 0) of the list or grid with that id, scrolled into view
  *   swipe [ID]      swipe the pager (with that id) on to its next page
  *   choose ID TEXT  choose the item showing TEXT in the spinner with that id
@@ -180,7 +181,10 @@ public class StartApp
 			((EditText) (field instanceof EditText ? field : find(field, v -> v instanceof EditText))).setText(w[2]);
 			break;
 		case "tap":
-			click(find(w[1]));
+			if (shown(w[1]) != null || !tapMarker(w[1]))
+			{
+				click(find(w[1]));
+			}
 			break;
 		case "row":
 			AdapterView<?> list = (AdapterView<?>) find(w[1]);
@@ -484,17 +488,40 @@ public class StartApp
 		return v != null ? v : find(current().getWindow().getDecorView(), test);
 	}
 
+	/** The view shown with the id or the text key, or null. */
+	private View shown(String key)
+	{
+		int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+		return find(view -> id != 0 && view.getId() == id
+				|| view instanceof TextView && key.equals(((TextView) view).getText().toString()));
+	}
+
 	private View find(String key)
 	{
-		Activity a = current();
-		int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-		View v = find(view -> id != 0 && view.getId() == id
-				|| view instanceof TextView && key.equals(((TextView) view).getText().toString()));
+		View v = shown(key);
 		if (v == null)
 		{
-			throw new IllegalArgumentException("no view " + key + " shown on " + a.getClass().getSimpleName());
+			throw new IllegalArgumentException("no view " + key + " shown on " + current().getClass().getSimpleName());
 		}
 		return v;
+	}
+
+	/** Taps the map marker titled title, if the map shown has one. */
+	private boolean tapMarker(String title)
+	{
+		MapView map = (MapView) find(v -> v instanceof MapView);
+		for (Object overlay : map == null ? java.util.List.of() : map.getOverlays())
+		{
+			for (int i = 0; overlay instanceof ItemizedOverlay && i < ((ItemizedOverlay) overlay).size(); i++)
+			{
+				if (title.equals(((ItemizedOverlay) overlay).getItem(i).getTitle()))
+				{
+					ReflectionHelpers.callInstanceMethod(overlay, "onTap", ReflectionHelpers.ClassParameter.from(int.class, i));
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static View find(View v, Predicate<View> test)
@@ -566,6 +593,11 @@ public class StartApp
 			return;
 		}
 		String name = v.getId() > 0 ? idName(a, v.getId()) : null;
+		for (View at = v; v instanceof EditText && at.getParent() instanceof View; at = (View) at.getParent())
+		{
+			// the text box of a WordsEditText goes by the WordsEditText's id, which `type` takes
+			name = at instanceof WordsEditText && at.getId() > 0 ? idName(a, at.getId()) : name;
+		}
 		if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText || v.isClickable() && name != null))
 		{
 			System.out.println(indent + (name != null ? name + ": " : "") + ((TextView) v).getText()
