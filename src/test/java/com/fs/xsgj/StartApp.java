@@ -557,6 +557,17 @@ public class StartApp
 		Activity a = current();
 		System.out.println("== " + a.getClass().getSimpleName() + " [" + a.getTitle() + "]");
 		print(a.getWindow().getDecorView(), a, "  ");
+		RoboMenu menu = new RoboMenu(a);
+		a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < menu.size(); i++)
+		{
+			items.append(menu.getItem(i).isVisible() ? "  " + idName(a, menu.getItem(i).getItemId()) + " " + menu.getItem(i).getTitle() : "");
+		}
+		if (items.length() > 0)
+		{
+			System.out.println("  menu:" + items);
+		}
 		if (dialog() != null)
 		{
 			System.out.println("  -- dialog");
