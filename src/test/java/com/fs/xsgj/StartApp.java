@@ -37,7 +37,6 @@ import com.fs.xsgj.view.WordsEditText;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -116,19 +115,7 @@ public class StartApp
 	{
 		System.setProperty("robolectric.bindRealServices", "true");
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-		System.setSecurityManager(new SecurityManager()
-		{
-			@Override
-			public void checkPermission(Permission perm)
-			{
-			}
-
-			@Override
-			public void checkExit(int status)
-			{
-				throw new SecurityException("exit");
-			}
-		});
+		TestServer.trapExit();
 		TestServer.get();
 		HostApps.install();
 		stack.push(new Screen(Robolectric.buildActivity(WelcomeActivity.class).setup(), new Intent()));
@@ -228,9 +215,7 @@ public class StartApp
 			break;
 		case "menu":
 			int id = a.getResources().getIdentifier(w[1], "id", a.getPackageName());
-			RoboMenu menu = new RoboMenu(a);
-			a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-			a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
+			a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(a).findItem(id));
 			break;
 		case "back":
 			View window = dialog() != null ? dialog().getWindow().getDecorView() : a.getWindow().getDecorView();
@@ -238,9 +223,10 @@ public class StartApp
 			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "wait":
-			for (long end = waited + Long.parseLong(w[1]) * 1000; waited < end; waited += 1000)
+			for (long seconds = Long.parseLong(w[1]); seconds > 0; seconds--)
 			{
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, end - waited)));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				waited += 1000;
 				if (alarms())
 				{
 					follow();
@@ -252,6 +238,10 @@ public class StartApp
 			for (StatusBarNotification s : notificationManager().getActiveNotifications())
 			{
 				notice = s.getId() == Integer.parseInt(w[1]) ? s.getNotification() : notice;
+			}
+			if (notice == null)
+			{
+				throw new IllegalArgumentException("no notification " + w[1]);
 			}
 			if ((notice.flags & Notification.FLAG_AUTO_CANCEL) != 0)
 			{
@@ -265,6 +255,14 @@ public class StartApp
 		alarms();
 		follow();
 		show();
+	}
+
+	/** The screen's options menu, as the action bar builds it. */
+	private static RoboMenu menu(Activity a)
+	{
+		RoboMenu menu = new RoboMenu(a);
+		a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		return menu;
 	}
 
 	/** Clicks the view, or the row or the nearest view holding it that takes clicks, as a finger would. */
@@ -557,8 +555,7 @@ public class StartApp
 		Activity a = current();
 		System.out.println("== " + a.getClass().getSimpleName() + " [" + a.getTitle() + "]");
 		print(a.getWindow().getDecorView(), a, "  ");
-		RoboMenu menu = new RoboMenu(a);
-		a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		RoboMenu menu = menu(a);
 		StringBuilder items = new StringBuilder();
 		for (int i = 0; i < menu.size(); i++)
 		{

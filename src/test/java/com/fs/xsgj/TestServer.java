@@ -16,6 +16,7 @@ import com.fs.xsgj.http.ExecutorHolder;
 import com.fs.xsgj.http.HttpUtils;
 import com.fs.xsgj.util.AppPrefs;
 
+import java.security.Permission;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -135,6 +136,24 @@ public final class TestServer
 			quiet = requests.isEmpty() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Turns the app's System.exit into a SecurityException("exit"), until setSecurityManager(null). */
+	public static void trapExit()
+	{
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(Permission perm)
+			{
+			}
+
+			@Override
+			public void checkExit(int status)
+			{
+				throw new SecurityException("exit");
+			}
+		});
 	}
 
 	/** Logs in through the login screen; returns the intent of the menu screen it opens. */

@@ -33,7 +33,6 @@ import com.fs.xsgj.util.AppPrefs;
 import com.fs.xsgj.visits.Ui;
 
 import java.io.File;
-import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
@@ -118,19 +117,7 @@ public class BackgroundWorkTest
 		ShadowToast.reset();
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出销售管家", TestServer.lastToast());
-		System.setSecurityManager(new SecurityManager()
-		{
-			@Override
-			public void checkPermission(Permission perm)
-			{
-			}
-
-			@Override
-			public void checkExit(int status)
-			{
-				throw new SecurityException("exit");
-			}
-		});
+		TestServer.trapExit();
 		try
 		{
 			menu.onKeyDown(KeyEvent.KEYCODE_BACK, back);

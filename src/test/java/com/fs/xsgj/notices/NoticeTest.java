@@ -1,6 +1,7 @@
 package com.fs.xsgj.notices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,7 +148,7 @@ public class NoticeTest
 		Ui.menu(a, R.id.action_save);
 		assertEquals(day.toString(), Ui.stored("reminders", "content", "拜访东单超市").getString("date").substring(0, 10));
 		assertEquals(15, shadowOf(a).getResultCode());
-		assertTrue(AppPrefs.getInstance(a).getBoolean("isRefreshRemind", false));
+		assertFalse(AppPrefs.getInstance(a).getBoolean("isRefreshRemind", false));
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(RemindService.class, service).create().startCommand(0, 1);
 		AlarmManager alarms = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);

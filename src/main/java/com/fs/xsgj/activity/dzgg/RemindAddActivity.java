@@ -72,9 +72,10 @@ public class RemindAddActivity extends BaseActivity implements ResponseCallback 
 	public void onSuccess2(int requestCode, JSONObject response, Object obj) {
 		AppPrefs.getInstance(this).putSecureString("remindTime", remindDatePicker.getDateTime());
 		AppPrefs.getInstance(this).putSecureString("remindContent", remindInput.getText());
-		AppPrefs.getInstance(this).putBoolean("isRefreshRemind", true);
 		startService(new Intent(this, RemindService.class));
 		ToastHelper.getInstance().showConfirmToast(this, new ResponseParser(response).getDesc());
+		// Result 15 reloads the home's notices; the isRefreshRemind flag as well would reload them a
+		// second time on resume, and the two replies would list everything twice.
 		setResult(15);
 		finish();
 	}
