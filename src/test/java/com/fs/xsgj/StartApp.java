@@ -168,9 +168,14 @@ public class StartApp
 			((EditText) (field instanceof EditText ? field : find(field, v -> v instanceof EditText))).setText(w[2]);
 			break;
 		case "tap":
-			if (shown(w[1]) != null || !tapMarker(w[1]))
+			View target = shown(w[1]);
+			if (target != null)
 			{
-				click(find(w[1]));
+				click(target);
+			}
+			else if (!tapMarker(w[1]))
+			{
+				find(w[1]);
 			}
 			break;
 		case "row":
@@ -328,8 +333,8 @@ public class StartApp
 			Service service = services.get(start.getComponent().getClassName());
 			if (service == null)
 			{
-				service = bound(start.getComponent()) != null ? bound(start.getComponent())
-						: Robolectric.buildService(type(start, Service.class), start).create().get();
+				service = bound(start.getComponent());
+				service = service != null ? service : Robolectric.buildService(type(start, Service.class), start).create().get();
 				services.put(start.getComponent().getClassName(), service);
 			}
 			service.onStartCommand(start, 0, ++startId);
