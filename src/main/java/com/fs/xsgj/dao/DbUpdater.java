@@ -31,20 +31,24 @@ public class DbUpdater implements ResponseCallback {
 	private String[] syncTypes = { ApiUrls.addressBookUrl,
 			ApiUrls.noticeCategoryUrl, ApiUrls.subordinateOperatorUrl };
 	private Dialog dialog;
+	private int answered;
+	private boolean failed;
 
 	public DbUpdater(Context context) {
 		this.context = context;
 	}
 
-	// type is the request code: 1 contacts, 2 advert types, 3 subordinate staff
-	private void importRecords(ResponseParser response, int type) {
+	// type is the request code: 1 contacts, 2 advert types, 3 subordinate staff. Returns whether
+	// the rows were replaced; on a bad row the table keeps its old rows.
+	private boolean importRecords(ResponseParser response, int type) {
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		boolean imported = false;
 		switch (type) {
 		case 1:
+			db.beginTransaction();
 			try {
 				db.execSQL("delete from ENTERPRISE_CONTACT ");
-				db.beginTransaction();
 				for (int i = 0; i < response.getRows().length(); i++) {
 					JSONObject obj = response.getRows().getJSONObject(i);
 					db.execSQL(
@@ -58,22 +62,23 @@ public class DbUpdater implements ResponseCallback {
 									obj.getString("favorite") });
 				}
 				db.setTransactionSuccessful();
-				db.endTransaction();
+				imported = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				db.endTransaction();
 				db.close();
 				dbHelper.close();
 			}
 			break;
 		case 2:
+			db.beginTransaction();
 			try {
 				// Only advertType rows are replaced, so spinner rows of other types are kept; this
 				// matches saveSpinnerData(response, "advertType").
 				db.execSQL("delete from SPINNER where TYPE='advertType'");
-				db.beginTransaction();
 				for (int i = 0; i < response.getRows().length(); i++) {
 					JSONObject obj = response.getRows().getJSONObject(i);
 					db.execSQL(
@@ -82,21 +87,22 @@ public class DbUpdater implements ResponseCallback {
 									obj.getString("name"), "advertType" });
 				}
 				db.setTransactionSuccessful();
-				db.endTransaction();
+				imported = true;
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				db.endTransaction();
 				db.close();
 				dbHelper.close();
 			}
 			break;
 		case 3:
+			db.beginTransaction();
 			try {
 				db.execSQL("delete from SUBORDINATE_STAFF ");
-				db.beginTransaction();
 				for (int i = 0; i < response.getRows().length(); i++) {
 					JSONObject obj = response.getRows().getJSONObject(i);
 					db.execSQL(
@@ -109,12 +115,13 @@ public class DbUpdater implements ResponseCallback {
 									obj.getString("mobile") });
 				}
 				db.setTransactionSuccessful();
-				db.endTransaction();
+				imported = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				db.endTransaction();
 				db.close();
 				dbHelper.close();
 			}
@@ -124,7 +131,7 @@ public class DbUpdater implements ResponseCallback {
 			dbHelper.close();
 			break;
 		}
-
+		return imported;
 	}
 
 	/**
@@ -159,9 +166,10 @@ public class DbUpdater implements ResponseCallback {
 
 	@Override
 	public void onFailure2(int requestCode, Object object) {
-		// Only request code 3 (syncTypes.length) ends the sync, so a failure of request 1 or 2
-		// shows no message and leaves the dialog open.
-		if (requestCode == syncTypes.length) {
+		// The sync ends when all syncTypes.length requests have answered, in whatever order; a
+		// failure of any of them makes it fail.
+		failed = true;
+		if (++answered == syncTypes.length) {
 			dismissDialog();
 			ToastHelper.getInstance().showNormalToast(context, "数据更新失败");
 		}
@@ -170,12 +178,12 @@ public class DbUpdater implements ResponseCallback {
 	@Override
 	public void onSuccess2(int requestCode, JSONObject obj, Object object) {
 		ResponseParser response = new ResponseParser(obj);
-		importRecords(response, requestCode);
-		// Every response is imported, but only code 3 closes the dialog and shows success, whether
-		// or not codes 1 and 2 have already answered.
-		if (requestCode == syncTypes.length) {
+		if (!importRecords(response, requestCode))
+			failed = true;
+		// The last of the three answers closes the dialog and shows the outcome of all three.
+		if (++answered == syncTypes.length) {
 			dismissDialog();
-			ToastHelper.getInstance().showNormalToast(context, "数据更新成功");
+			ToastHelper.getInstance().showNormalToast(context, failed ? "数据更新失败" : "数据更新成功");
 		}
 	}
 
@@ -208,9 +216,9 @@ public class DbUpdater implements ResponseCallback {
 	public void saveContacts(ResponseParser response) {
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
 		try {
 			db.execSQL("delete from ENTERPRISE_CONTACT ");
-			db.beginTransaction();
 			for (int i = 0; i < response.getRows().length(); i++) {
 				JSONObject obj = response.getRows().getJSONObject(i);
 				db.execSQL(
@@ -222,12 +230,12 @@ public class DbUpdater implements ResponseCallback {
 								obj.getString("pos"), obj.getString("favorite") });
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			db.endTransaction();
 			db.close();
 			dbHelper.close();
 		}
@@ -236,9 +244,9 @@ public class DbUpdater implements ResponseCallback {
 	public void saveSpinnerData(ResponseParser response, String type) {
 		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
 		try {
 			db.execSQL("delete from SPINNER where TYPE=?", new Object[] { type });
-			db.beginTransaction();
 			for (int i = 0; i < response.getRows().length(); i++) {
 				JSONObject obj = response.getRows().getJSONObject(i);
 				db.execSQL(
@@ -247,12 +255,12 @@ public class DbUpdater implements ResponseCallback {
 								obj.getString("name"), type });
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			db.endTransaction();
 			db.close();
 			dbHelper.close();
 		}

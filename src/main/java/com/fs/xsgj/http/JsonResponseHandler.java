@@ -53,6 +53,13 @@ public class JsonResponseHandler extends JsonHttpResponseHandler
 		ToastHelper.getInstance().showAlertToast(context, "网络出现异常，请稍后再试");
 	}
 
+	// A reply whose body is not JSON (an error page) comes here: it fails the same way.
+	@Override
+	public void onFailure(Throwable error, String content)
+	{
+		onFailure(error, (JSONObject) null);
+	}
+
 	@Override
 	public void onSuccess(JSONObject response)
 	{

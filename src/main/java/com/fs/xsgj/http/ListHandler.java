@@ -70,6 +70,12 @@ public class ListHandler extends JsonHttpResponseHandler {
 				"网络出现异常，加载失败");
 	}
 
+	// A reply whose body is not JSON (an error page) comes here: it fails the same way.
+	@Override
+	public void onFailure(Throwable error, String content) {
+		onFailure(error, (JSONObject) null);
+	}
+
 	@Override
 	public void onSuccess(JSONObject response) {
 		super.onSuccess(response);
@@ -86,7 +92,9 @@ public class ListHandler extends JsonHttpResponseHandler {
 
 		listView.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.GONE);
-		contentView.setVisibility(View.GONE);
+		if (contentView != null) {
+			contentView.setVisibility(View.GONE);
+		}
 		emptyView.setVisibility(View.GONE);
 
 		callback.onSuccess(callbackId, response, response);

@@ -2,9 +2,11 @@ package com.fs.xsgj.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,14 +28,23 @@ import com.fs.xsgj.activity.more.FeedBackActivity;
 import com.fs.xsgj.activity.more.PersonInfoActivity;
 import com.fs.xsgj.activity.more.UpdatePwdActivity;
 import com.fs.xsgj.dao.DatabaseHelper;
+import com.fs.xsgj.dao.DbUpdater;
+import com.fs.xsgj.http.HttpUtils;
+import com.fs.xsgj.http.JsonResponseHandler;
 import com.fs.xsgj.util.AppPrefs;
+import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.view.WordsEditText;
 import com.fs.xsgj.visits.Ui;
 
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.CompanyServer;
 
@@ -137,6 +148,49 @@ public class MoreTabTest
 		TestServer.waitFor(() -> "数据更新成功".equals(TestServer.lastToast()) && rows(menu, "ENTERPRISE_CONTACT") == 3
 				&& rows(menu, "SPINNER") == 2);
 		assertEquals(1, rows(menu, "SUBORDINATE_STAFF"));
+	}
+
+	/** A successful reply of one row that holds only the given fields. */
+	private static JSONObject oneRow(String... keys) throws Exception
+	{
+		JSONObject row = new JSONObject();
+		for (String key : keys)
+		{
+			row.put(key, "1");
+		}
+		return new JSONObject().put("b", true).put("total", 1).put("rows", new JSONArray().put(row));
+	}
+
+	@Test
+	public void dataUpdateWithABadRowKeepsTheTablesAndEndsOnlyWhenAllThreeAnsweredAsFailed() throws Exception
+	{
+		Activity menu = Menus.open(ManagerMenuActivity.class, TestServer.MANAGER, TestServer.MANAGER_PWD).get();
+		Menus.click(Menus.more(menu, R.id.lv_account), 2);
+		TestServer.waitFor(() -> "数据更新成功".equals(TestServer.lastToast()) && rows(menu, "ENTERPRISE_CONTACT") == 3);
+		ShadowToast.reset();
+		DbUpdater updater = new DbUpdater(menu);
+		JSONObject staff = oneRow("uid", "fullName", "orgName", "posName", "mobile");
+		updater.onSuccess2(3, staff, staff);
+		assertNull(TestServer.lastToast());
+		JSONObject contacts = oneRow("id", "name", "telphone", "mobile", "org", "favorite");
+		updater.onSuccess2(1, contacts, contacts);
+		updater.onFailure2(2, null);
+		assertEquals("数据更新失败", TestServer.lastToast());
+		assertEquals(3, rows(menu, "ENTERPRISE_CONTACT"));
+		assertEquals(1, rows(menu, "SUBORDINATE_STAFF"));
+		updater.saveSpinnerData(new ResponseParser(oneRow("id")), "advertType");
+		assertEquals(2, rows(menu, "SPINNER"));
+	}
+
+	@Test
+	public void anErrorPageInsteadOfJsonClosesTheDialogWithAMessage()
+	{
+		Activity menu = sales();
+		Dialog dialog = HttpUtils.createDialog(menu, true);
+		new JsonResponseHandler(menu, dialog, new Intent()).onFailure(500, null, "<html>Internal Server Error</html>".getBytes(),
+				new IOException("500"));
+		TestServer.waitFor(() -> !dialog.isShowing());
+		assertEquals("网络出现异常，请稍后再试", TestServer.lastToast());
 	}
 
 	@Test
