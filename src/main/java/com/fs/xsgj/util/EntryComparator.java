@@ -9,6 +9,10 @@ import java.util.Comparator;
  */
 public class EntryComparator implements Comparator {
 	public int compareEntries(ApiResult apiResult1, ApiResult apiResult2) {
+		// Two entries of one section are equal, "#" and "#" included
+		if(apiResult1.getStatus().equals(apiResult2.getStatus())) {
+			return 0;
+		}
 		// "@" entries sort first, "#" entries sort last
 		if(apiResult1.getStatus().equals("@") || apiResult2.getStatus().equals("#")) {
 			return -1;

@@ -20,10 +20,15 @@ import com.fs.xsgj.TestServer;
 import com.fs.xsgj.activity.contacts.ComContactActivity;
 import com.fs.xsgj.activity.gallery.GalleryActivity;
 import com.fs.xsgj.activity.rwjb.ybrw.YbrwDetailActivity;
+import com.fs.xsgj.dao.DbUpdater;
 import com.fs.xsgj.http.ApiUrls;
+import com.fs.xsgj.model.ApiResult;
 import com.fs.xsgj.util.AppPrefs;
+import com.fs.xsgj.util.EntryComparator;
+import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.visits.Ui;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +93,32 @@ public class ContactTest
 		search(tab, "李");
 		sheet(contacts(tab, 1), "李四").performItemClick(null, 0, 0);
 		assertEquals("tel:13900000100", shadowOf(a).getNextStartedActivity().getDataString());
+	}
+
+	/** A downloaded address book with a row lacking its post leaves the stored one as it was. */
+	@Test
+	public void aBadRowKeepsTheStoredAddressBook() throws Exception
+	{
+		TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
+		Activity a = Robolectric.buildActivity(ComContactActivity.class).setup().get();
+		contacts(Ui.tab(a, 0), 3);
+		JSONObject row = new JSONObject().put("id", "104").put("name", "赵六").put("telphone", "1").put("mobile", "1").put("org", "1").put("favorite", "0");
+		new DbUpdater(a).saveContacts(new ResponseParser(new JSONObject().put("b", true).put("rows", new JSONArray().put(row))));
+		AppPrefs.getInstance(a).putSecureString("loginId", "999");
+		contacts(Ui.tab(Robolectric.buildActivity(ComContactActivity.class).setup().get(), 0), 3);
+	}
+
+	/** Two entries of one letter section (two "#" or two "@") compare equal, whichever comes first. */
+	@Test
+	public void entriesOfOneSectionCompareEqual()
+	{
+		for (String section : new String[] { "#", "@", "L" })
+		{
+			ApiResult one = new ApiResult(), other = new ApiResult();
+			one.setStatus(section);
+			other.setStatus(section);
+			assertEquals(0, new EntryComparator().compare(one, other));
+		}
 	}
 
 	/** Job 2: a favourite added on one tab shows on the other; removed there, both tabs follow. */
