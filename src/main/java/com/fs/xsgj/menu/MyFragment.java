@@ -92,7 +92,7 @@ public class MyFragment extends BaseFragment {
             menuItems.add(item);
         }
 
-        // The first call creates the adapter; later calls only invalidate it.
+        // The first call creates the adapter; later calls only tell it the items changed.
         refreshMenuAdapter();
     }
 
@@ -101,7 +101,7 @@ public class MyFragment extends BaseFragment {
             menuAdapter = new MenuAdapter(getSherlockActivity(), menuItems);
             menuList.setAdapter(menuAdapter);
         } else {
-            menuAdapter.notifyDataSetInvalidated();
+            menuAdapter.notifyDataSetChanged();
         }
     }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -141,6 +143,20 @@ public class MenuTabsTest
 		rowsOpen(Menus.open(ManagerMenuActivity.class, TestServer.MANAGER, TestServer.MANAGER_PWD).get(), KqglManageFragmentActivity.class,
 				GzrbManageFragmentActivity.class, KhglManagerFragmentActivity.class, KhbfManagerFragmentActivity.class,
 				InfoManagerFragmentActivity.class, RwjbManagerFragmentActivity.class, ComContactActivity.class, RemindAllQueryActivity.class);
+	}
+
+	@Test
+	public void managementListKeepsItsRowsWhenItsViewIsMadeAgain()
+	{
+		ManagerMenuActivity menu = Menus.open(ManagerMenuActivity.class, TestServer.MANAGER, TestServer.MANAGER_PWD).get();
+		ListView list = (ListView) Menus.tab(menu, R.id.radio_button3).findViewById(R.id.listview);
+		FragmentManager fragments = menu.getSupportFragmentManager();
+		Fragment management = fragments.findFragmentById(R.id.frame_content);
+		fragments.beginTransaction().detach(management).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(management).commit();
+		fragments.executePendingTransactions();
+		assertEquals(8, list.getCount());
 	}
 
 	private static void rowsOpen(Activity menu, Class<?>... screens)
