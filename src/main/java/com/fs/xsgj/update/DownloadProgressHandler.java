@@ -34,6 +34,8 @@ class DownloadProgressHandler extends Handler {
 			LogUtils.info("DownloadFileService", "文件大小..." + totalSize);
 			LogUtils.info("DownloadFileService", "文件已读大小..." + loadedSize);
 
+			// Until the first bytes arrive (a slow connection) a tick shows nothing and waits for the
+			// next one; the end of the download (2) or its failure (3) stops the timer and service.
 			if (loadedSize > 0) {
 				float percent = loadedSize * 100.0F / totalSize;
 
@@ -49,16 +51,6 @@ class DownloadProgressHandler extends Handler {
 				service.notification.contentIntent = contentIntent;
 				service.notificationManager.notify(1,
 						service.notification);
-			} else {
-				if (service.progressTimer != null
-						&& service.progressTask != null) {
-					service.progressTimer.cancel();
-					service.progressTask.cancel();
-					service.progressTimer = null;
-					service.progressTask = null;
-				}
-				service.stopService(new Intent(service.getApplicationContext(),
-						DownloadFileService.class));
 			}
 			break;
 		case 2:

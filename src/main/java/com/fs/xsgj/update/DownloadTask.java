@@ -80,8 +80,10 @@ class DownloadTask implements Runnable {
             is.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            service.handler.sendEmptyMessage(2);// 下载失败
         } catch (IOException e) {
             e.printStackTrace();
+            service.handler.sendEmptyMessage(2);// 下载失败
         }
     }
 }

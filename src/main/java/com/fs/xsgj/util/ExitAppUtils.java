@@ -40,6 +40,10 @@ public class ExitAppUtils {
 	}
 
 	public void initLocation(Context context) {
+		// The client of an earlier BACK press is stopped before its replacement starts.
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationListener = new ExitLocationListener(this);
 		locationClient = new LocationClient(context); // 实例化LocationClient类
 		locationClient.registerLocationListener(locationListener); // 注册监听函数

@@ -2,6 +2,7 @@ package com.fs.xsgj.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,10 +16,12 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.baidu.location.LocationClient;
 import com.fs.xsgj.TestServer;
 import com.fs.xsgj.activity.login.WelcomeActivity;
 import com.fs.xsgj.activity.menu.BusinessMenuActivity;
@@ -27,12 +30,16 @@ import com.fs.xsgj.service.AlarmReceiver;
 import com.fs.xsgj.service.RemindReceiver;
 import com.fs.xsgj.service.RemindService;
 import com.fs.xsgj.service.ReportLocationService;
+import com.fs.xsgj.update.DownloadBinder;
 import com.fs.xsgj.update.DownloadFileService;
 import com.fs.xsgj.update.DownloadService;
 import com.fs.xsgj.util.AppPrefs;
 import com.fs.xsgj.visits.Ui;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
@@ -45,8 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.CompanyServer;
 
@@ -103,6 +112,64 @@ public class BackgroundWorkTest
 				&& shadowOf(notification(1).contentIntent).getSavedIntent().getData() != null);
 		File apk = new File(shadowOf(notification(1).contentIntent).getSavedIntent().getData().getPath());
 		assertEquals(SHIPPED_APK.length(), apk.length());
+	}
+
+	@Test
+	public void failedUpdateDownloadTakesDownItsProgressNotification()
+	{
+		DownloadService service = Robolectric.setupService(DownloadService.class);
+		((DownloadBinder) service.onBind(new Intent().putExtra("url", TestServer.get().baseUrl() + "downApk/missing.apk"))).startDownload();
+		assertEquals(Notification.FLAG_ONGOING_EVENT, notification(0).flags);
+		TestServer.waitFor(() -> notification(0) == null);
+	}
+
+	@Test
+	public void fileDownloadWhoseFirstBytesComeLateKeepsItsTimerAndService() throws Exception
+	{
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			try
+			{
+				Thread.sleep(3000);
+			}
+			catch (InterruptedException e)
+			{
+				throw new IllegalStateException(e);
+			}
+			exchange.sendResponseHeaders(200, 4);
+			exchange.getResponseBody().write(new byte[4]);
+			exchange.close();
+		});
+		slow.start();
+		try
+		{
+			Intent start = new Intent(app, DownloadFileService.class).putExtra("url", "http://127.0.0.1:" + slow.getAddress().getPort() + "/x.apk");
+			DownloadFileService service = Robolectric.buildService(DownloadFileService.class, start).create().startCommand(0, 1).get();
+			Thread.sleep(2000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(app).getNextStoppedService());
+			assertNotNull(ReflectionHelpers.getField(service, "progressTimer"));
+			TestServer.waitFor(() -> notification(1) != null && notification(1).contentIntent != null
+					&& shadowOf(notification(1).contentIntent).getSavedIntent().getData() != null);
+		}
+		finally
+		{
+			slow.stop(0);
+		}
+	}
+
+	@Test
+	public void aClosedMenuStopsItsLocationClient()
+	{
+		for (ActivityController<?> menu : new ActivityController<?>[] {
+				Menus.open(BusinessMenuActivity.class, TestServer.SALES, TestServer.SALES_PWD),
+				Menus.open(ManagerMenuActivity.class, TestServer.MANAGER, TestServer.MANAGER_PWD) })
+		{
+			LocationClient client = ReflectionHelpers.getField(menu.get(), "locationClient");
+			assertTrue(client.isStarted());
+			menu.pause().stop().destroy();
+			assertFalse(client.isStarted());
+		}
 	}
 
 	@Test

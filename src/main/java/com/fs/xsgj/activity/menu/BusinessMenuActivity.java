@@ -280,6 +280,9 @@ public class BusinessMenuActivity extends BaseActivity implements View.OnClickLi
 		// The service is stopped only when the download finished; otherwise the started service
 		// keeps running.
 		super.onDestroy();
+		locationClient.stop();
+		locationClient = null;
+		locationListener = null;
 
 		// 解除下载服务的绑定
 		if (serviceBound)

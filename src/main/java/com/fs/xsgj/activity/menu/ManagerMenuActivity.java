@@ -260,6 +260,9 @@ public class ManagerMenuActivity extends BaseActivity implements View.OnClickLis
 		// Unbinding a service that is not bound throws IllegalArgumentException, hence the flag.
 		// The service is stopped only when the download finished.
 		super.onDestroy();
+		locationClient.stop();
+		locationClient = null;
+		locationListener = null;
 
 		// 解除下载服务的绑定
 		if (serviceBound)
