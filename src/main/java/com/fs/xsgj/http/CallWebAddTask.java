@@ -44,7 +44,7 @@ public class CallWebAddTask implements Runnable {
 				androidHttpTransport.d = true;
 				androidHttpTransport.a(ApiUrls.soapUrl
 						+ url, envelope);
-				// When this is null, no message is sent at all.
+				// An empty response fails as an unanswered call does.
 				if(envelope.a() != null){
 					String result = ((org.a.a.h) envelope
 							.a).a_(0).toString();
@@ -57,6 +57,8 @@ public class CallWebAddTask implements Runnable {
 					} else {
 						handler.sendMessage(handler.obtainMessage(2, parser.getDesc()));  
 					}
+				} else {
+					handler.sendMessage(handler.obtainMessage(2, "服务器未响应!"));
 				}
 			} catch (org.a.c e) {
 				handler.sendMessage(handler.obtainMessage(2, "接口调用错误!"));  

@@ -45,7 +45,7 @@ public class CallWebResultTask implements Runnable {
 				androidHttpTransport.d = true;
 				androidHttpTransport.a(ApiUrls.soapUrl
 						+ url, envelope);
-				// When this is null, no message is sent at all.
+				// An empty response fails as an unanswered call does.
 				if(envelope.a() != null){
 					String result = ((org.a.a.h) envelope
 							.a).a_(0).toString();
@@ -62,6 +62,8 @@ public class CallWebResultTask implements Runnable {
 					} else {
 						handler.sendMessage(handler.obtainMessage(4, parser.getDesc())); 
 					}
+				} else {
+					handler.sendMessage(handler.obtainMessage(4, "服务器未响应!"));
 				}
 			} catch (org.a.c e) {
 				// Unlike the other failures, this one prints no stack trace.

@@ -20,6 +20,8 @@ import org.json.JSONObject;
  */
 public class WelcomeActivity extends InstrumentedActivity implements ResponseCallback {
 
+	private Handler handler = new Handler();
+
 	/**
 	 * The defaults make a fresh install count as a first login with auto-login off. Values are
 	 * read now, so AutoLoginRunnable acts on this snapshot after the 2000 ms splash delay.
@@ -36,7 +38,7 @@ public class WelcomeActivity extends InstrumentedActivity implements ResponseCal
 		String appUhid = AppUtils.getUhid(this);
 		String appValidate = AppUtils.getValidateCode(this);
 
-		new Handler().postDelayed(new AutoLoginRunnable(this, isFirstLogin, isNewVersion, isAutoLogin,
+		handler.postDelayed(new AutoLoginRunnable(this, isFirstLogin, isNewVersion, isAutoLogin,
 				password, comcode, username, appUhid, appValidate), 2000);
 	}
 
@@ -61,6 +63,13 @@ public class WelcomeActivity extends InstrumentedActivity implements ResponseCal
 		setContentView(R.layout.activity_welcome);
 
 		checkLoginState();
+	}
+
+	// Left during the splash delay (BACK), the screen drops the pending start.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
