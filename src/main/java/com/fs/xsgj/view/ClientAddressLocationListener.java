@@ -27,7 +27,7 @@ public class ClientAddressLocationListener implements BDLocationListener {
             LogUtils.info("LocationInfo", String.valueOf(location.getLocType()));
             LogUtils.info("LocationInfo", "latitude..."+location.getLatitude());
             // When an address string exists it is shown in the field. Otherwise coordinates and
-            // type are still stored, the field text is left as is, and a hint asks for manual
+            // type are still stored, the loading text is cleared, and a hint asks for manual
             // entry.
             if (!TextUtils.isEmpty(location.getAddrStr())) {
                 addressView.latitude = location.getLatitude();
@@ -41,6 +41,7 @@ public class ClientAddressLocationListener implements BDLocationListener {
                 addressView.longitude = location.getLongitude();
                 addressView.address = location.getAddrStr();
                 addressView.locationType = location.getLocType();
+                addressView.addressEdit.setText("");
                 addressView.addressEdit.setHint("获取位置信息失败，请手动输入");
             }
         }

@@ -66,8 +66,12 @@ public class WordsEditText extends LinearLayout implements TextWatcher {
         // again.
         editText.removeTextChangedListener(this);
         // Deletes characters before the cursor until the limit holds. With max 10, pasting 12
-        // characters at the end removes the last 2.
+        // characters at the end removes the last 2. With the cursor at the start, as after
+        // setText, the characters at the end go.
         while (s.toString().length() > maxCount) {
+            if (selectionStart == 0) {
+                selectionStart = selectionEnd = s.length();
+            }
             s.delete(selectionStart - 1, selectionEnd);
             selectionStart--;
             selectionEnd--;

@@ -26,6 +26,7 @@ import com.fs.xsgj.activity.khbf.lsbf.LsbfAddActivity;
 import com.fs.xsgj.activity.khgl.KhglAddActivity;
 import com.fs.xsgj.model.ClientInfo;
 import com.fs.xsgj.service.RemindService;
+import com.fs.xsgj.view.WordsEditText;
 
 import java.util.Calendar;
 
@@ -139,6 +140,32 @@ public class VisitTest
 		assertEquals(3, shadowOf(a).getResultCode());
 	}
 
+	/** Job 6: with a fix that has no address, the form asks for one instead of storing the loading text. */
+	@Test
+	public void addClientWithoutAnAddressAsksForOne() throws Exception
+	{
+		System.setProperty("xsgj.fix.addr", "");
+		try
+		{
+			TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
+			Activity a = Robolectric.buildActivity(KhglAddActivity.class).setup().get();
+			TestServer.settle();
+			Ui.type(a.getWindow().getDecorView(), R.id.et_client_name, "无址便利店");
+			a.findViewById(R.id.tv_belong_area).performClick();
+			TestServer.settle();
+			Spinner province = (Spinner) Ui.dialog().findViewById(R.id.sp_province_type);
+			province.getOnItemSelectedListener().onItemSelected(province, null, 0, 0);
+			Ui.confirm();
+			Ui.menu(a, R.id.action_save);
+			assertEquals("请刷新联系地址或者手动输入", Ui.toast());
+			assertNull(Ui.stored("customers", "customer", "无址便利店"));
+		}
+		finally
+		{
+			System.clearProperty("xsgj.fix.addr");
+		}
+	}
+
 	/** Job 8: the manager's tabs count today's visitors and list subordinates' visits; a row opens its detail. */
 	@Test
 	public void managerVisitTabs() throws Exception
@@ -175,5 +202,17 @@ public class VisitTest
 		TestServer.waitFor(() -> b.isFinishing());
 		assertNull(Ui.stored("visits", "vid", "2002"));
 		assertEquals(3, shadowOf(b).getResultCode());
+	}
+
+	/** Job 9: plan content longer than the box's limit opens cut to the limit. */
+	@Test
+	public void longPlanContentOpensCutToTheLimit() throws Exception
+	{
+		TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
+		String content = "回访并了解库存".repeat(30);
+		Intent plan = new Intent().putExtra("result", new JSONObject().put("id", "2002").put("planTime", "2030-01-01").put("name", "东单超市")
+				.put("type", "2").put("content", content).toString());
+		Activity a = Robolectric.buildActivity(BfjhDetailActivity.class, plan).setup().get();
+		assertEquals(content.substring(0, 200), ((WordsEditText) a.findViewById(R.id.et_visit_content)).getText());
 	}
 }
