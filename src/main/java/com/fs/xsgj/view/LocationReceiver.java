@@ -31,13 +31,14 @@ public class LocationReceiver implements BDLocationListener {
 
 			} else {
 				// Without an address, an earlier locationInfo is reused if present. Otherwise the
-				// user is asked to type one and the raw fix is kept.
+				// loading text is cleared, the user is asked to type one and the raw fix is kept.
 				if(locationView.locationInfo != null){
 					locationView.addressEdit.setText(locationView.locationInfo.address);
 					locationView.latitude = locationView.locationInfo.latitude;
 					locationView.longitude = locationView.locationInfo.longitude;
 					locationView.address = locationView.locationInfo.address;
 				}else{
+					locationView.addressEdit.setText("");
 					locationView.addressEdit.setHint("获取位置信息失败，请手动输入");
 					locationView.latitude = location.getLatitude();
 					locationView.longitude = location.getLongitude();

@@ -122,7 +122,7 @@ public class PhotoUploadView extends LinearLayout implements ContactActionListen
 			break;
 		case 1:
 			Intent intent = new Intent(Intent.ACTION_PICK);
-       		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+       		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
        		((Activity)context).startActivityForResult(intent, 27);
 			break;
 		}

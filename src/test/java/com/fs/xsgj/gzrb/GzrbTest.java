@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -111,6 +112,38 @@ public class GzrbTest
 		Ui.menu(a, R.id.action_save);
 		TestServer.waitFor(a::isFinishing);
 		assertEquals(upload.getString("imgId"), Ui.stored("worklogs", "title", "拍照日报").getString("pic"));
+	}
+
+	@Test
+	public void photoPickedFromTheGalleryIsOfferedFromExternalStorage() throws Exception
+	{
+		TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
+		HostApps.install();
+		GzrbAddActivity a = write("相册日报", "附相册照片");
+		((GridView) a.findViewById(R.id.img_gridview)).performItemClick(null, 0, 0);
+		((ListView) Ui.dialog().findViewById(R.id.lv_actionsheet)).performItemClick(null, 1, 1);
+		Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData());
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, HostApps.answer(picker));
+		TestServer.settle();
+		assertTrue(TestServer.get().table("uploads").get(0).getLong("size") > 0);
+	}
+
+	@Test
+	public void fixWithoutAnAddressLeavesTheAddressFieldEmptyForTyping()
+	{
+		System.setProperty("xsgj.fix.addr", "");
+		try
+		{
+			TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
+			EditText address = (EditText) write("无地址日报", "").findViewById(R.id.et_contact_address);
+			assertEquals("", address.getText().toString());
+			assertEquals("获取位置信息失败，请手动输入", address.getHint().toString());
+		}
+		finally
+		{
+			System.clearProperty("xsgj.fix.addr");
+		}
 	}
 
 	@Test
