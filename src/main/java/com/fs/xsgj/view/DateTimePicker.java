@@ -124,7 +124,7 @@ public class DateTimePicker implements View.OnClickListener{
 	}
 
 	/**
-	 * Stays null until the date or time is changed in the dialog.
+	 * Stays null until the date or time is changed in the dialog or the dialog is confirmed.
 	 */
 	public String getDateTime() {
 		return dateTimeText;
@@ -160,6 +160,10 @@ public class DateTimePicker implements View.OnClickListener{
 		// Only confirm copies the text to the view. Cancel just closes the dialog.
 		switch (v.getId()) {
 		case R.id.btn_sure:
+			// Confirmed unchanged, the text is the preset that the dialog shows.
+			if (dateTimeText == null) {
+				dateTimeText = String.format("%04d-%02d-%02d %02d:%02d", year, month + 1, day, hour, minute);
+			}
 			String datetime = getDateTime();
 			textView.setText(datetime);
 			dialog.dismiss();

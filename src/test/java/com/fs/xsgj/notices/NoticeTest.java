@@ -158,6 +158,17 @@ public class NoticeTest
 		assertEquals(1, shadowOf(nm).size());
 	}
 
+	/** Job 5: the time confirmed without a change is the one the picker showed. */
+	@Test
+	public void reminderTimeConfirmedUnchangedShowsThePreset() throws Exception
+	{
+		TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
+		Activity a = Robolectric.buildActivity(RemindAddActivity.class).setup().get();
+		a.findViewById(R.id.tv_remind_date).performClick();
+		Ui.dialog().findViewById(R.id.btn_sure).performClick();
+		assertTrue(Ui.text(a, R.id.tv_remind_date).matches(LocalDate.now() + " \\d\\d:\\d\\d"));
+	}
+
 	/** Job 6: a reminder row opens its time and content. */
 	@Test
 	public void reminderDetailShowsTimeAndContent() throws Exception
