@@ -35,6 +35,9 @@ public class ClearEditText extends EditText implements TextWatcher,
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        clearIcon = getResources().getDrawable(android.R.drawable.ic_delete);
+        clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
+        setOnFocusChangeListener(this);
     }
 
     protected void setClearIconVisible(boolean visible) {

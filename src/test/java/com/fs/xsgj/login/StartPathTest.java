@@ -2,6 +2,7 @@ package com.fs.xsgj.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -126,6 +128,18 @@ public class StartPathTest
 		TestServer.settle();
 		assertEquals(calls, TestServer.get().calls().size());
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void typedFieldShowsAClearIconThatEmptiesIt()
+	{
+		Activity login = Robolectric.setupActivity(LoginActivity.class);
+		EditText user = (EditText) login.findViewById(R.id.et_username);
+		user.requestFocus();
+		user.setText(TestServer.SALES);
+		assertNotNull(user.getCompoundDrawables()[2]);
+		user.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, user.getWidth() - user.getPaddingRight() - 1, 1, 0));
+		assertEquals("", user.getText().toString());
 	}
 
 	@Test
