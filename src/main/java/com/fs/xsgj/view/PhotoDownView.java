@@ -37,11 +37,11 @@ public class PhotoDownView extends LinearLayout implements View.OnClickListener 
 	}
 
 	/**
-	 * Returns null for a null or empty path. Each piece is prefixed with ApiUrls.webUrl, so
+	 * Returns an empty array for a null or empty path. Each piece is prefixed with ApiUrls.webUrl, so
 	 * "a.jpg,b.jpg" gives two URLs. split drops trailing empty pieces, so "a.jpg," gives one.
 	 */
 	final String[] buildImageUrls(String path){	
-		String[] images = null;
+		String[] images = new String[0];
 		if(!TextUtils.isEmpty(path)){
 			if(path.contains(",")){
 				images = path.split(",");
