@@ -42,6 +42,10 @@ public class ZoomControlView extends RelativeLayout implements View.OnClickListe
         addView(view);
     }
 
+    public void setMapView(MapView mapView) {
+        this.mapView = mapView;
+    }
+
     @Override
     public void onClick(View v) {
         // mapView must be set before any button is tapped. Otherwise a tap throws.
