@@ -28,6 +28,13 @@ public class LocationHandler extends JsonHttpResponseHandler
 		this.callback = callback;
 	}
 
+	// A reply whose body is not JSON (an error page) comes here: it fails the same way.
+	@Override
+	public void onFailure(Throwable error, String content)
+	{
+		onFailure(error, (JSONObject) null);
+	}
+
 	@Override
 	public void onFailure(Throwable error, JSONObject errorResponse)
 	{

@@ -39,6 +39,12 @@ public class ResultHandler extends JsonHttpResponseHandler {
 		}
 	}
 
+	// A reply whose body is not JSON (an error page) comes here: it fails the same way.
+	@Override
+	public void onFailure(Throwable error, String content) {
+		onFailure(error, (JSONObject) null);
+	}
+
 	@Override
 	public void onFailure(Throwable error, JSONObject errorResponse) {
 		super.onFailure(error, errorResponse);

@@ -91,7 +91,7 @@ public class MyMenuFragment extends BaseFragment {
 			adapter = new MenuAdapter(getSherlockActivity(), menuItems);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
