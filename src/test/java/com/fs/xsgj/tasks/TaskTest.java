@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -218,5 +219,32 @@ public class TaskTest
 		Ui.type(Ui.dialog().getWindow().getDecorView(), R.id.et_staff_name, "张三");
 		Ui.confirm();
 		assertEquals("张三", TestServer.get().lastRequest("soap:sendMission").getString("operator"));
+	}
+
+	/** Stops scrolling at the bottom twice while the next page loads; the list shows every row once. */
+	static void nextPageShowsOnce(Activity a, int rows)
+	{
+		ListView list = Ui.list(a.getWindow().getDecorView());
+		for (int i = 0; i < 2; i++)
+		{
+			((AbsListView.OnScrollListener) a).onScroll(list, 0, 10, 10);
+			((AbsListView.OnScrollListener) a).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		TestServer.settle();
+		assertEquals(rows, list.getCount());
+	}
+
+	/** Job 9: the SOAP lists show their next page when scrolled to the bottom. */
+	@Test
+	public void soapTaskListsShowTheNextPage() throws Exception
+	{
+		for (int i = 0; i < 11; i++)
+		{
+			Ui.stored("tasks", "content", addTask("补货" + i)).put("state", "2");
+		}
+		TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
+		nextPageShowsOnce(Robolectric.setupActivity(YbrwQueryActivity.class), 12);
+		TestServer.login(TestServer.MANAGER, TestServer.MANAGER_PWD);
+		nextPageShowsOnce(Robolectric.setupActivity(YjrwQueryActivity.class), 13);
 	}
 }

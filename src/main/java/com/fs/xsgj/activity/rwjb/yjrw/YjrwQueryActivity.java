@@ -142,7 +142,7 @@ public class YjrwQueryActivity extends BaseActivity implements View.OnClickListe
 		else 
 		{
 			// Later loads reuse the adapter, which already wraps the same items list.
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -188,8 +188,8 @@ public class YjrwQueryActivity extends BaseActivity implements View.OnClickListe
     		// 首次查询，服务器返回总数据量
     		totalCount = parser.getTotal();
     		// totalCount is set only on a first-page load, while loadedCount is still 0.
-    		refreshAdapter();
     	}
+    	refreshAdapter();
 	}
 
 	@Override
@@ -214,8 +214,9 @@ public class YjrwQueryActivity extends BaseActivity implements View.OnClickListe
 	public void onScrollStateChanged(AbsListView view, int scrollState) 
 	{
 		// lastVisibleIndex equals the item count only when the last row is on screen, so this runs
-		// once scrolling stops at the bottom.
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount()) 
+		// once scrolling stops at the bottom, unless the footer shows that a page is still loading.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount()
+				&& loadingPageView.getVisibility() != View.VISIBLE) 
     	{
 			// The next page starts at the number of rows already held, e.g. 20 loaded means a
 			// request at offset 20.
