@@ -113,7 +113,7 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 			adapter = new TaskAdapter2(getSherlockActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -106,7 +106,7 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 			adapter = new TaskAdapter(getSherlockActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
