@@ -114,6 +114,22 @@ public class ContactTest
 		assertEquals("添加到常用联系人", sheet(all, "王芳").getAdapter().getItem(4));
 	}
 
+	/** Job 2: a favourite the server refuses stays off in the stored address book. */
+	@Test
+	public void refusedFavouriteStaysOff() throws Exception
+	{
+		TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
+		Activity a = Robolectric.buildActivity(ComContactActivity.class).setup().get();
+		View tab = Ui.tab(a, 0);
+		ListView all = contacts(tab, 3);
+		AppPrefs.getInstance(a).putSecureString("loginId", "999");
+		sheet(all, "王芳").performItemClick(null, 4, 4);
+		TestServer.settle();
+		assertNull(Ui.stored("favorites", "id", "103"));
+		search(tab, "王");
+		assertEquals("添加到常用联系人", sheet(contacts(tab, 1), "王芳").getAdapter().getItem(4));
+	}
+
 	/** §2c 10: when the download fails the favourites tab shows its empty view, not the spinner. */
 	@Test
 	public void failedDownloadShowsEmptyFavourites() throws Exception

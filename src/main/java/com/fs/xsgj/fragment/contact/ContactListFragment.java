@@ -179,8 +179,8 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
       }      
       break;
     case 4:
-      // "0" in data means not yet a favourite. The local row changes before the request; the list
-      // reloads only after code 2 succeeds.
+      // "0" in data means not yet a favourite. The local row changes before the request and is put
+      // back if code 2 fails; the list reloads only after code 2 succeeds.
       if ("0".equals(selectedContact.getData())) {
         new DbUpdater(getActivity()).updateContactFavorite("1", selectedContact);
         com.loopj.android.http.RequestParams params = new RequestParams(getActivity())
@@ -213,6 +213,11 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
     case 1:
       // A failed download still shows what the local database holds.
       loadContacts("");
+      break;
+    case 2:
+      // The favourite change was not made on the server: the local row gets back the state that
+      // data still holds.
+      new DbUpdater(getActivity()).updateContactFavorite(selectedContact.getData(), selectedContact);
       break;
     default:
       break;
