@@ -64,6 +64,7 @@ public class MoreListAdapter extends BaseAdapter {
         holder.titleView.setText(labelIds[position]);
 
         // 设置版本更新是否有新版本信息
+        holder.newIcon.setVisibility(View.GONE);
         if (context.getResources().getString(R.string.version_update)
                 .equals(context.getResources().getString(labelIds[position]))) {
             // The new-version icon is made visible only here, when the isUpdate preference is
@@ -78,6 +79,8 @@ public class MoreListAdapter extends BaseAdapter {
                 position == otherTextPosition) {
             holder.otherView.setVisibility(View.VISIBLE);
             holder.otherView.setText(otherText);
+        } else {
+            holder.otherView.setVisibility(View.GONE);
         }
 
         return view;
