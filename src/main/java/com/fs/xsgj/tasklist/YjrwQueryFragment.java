@@ -115,7 +115,7 @@ public class YjrwQueryFragment extends BaseFragment implements
 			adapter = new TaskPriorityAdapter(getSherlockActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -199,6 +199,10 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
     // A failed download still shows what the local database holds, or the empty view.
     if (code == 1) {
       loadContacts("");
+    } else if (code == 2) {
+      // The removal was not made on the server: the local row gets back the state that data still
+      // holds.
+      new DbUpdater(getActivity()).updateContactFavorite(selectedContact.getData(), selectedContact);
     }
   }
 
