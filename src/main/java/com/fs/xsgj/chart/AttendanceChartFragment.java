@@ -84,6 +84,8 @@ public class AttendanceChartFragment extends BaseFragment implements OnClickList
         barChart.setVisibility(View.GONE);
         
         ResponseParser parser = new ResponseParser(response);
+        // A reload replaces the chart that an earlier load added after the hidden BarChart.
+        formLayout.removeViews(1, formLayout.getChildCount() - 1);
         formLayout.addView(new AttendanceChartView(getActivity(),parser));
     }
 
@@ -122,7 +124,7 @@ public class AttendanceChartFragment extends BaseFragment implements OnClickList
         // The root view is cached, so detach it from any previous parent first
         ViewGroup p = (ViewGroup) rootView.getParent();
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeView(rootView);
         }
         return rootView;
     }

@@ -33,6 +33,7 @@ import com.fs.xsgj.util.AppPrefs;
 import com.fs.xsgj.visits.Ui;
 
 import java.time.LocalDate;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 4: punching, attendance lists and detail, and the manager's home charts. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,6 +254,29 @@ public class AttendanceTest
 			}
 			form.performClick();
 			assertEquals(opens[i].getName(), Ui.started().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void reloadedManagerHomeReplacesItsCharts()
+	{
+		ActivityController<ManagerMenuActivity> menu = Robolectric.buildActivity(ManagerMenuActivity.class,
+				TestServer.login(TestServer.MANAGER, TestServer.MANAGER_PWD)).setup();
+		ViewGroup[] forms = new ViewGroup[2];
+		for (int i = 0; i < 2; i++)
+		{
+			ViewGroup form = forms[i] = (ViewGroup) chart(menu.get(), i).findViewById(R.id.form_layout);
+			TestServer.waitFor(() -> form.getChildCount() == 2);
+		}
+		// a new notice reloads the home, whose pager shows its chart pages again
+		int loads = Collections.frequency(TestServer.get().calls(), "dutyLogTotal!dutyLogBySevenDay");
+		AppPrefs.getInstance(menu.get()).putBoolean("isRefreshBulletin", true);
+		menu.pause().resume();
+		TestServer.waitFor(() -> Collections.frequency(TestServer.get().calls(), "dutyLogTotal!dutyLogBySevenDay") == loads + 1);
+		TestServer.settle();
+		for (ViewGroup form : forms)
+		{
+			assertEquals(2, form.getChildCount());
 		}
 	}
 
