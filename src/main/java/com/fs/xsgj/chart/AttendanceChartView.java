@@ -44,8 +44,8 @@ public class AttendanceChartView extends BaseChartView {
 				JSONObject object = jarray.getJSONObject(i);
 				double value = object.getDouble("normal");
 
-				normalVals.add(value);
 				dates.add(object.getString("date"));
+				normalVals.add(value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

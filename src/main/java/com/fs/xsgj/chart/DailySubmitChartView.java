@@ -43,8 +43,8 @@ public class DailySubmitChartView extends BaseChartView {
 				JSONObject object = jarray.getJSONObject(i);
 				double value = object.getDouble("submitNum");
 
-				normalVals.add(value);
 				weekDays.add(object.getString("weekDay"));
+				normalVals.add(value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
