@@ -122,14 +122,14 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	}
 	
 	private void updateList() {
-		if (adapter == null) {
-			// The adapter receives attendanceType only once, at creation; later changes to the
-			// field do not reach it.
+		if (adapter == null || pageIndex == 1) {
+			// The adapter is built for each first page, with the attendanceType of that response;
+			// later pages only notify it.
 			adapter = new AttendanceQueryAdapter(getSherlockActivity(), items,
 					attendanceType);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -172,7 +172,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	@Override
 	public void onSuccess(int requestId, JSONObject response, Object extra) {
 		ResponseParser parser = new ResponseParser(response);
-		// Read before updateList, so the adapter created on the first load gets the server's type.
+		// Read before updateList, so the adapter created on a first page gets the server's type.
 		attendanceType = parser.getString("type");
 		parser.parseAttendanceWithOrg(items);
 		
@@ -232,7 +232,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 		// the view is reused, so detach it from any previous parent first
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}
@@ -273,8 +273,10 @@ public class AttendanceManagerFragment extends BaseFragment implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// load the next page once the end of a full page is reached
-		if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem == adapter.getCount() && pageSize == 10) {
+		// load the next page once the end of a full page is reached, unless one is still pending
+		// (its footer shows until it answers)
+		if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem == adapter.getCount() && pageSize == 10
+				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			// Incremented before the request. Later pages reuse the stored name, dates and type,
 			// and only the footer view shows.
 			pageIndex++;

@@ -162,14 +162,20 @@ public class AttendanceTest
 		assertEquals(KqdkActivity.class.getName(), Ui.started().getComponent().getClassName());
 	}
 
-	@Test
-	public void laterPagesKeepTheSearchedState() throws Exception
+	/** Eleven late mornings of the salesperson, so that his records fill more than one page. */
+	static void elevenOldRecords() throws Exception
 	{
 		for (int d = 1; d <= 11; d++)
 		{
 			TestServer.get().table("checks").add(new JSONObject().put("uid", TestServer.SALES_UID)
 					.put("date", String.format("2000-01-%02d", d)).put("startTimeAM", "09:30:00").put("startTimeAMType", "1"));
 		}
+	}
+
+	@Test
+	public void laterPagesKeepTheSearchedState() throws Exception
+	{
+		elevenOldRecords();
 		TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
 		KqdkQueryActivity a = Robolectric.setupActivity(KqdkQueryActivity.class);
 		ListView list = Ui.list(a.getWindow().getDecorView());
@@ -179,6 +185,33 @@ public class AttendanceTest
 		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		TestServer.waitFor(() -> TestServer.get().lastRequest("check!checkListByUid").optInt("startIndex") == 2);
 		assertEquals("1", TestServer.get().lastRequest("check!checkListByUid").getString("state"));
+	}
+
+	@Test
+	public void searchShowsItsRowsInTheDutyTypeOfItsAnswer() throws Exception
+	{
+		TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
+		KqdkQueryActivity a = Robolectric.setupActivity(KqdkQueryActivity.class);
+		ListView list = Ui.list(a.getWindow().getDecorView());
+		// the company now keeps one period a day
+		TestServer.get().company().put("dutyType", "2");
+		Ui.menu(a, R.id.action_search);
+		search(null, R.id.rb1, list, day(-2));
+		assertEquals("上班时间：09:12:00", text(row(list, day(-2)), R.id.tv_time_sbsj_am));
+	}
+
+	@Test
+	public void laterPageOfSubordinatesKeepsTheSelectedRow() throws Exception
+	{
+		elevenOldRecords();
+		TestServer.login(TestServer.MANAGER, TestServer.MANAGER_PWD);
+		KqglStaffQueryActivity a = Robolectric.setupActivity(KqglStaffQueryActivity.class);
+		ListView list = Ui.list(a.getWindow().getDecorView());
+		list.setSelection(8);
+		a.onScroll(list, 0, 10, 10);
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.waitFor(() -> list.getAdapter().getCount() > 10);
+		assertEquals(8, list.getSelectedItemPosition());
 	}
 
 	@Test

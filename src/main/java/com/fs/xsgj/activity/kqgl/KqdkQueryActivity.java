@@ -115,13 +115,13 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 	}
 	
 	private void refreshAdapter() {
-		if (adapter == null) {
-			// The adapter is built once, with the type known at that moment. Later responses only
-			// invalidate it.
+		if (adapter == null || pageIndex == 1) {
+			// The adapter is built for each first page, with the type of that response. Later
+			// pages only notify it.
 			adapter = new AttendanceSimpleAdapter(this, dataList, type);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -201,9 +201,11 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Only an idle scroll that ends on the last row loads the next page.
+		// Only an idle scroll that ends on the last row loads the next page, and only while no
+		// later page is pending (its footer shows until it answers).
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& lastVisibleIndex == adapter.getCount() && pageSize == 10) {
+				&& lastVisibleIndex == adapter.getCount() && pageSize == 10
+				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
 			queryRecords(startDate, endDate, pageIndex, state, false);

@@ -49,8 +49,8 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	private List items = new ArrayList();
 
 	/**
-	 * Used until the first list response replaces it. The adapter only receives the value current
-	 * when it is first created.
+	 * Used until the first list response replaces it. The adapter receives the value of each first
+	 * page.
 	 */
 	private String type = "2";
 	private String deptCode = "", position = "", staffCode = "", state = "0";
@@ -107,15 +107,15 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The adapter is built once, over the shared items list. Later loads only invalidate it, so
-	 * type is not passed to it again.
+	 * The adapter is built over the shared items list for each first page, with that response's
+	 * type. Later pages only notify it.
 	 */
 	private void refreshAdapter() {
-		if (adapter == null) {
+		if (adapter == null || pageIndex == 1) {
 			adapter = new AttendanceQueryAdapter(this, items, type);
 			listView.setAdapter(adapter);
 		} else
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -240,10 +240,12 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The next page is fetched only when scrolling stops at the bottom and the last response
-		// reported 10. Any other value treats the list as complete.
+		// The next page is fetched only when scrolling stops at the bottom, the last response
+		// reported 10 and no later page is pending (its footer shows until it answers). Any other
+		// value treats the list as complete.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& lastVisibleIndex == adapter.getCount() && pageSize == 10) {
+				&& lastVisibleIndex == adapter.getCount() && pageSize == 10
+				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			pageIndex += 1;
 			loadingPageView.setVisibility(View.VISIBLE);
 			loadData(staffCode, deptCode, position, pageIndex, false);
