@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import com.fs.xsgj.activity.gzrb.GzrbQueryActivity;
 import com.fs.xsgj.activity.gzrb.GzrbStaffQueryActivity;
 import com.fs.xsgj.adapter.TabPagerAdapter;
 import com.fs.xsgj.dao.DataQuery;
+import com.fs.xsgj.fragment.gzrb.GzrbQueryFragment;
 import com.fs.xsgj.view.WordsEditText;
 import com.fs.xsgj.visits.Ui;
 
@@ -144,6 +146,25 @@ public class GzrbTest
 		assertEquals(0, rows(list, "整理客户资料"));
 		Ui.menu(a, R.id.action_add);
 		assertEquals(GzrbAddActivity.class.getName(), Ui.started().getComponent().getClassName());
+	}
+
+	@Test
+	public void laterPageOfMyReportsKeepsTheSelectedRow() throws Exception
+	{
+		for (int d = 1; d <= 11; d++)
+		{
+			TestServer.get().table("worklogs").add(new JSONObject().put("wid", "90" + d).put("uid", TestServer.SALES_UID)
+					.put("title", "旧日报" + d).put("content", "内容").put("datetime", String.format("2000-01-%02d 18:00:00", d)).put("type", "0"));
+		}
+		TestServer.login(TestServer.SALES, TestServer.SALES_PWD);
+		GzrbQueryActivity a = Robolectric.setupActivity(GzrbQueryActivity.class);
+		ListView list = Ui.list(a.getWindow().getDecorView());
+		GzrbQueryFragment mine = (GzrbQueryFragment) a.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		list.setSelection(8);
+		mine.onScroll(list, 0, 10, 10);
+		mine.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.waitFor(() -> list.getAdapter().getCount() > 10);
+		assertEquals(8, list.getSelectedItemPosition());
 	}
 
 	@Test

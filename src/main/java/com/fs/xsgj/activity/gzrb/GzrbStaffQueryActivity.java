@@ -86,14 +86,14 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	
 	/**
 	 * The adapter is built once over the shared items list, so later responses only need to
-	 * invalidate it.
+	 * notify it of the change.
 	 */
 	private void refreshAdapter() {
 		if (adapter == null) {
 			adapter = new StaffDailyAdapter(this, items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -237,9 +237,10 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads the next page only when scrolling has stopped (state 0), the last row is on
-		// screen, and the latest response reported a total of exactly 10. The current filters are
-		// reused.
-		if (scrollState == 0 && scrollEnd == adapter.getCount() && totalRecords == 10) {
+		// screen, the latest response reported a total of exactly 10 and no later page is pending
+		// (its footer shows until it answers). The current filters are reused.
+		if (scrollState == 0 && scrollEnd == adapter.getCount() && totalRecords == 10
+				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
 			queryStaffList(staffId, startDate, endDate, pageIndex, false);

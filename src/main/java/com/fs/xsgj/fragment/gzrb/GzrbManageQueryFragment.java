@@ -119,7 +119,7 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 			adapter = new StaffDailyAdapter(getSherlockActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -241,9 +241,9 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 		// 复用缓存的View，返回前先从原父容器中移除
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			// A view may have only one parent. This clears all children of the old parent before
-			// the cached view is returned.
-			parent.removeAllViewsInLayout();
+			// A view may have only one parent. It is removed from the old parent before it is
+			// returned.
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}
@@ -289,8 +289,9 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 			// Example: rows 20 to 29 visible gives scrollEnd 30. When 30 items are loaded, the
 			// next page is requested.
 			if (scrollEnd == adapter.getCount()) {
-				// Paging stops unless the last parsed total equals 10.
-				if (total != 10)
+				// Paging stops unless the last parsed total equals 10 and no later page is pending
+				// (its footer shows until it answers).
+				if (total != 10 || loadingPageView.getVisibility() == View.VISIBLE)
 					return;
 
 				pageIndex += 1;

@@ -107,7 +107,7 @@ public class GzrbQueryFragment extends BaseFragment implements View.OnClickListe
 			adapter = new DailyReportAdapter(getSherlockActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -194,10 +194,9 @@ public class GzrbQueryFragment extends BaseFragment implements View.OnClickListe
 		// 复用缓存的View，返回前先从原父容器中移除
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		// A View can have only one parent, and re-adding the cached view while it is still
-		// attached throws IllegalStateException. This clears every child of that parent, not only
-		// this view.
+		// attached throws IllegalStateException. Only this view is removed from that parent.
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}
@@ -234,9 +233,9 @@ public class GzrbQueryFragment extends BaseFragment implements View.OnClickListe
 			// Example: the first visible row is 10 and 5 rows are visible, so scrollEnd is 15.
 			// With 15 items loaded, the last row is on screen.
 			if (scrollEnd == adapter.getCount()) {
-				// Paging continues only when the last parsed total equals 10; any other value
-				// stops here.
-				if (total != 10)
+				// Paging continues only when the last parsed total equals 10 (any other value
+				// stops here) and no later page is pending, its footer showing until it answers.
+				if (total != 10 || loadingPageView.getVisibility() == View.VISIBLE)
 					return;
 
 				pageIndex += 1;
