@@ -191,7 +191,7 @@ public class AttendanceListFragment extends BaseFragment implements
 		// the view is reused, so detach it from any previous parent first
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}

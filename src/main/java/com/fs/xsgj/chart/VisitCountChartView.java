@@ -43,8 +43,8 @@ public class VisitCountChartView extends BaseChartView {
 				JSONObject object = jarray.getJSONObject(i);
 				double value = object.getDouble("num");
 
-				normalVals.add(value);
 				names.add(object.getString("name"));
+				normalVals.add(value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

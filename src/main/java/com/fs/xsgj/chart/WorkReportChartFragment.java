@@ -85,6 +85,8 @@ public class WorkReportChartFragment extends BaseFragment implements OnClickList
         barChart.setVisibility(View.GONE);
         
         ResponseParser parser = new ResponseParser(response);
+        // A reload replaces the chart that an earlier load added after the hidden BarChart.
+        formLayout.removeViews(1, formLayout.getChildCount() - 1);
         // Added with MATCH_PARENT in both directions, while the other chart fragments add theirs
         // with default parameters.
         formLayout.addView(new DailySubmitChartView(getActivity(),parser),new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
@@ -125,7 +127,7 @@ public class WorkReportChartFragment extends BaseFragment implements OnClickList
         // The root view is cached, so detach it from any previous parent first
         ViewGroup p = (ViewGroup) rootView.getParent();
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeView(rootView);
         }
         return rootView;
     }

@@ -220,7 +220,7 @@ public class CustomerListFragment extends BaseFragment implements
 		// the view is reused, so detach it from any previous parent first
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}

@@ -157,7 +157,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		// added to another one.
 		ViewGroup parent = (ViewGroup) mainView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(mainView);
 		}
 		return mainView;
 	}

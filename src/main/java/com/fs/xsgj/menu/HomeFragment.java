@@ -236,12 +236,11 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The kept rootView may still sit in an earlier container. Its parent is emptied first so
-        // the view is not added while it still has a parent. Note that this removes every child of
-        // that parent, not just rootView.
+        // The kept rootView may still sit in an earlier container. It leaves that parent first so
+        // the view is not added while it still has a parent.
         ViewGroup p = (ViewGroup) rootView.getParent();
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeView(rootView);
         }
 
         return rootView;

@@ -210,11 +210,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The kept view may still sit in an earlier container, and a view cannot be added to two
-		// parents. Note that removeAllViewsInLayout removes every child of that parent, not only
-		// rootView.
+		// parents.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}

@@ -128,11 +128,11 @@ public class MyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Empties any earlier parent first so rootView is not added while it still has a parent.
-        // This removes all of that parent's children.
+        // Takes rootView out of any earlier parent first so it is not added while it still has a
+        // parent.
         ViewGroup p = (ViewGroup) rootView.getParent();
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeView(rootView);
         }
         return rootView;
     }

@@ -117,11 +117,10 @@ public class MyMenuFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// A view cannot join a second parent. This removes every child of the old parent, not only
-		// rootView.
+		// A view cannot join a second parent, so rootView leaves the old one.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 
 		return rootView;

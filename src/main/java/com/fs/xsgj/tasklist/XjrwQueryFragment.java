@@ -181,7 +181,7 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 		// again.
 		ViewGroup parent = (ViewGroup) contentView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(contentView);
 		}
 		return contentView;
 	}

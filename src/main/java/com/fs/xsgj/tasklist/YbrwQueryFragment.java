@@ -173,7 +173,7 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 		// being returned.
 		ViewGroup parent = (ViewGroup) contentView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(contentView);
 		}
 		return contentView;
 	}

@@ -184,7 +184,7 @@ public class YjrwQueryFragment extends BaseFragment implements
 		// before it is returned again. A view that has a parent cannot be added to another one.
 		ViewGroup parent = (ViewGroup) contentView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(contentView);
 		}
 		return contentView;
 	}

@@ -280,11 +280,11 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    // A view can have only one parent; emptying the old one lets rootView be returned again
+    // A view can have only one parent; leaving the old one lets rootView be returned again
     // without an exception.
     ViewGroup p = (ViewGroup) rootView.getParent();
     if (p != null) {
-      p.removeAllViewsInLayout();
+      p.removeView(rootView);
     }
     return rootView;
   }
