@@ -90,14 +90,14 @@ public class AttendanceListFragment extends BaseFragment implements
 	}
 	
 	private void updateList() {
-		if (adapter == null) {
-			// The adapter receives attendanceType only once, at creation. Later changes to the
-			// field do not reach it.
+		if (adapter == null || pageIndex == 1) {
+			// The adapter is built for each first page, with the attendanceType of that response;
+			// later pages only notify it.
 			adapter = new AttendanceSimpleAdapter(getSherlockActivity(), items,
 					attendanceType);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -123,7 +123,7 @@ public class AttendanceListFragment extends BaseFragment implements
 	@Override
 	public void onSuccess(int requestId, JSONObject response, Object extra) {
 		ResponseParser parser = new ResponseParser(response);
-		// Read before updateList, so the adapter created on the first load gets the server's type
+		// Read before updateList, so the adapter created on a first page gets the server's type
 		// rather than the default.
 		attendanceType = parser.getString("type");
 		parser.parseAttendance(items);
@@ -230,8 +230,10 @@ public class AttendanceListFragment extends BaseFragment implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// load the next page once the end of a full page is reached
-		if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem == adapter.getCount() && pageSize == 10) {
+		// load the next page once the end of a full page is reached, unless one is still pending
+		// (its footer shows until it answers)
+		if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem == adapter.getCount() && pageSize == 10
+				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			// Incremented before the request; only the footer view shows for later pages.
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);

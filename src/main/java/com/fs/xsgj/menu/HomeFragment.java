@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             menuAdapter = new GridMenuAdapter(getActivity(), menuItems);
             menuGrid.setAdapter(menuAdapter);
         } else {
-            menuAdapter.notifyDataSetInvalidated();
+            menuAdapter.notifyDataSetChanged();
         }
     }
 
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             noticeAdapter = new NoticeAdapter(getActivity(), noticeItems);
             noticeList.setAdapter(noticeAdapter);
         } else {
-            noticeAdapter.notifyDataSetInvalidated();
+            noticeAdapter.notifyDataSetChanged();
         }
     }
 

@@ -119,7 +119,7 @@ public class ManagerHomeFragment extends BaseFragment implements ResponseCallbac
             noticeAdapter = new NoticeAdapter(getSherlockActivity(), noticeItems);
             noticeList.setAdapter(noticeAdapter);
         } else {
-            noticeAdapter.notifyDataSetInvalidated();
+            noticeAdapter.notifyDataSetChanged();
         }
     }
 
