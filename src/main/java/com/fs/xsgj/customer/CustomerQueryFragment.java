@@ -79,6 +79,7 @@ public class CustomerQueryFragment extends BaseFragment implements
 	 */
 	private void reload() {
 		items.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		customerName = "";
 		customerPhone = "";
 		customerAddress = "";
@@ -87,14 +88,14 @@ public class CustomerQueryFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * The adapter is created on the first successful load; later loads only invalidate it.
+	 * The adapter is created on the first successful load; later loads only notify it of the change.
 	 */
 	private void updateList() {
 		if (adapter == null) {
 			adapter = new KhglAdapter(getActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -102,6 +103,7 @@ public class CustomerQueryFragment extends BaseFragment implements
 	public void onConfirm(int type) {
 		if (type == 0) {
 			items.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			// The three filters come from getOperName, getClientName and getArea, in that order.
 			customerName = searchDialog.getOperName();
 			customerPhone = searchDialog.getClientName();
@@ -175,7 +177,7 @@ public class CustomerQueryFragment extends BaseFragment implements
 		// the view is reused, so detach it from any previous parent first
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeViewInLayout(rootView);
 		}
 		return rootView;
 	}
@@ -204,8 +206,8 @@ public class CustomerQueryFragment extends BaseFragment implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// load the next page once the end of a full page is reached
-		if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem == adapter.getCount() && pageSize == 10) {
+		// load the next page once the end of a full page is reached and no page is pending
+		if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem == adapter.getCount() && pageSize == 10 && loadingPageView.getVisibility() != View.VISIBLE) {
 			// Incremented before the request; only the footer view shows for later pages.
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 		// view that still has a parent throws.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeViewInLayout(rootView);
 		}
 		return rootView;
 	}
@@ -131,6 +131,7 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void resetAndLoad() {
 		items.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		queryValue = "";
 		queryType = "";
 		pageIndex = 1;
@@ -190,10 +191,10 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// a full page of 10 results means there may be more to load
+		// a full page of 10 results means there may be more to load, once no page is pending
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& (lastVisibleIndex == adapter.getCount())
-				&& resultCount == 10) {
+				&& resultCount == 10 && pageLoadingView.getVisibility() != View.VISIBLE) {
 			// Only the page advances. The query values from the last search or reset are sent
 			// again.
 			pageIndex++;
@@ -209,7 +210,7 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 			adapter = new InfoAdapter(getActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -219,6 +220,7 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 		// opens it, before this can run.
 		if (requestCode == 0) {
 			items.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			queryValue = searchDialog.getStartTime();
 			queryType = searchDialog.getEndTime();
 			pageIndex = 1;

@@ -93,7 +93,7 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 		// again.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeViewInLayout(rootView);
 		}
 		return rootView;
 	}
@@ -128,6 +128,7 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 	 */
 	private void resetAndLoad() {
 		items.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		queryValue = "";
 		queryType = "";
 		queryExtra = "";
@@ -216,10 +217,10 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// a full page of 10 results means there may be more to load
+		// a full page of 10 results means there may be more to load, once no page is pending
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& (lastVisibleIndex == adapter.getCount())
-				&& resultCount == 10) {
+				&& resultCount == 10 && pageLoadingView.getVisibility() != View.VISIBLE) {
 			// Only the page advances. Name and dates from the last search or reset are sent again.
 			pageIndex++;
 			pageLoadingView.setVisibility(View.VISIBLE);
@@ -234,7 +235,7 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 			adapter = new InfoSubtitleAdapter(getActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -244,6 +245,7 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 		// opens it.
 		if (requestCode == 0) {
 			items.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			queryValue = searchDialog.getStaffName();
 			queryType = searchDialog.getStartTime();
 			queryExtra = searchDialog.getEndTime();

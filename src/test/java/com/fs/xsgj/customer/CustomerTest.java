@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,10 +26,12 @@ import com.fs.xsgj.activity.xxsb.InfoQueryActivity;
 import com.fs.xsgj.model.ApiResult;
 import com.fs.xsgj.visits.Ui;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Customers and business-info reports, as salesperson zhangsan and manager lisi. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,38 @@ public class CustomerTest
 		Ui.row(list, "景山文具店").performClick();
 		Activity detail = Ui.open(KhglManagerDetailActivity.class);
 		assertFalse(detail.findViewById(R.id.et_client_name).isEnabled());
+	}
+
+	/**
+	 * Jobs 3 and 7: with more than a page of rows, each list asks for page 2 once however often it
+	 * comes to rest at its end; after a refresh with no network the lists still scroll.
+	 */
+	@Test
+	public void subordinateListsPage() throws Exception
+	{
+		for (int i = 0; i < 11; i++)
+		{
+			TestServer.get().call("customer!addCustomer", new JSONObject().put("uid", TestServer.SALES_UID).put("name", "便利店" + i));
+			TestServer.get().call("business!addBusiness", new JSONObject().put("uid", TestServer.SALES_UID).put("content", "商情" + i));
+			TestServer.get().call("business!addBusiness", new JSONObject().put("uid", TestServer.MANAGER_UID).put("content", "商情" + i));
+		}
+		Activity customers = start(KhglManagerFragmentActivity.class, TestServer.MANAGER, TestServer.MANAGER_PWD);
+		ListView[] lists = {Ui.pageOnce(Ui.tab(customers, 0), "customer!getSubordinateCustomer"), null, null};
+		Activity infos = Robolectric.buildActivity(InfoManagerFragmentActivity.class).setup().get();
+		TestServer.settle();
+		lists[1] = Ui.pageOnce(Ui.tab(infos, 0), "business!getSubordinateBusiness");
+		lists[2] = Ui.pageOnce(Ui.tab(infos, 1), "business!getBusinessByUid");
+
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Ui.menu(customers, R.id.action_refresh);
+		Ui.menu(infos, R.id.action_refresh);
+		((ViewPager) infos.findViewById(R.id.pager)).setCurrentItem(1);
+		Ui.menu(infos, R.id.action_refresh);
+		assertEquals("请先连接网络", Ui.toast());
+		for (ListView list : lists)
+		{
+			list.scrollListBy(-300);
+		}
 	}
 
 	/** Job 5: a report with its location is stored and returns 9. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Steps the visits and customer tests share: menus, list rows, map markers, dialogs, toasts. */
 public final class Ui
@@ -68,6 +70,32 @@ public final class Ui
 		int i = index(list, text);
 		list.performItemClick(row(list, text), i, i);
 		TestServer.settle();
+	}
+
+	/**
+	 * Moves the selection to the list's last row, as the arrow keys do, and lets the list come to
+	 * rest there twice before the next page arrives; checks that page 2 alone was asked for (call)
+	 * and appended with the selection kept.
+	 */
+	public static ListView pageOnce(View root, String call) throws Exception
+	{
+		ListView list = list(root);
+		int count = list.getAdapter().getCount();
+		list.setSelection(count - 1);
+		TestServer.settle();
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		for (int i = 0; i < 2; i++)
+		{
+			listener.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), count);
+			listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		TestServer.settle();
+		int page = TestServer.get().lastRequest(call).getInt("startIndex");
+		if (page != 2 || list.getAdapter().getCount() <= count || list.getSelectedItemPosition() != count - 1)
+		{
+			throw new AssertionError("asked for page " + page + "; " + list.getAdapter().getCount() + " rows, row " + list.getSelectedItemPosition() + " selected");
+		}
+		return list;
 	}
 
 	/** Waits for the map's marker layer and taps the marker titled title. */

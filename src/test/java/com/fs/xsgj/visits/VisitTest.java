@@ -22,6 +22,7 @@ import com.fs.xsgj.activity.khbf.bfjh.BfjhDetailActivity;
 import com.fs.xsgj.activity.khbf.bfjl.BfjlDetailActivity;
 import com.fs.xsgj.activity.khbf.bfjl.BfjlQueryActivity;
 import com.fs.xsgj.activity.khbf.bfjl.StaffVisitDetailActivity;
+import com.fs.xsgj.activity.khbf.bfjl.StaffVisitQueryActivity;
 import com.fs.xsgj.activity.khbf.lsbf.LsbfAddActivity;
 import com.fs.xsgj.activity.khgl.KhglAddActivity;
 import com.fs.xsgj.model.ClientInfo;
@@ -151,6 +152,24 @@ public class VisitTest
 		Ui.row(Ui.list(tab), "王府井百货").performClick();
 		Activity detail = Ui.open(StaffVisitDetailActivity.class);
 		assertEquals("张三", Ui.text(detail, R.id.tv_staff_name));
+	}
+
+	/** Job 8 and the chart's staff visits: with more than a page of visits, the lists page once each. */
+	@Test
+	public void visitListsPageOnce() throws Exception
+	{
+		TestServer.login(TestServer.MANAGER, TestServer.MANAGER_PWD);
+		for (int i = 0; i < 11; i++)
+		{
+			TestServer.get().call("visit!addVisit", new JSONObject().put("uid", TestServer.SALES_UID).put("cid", "1001").put("description", "回访"));
+			TestServer.get().call("visit!addVisit", new JSONObject().put("uid", TestServer.MANAGER_UID).put("cid", "1004").put("description", "回访"));
+		}
+		Activity staff = Robolectric.buildActivity(StaffVisitQueryActivity.class).setup().get();
+		Ui.pageOnce(staff.getWindow().getDecorView(), "visit!getSubordinateVisit");
+		Activity tabs = Robolectric.buildActivity(KhbfManagerFragmentActivity.class).setup().get();
+		TestServer.settle();
+		Ui.pageOnce(Ui.tab(tabs, 0), "visit!getSubordinateVisit");
+		Ui.pageOnce(Ui.tab(tabs, 1), "visit!getVisitByUid");
 	}
 
 	/** Job 9: a visit plan is edited through SOAP updatePlan, then deleted through deletePlan. */

@@ -96,6 +96,7 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 				this, 1, false);
 
 		items.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		staffName = "";
 		startTime = "";
 		endTime = "";
@@ -110,7 +111,7 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 			adapter = new VisitListAdapter(getSherlockActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -118,6 +119,7 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 	public void onConfirm(int type) {
 		if (type == 0) {
 			items.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			staffName = queryDialog.getStaffName();
 			startTime = queryDialog.getStartTime();
 			endTime = queryDialog.getEndTime();
@@ -205,10 +207,10 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		// 复用缓存的View，返回前先从原父容器中移除
 		ViewGroup parent = (ViewGroup) rootView.getParent();
-		// A view may have only one parent. This clears all children of the old parent before the
-		// cached view is returned.
+		// A view may have only one parent. This removes the cached view from the old parent before
+		// it is returned.
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeViewInLayout(rootView);
 		}
 		return rootView;
 	}
@@ -238,10 +240,10 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			// Both conditions are in one check. Example: rows 0 to 9 visible gives scrollEnd 10,
+			// All conditions are in one check. Example: rows 0 to 9 visible gives scrollEnd 10,
 			// which equals 10 loaded items. Paging also requires the last parsed total to equal
-			// 10.
-			if (scrollEnd == adapter.getCount() && total == 10) {
+			// 10 and no page to be pending.
+			if (scrollEnd == adapter.getCount() && total == 10 && loadingPageView.getVisibility() != View.VISIBLE) {
 				pageIndex += 1;
 				loadingPageView.setVisibility(View.VISIBLE);
 				loadPage(staffName, startTime, endTime, pageIndex, false);

@@ -84,6 +84,7 @@ public class KhbfBfjlQueryFragment extends BaseFragment implements View.OnClickL
 		// does not load a second time.
 		AppPrefs.getInstance(getActivity()).putBoolean("isVisitClientMy", false);
 		items.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		clientName = "";
 		startTime = "";
 		endTime = "";
@@ -96,7 +97,7 @@ public class KhbfBfjlQueryFragment extends BaseFragment implements View.OnClickL
 			adapter = new VisitRecordAdapter(getSherlockActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -106,6 +107,7 @@ public class KhbfBfjlQueryFragment extends BaseFragment implements View.OnClickL
 			// Resets rows and paging. The dialog's client name and dates then drive every later
 			// scroll page.
 			items.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			clientName = queryDialog.getClientName();
 			startTime = queryDialog.getStartTime();
 			endTime = queryDialog.getEndTime();
@@ -173,9 +175,9 @@ public class KhbfBfjlQueryFragment extends BaseFragment implements View.OnClickL
 		// 复用缓存的View，返回前先从原父容器中移除
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            // A view may have only one parent. This clears all children of the old parent so the
-            // cached view can be returned.
-            parent.removeAllViewsInLayout();
+            // A view may have only one parent. This removes the cached view from the old parent
+            // so it can be returned.
+            parent.removeViewInLayout(rootView);
         }
 		return rootView;
 	}
@@ -221,8 +223,8 @@ public class KhbfBfjlQueryFragment extends BaseFragment implements View.OnClickL
 			// Example: firstVisibleItem 5 plus 5 visible gives 10. With 10 items loaded, the last
 			// row is showing.
 			if (scrollEnd == adapter.getCount()) {
-				// Paging continues only when the last parsed total equals 10.
-				if (total != 10) 
+				// Paging continues only when the last parsed total equals 10 and no page is pending.
+				if (total != 10 || loadingPageView.getVisibility() == View.VISIBLE) 
 					return;
 				
 				pageIndex += 1;

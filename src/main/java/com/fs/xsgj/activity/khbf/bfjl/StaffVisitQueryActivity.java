@@ -74,6 +74,7 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
         com.loopj.android.http.RequestParams params = new RequestParams(this).buildByDate("");
         HttpUtils.postWithDialogCallback(this, ApiUrls.visitByDateUrl, params, this, 1, false);
         visitList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         filterFirst = "";
         filterSecond = "";
         filterThird = "";
@@ -88,14 +89,14 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The adapter holds visitList itself, so after the first page only an invalidate is needed.
+     * The adapter holds visitList itself, so after the first page only a change notice is needed.
      */
     private void refreshAdapter() {
         if (adapter == null) {
             adapter = new VisitListAdapter(this, visitList);
             listView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetInvalidated();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -138,6 +139,7 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
                 // A new search starts again from page 1 with the dialog's staff name and time
                 // span. The visit count is not asked for again.
                 visitList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 filterFirst = searchDialog.getStaffName();
                 filterSecond = searchDialog.getStartTime();
                 filterThird = searchDialog.getEndTime();
@@ -205,9 +207,10 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onScrollStateChanged(AbsListView v, int state) {
-        // The next page is asked for only when scrolling stops at the end and the latest total was
-        // exactly 10. Any other total, 0 included, ends paging.
-        if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount() && totalCount == 10) {// 当最后一条条目可见并且不是最后一页时，自动刷新新一页数据
+        // The next page is asked for only when scrolling stops at the end, no page is pending (its
+        // footer is hidden) and the latest total was exactly 10. Any other total, 0 included, ends
+        // paging.
+        if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount() && totalCount == 10 && loadingPageView.getVisibility() != View.VISIBLE) {// 当最后一条条目可见并且不是最后一页时，自动刷新新一页数据
             pageIndex += 1;
             loadingPageView.setVisibility(View.VISIBLE);
             // Passes false so no loading dialog is shown. loadingPageView shows progress instead.
