@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK search: reverseGeocode answers on the main thread with the
-// asked point and the address from system property xsgj.fix.addr.
+// asked point and the address from system property xsgj.fix.addr, with the error code from
+// xsgj.geo.error (default 0; a failed lookup, as when the network is down, answers non-zero).
 package com.baidu.mapapi.search;
 
 import android.os.Handler;
@@ -15,10 +16,11 @@ public class MKSearch {
 
     public int reverseGeocode(GeoPoint p) {
         final MKAddrInfo info = new MKAddrInfo();
+        final int error = Integer.getInteger("xsgj.geo.error", 0);
         info.geoPt = p;
         info.strAddr = System.getProperty("xsgj.fix.addr", "北京市东城区");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() { if (listener != null) listener.onGetAddrResult(info, 0); }
+            public void run() { if (listener != null) listener.onGetAddrResult(info, error); }
         });
         return 0;
     }

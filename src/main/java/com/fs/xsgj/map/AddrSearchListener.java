@@ -11,6 +11,7 @@ import com.baidu.mapapi.search.MKSuggestionResult;
 import com.baidu.mapapi.search.MKTransitRouteResult;
 import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.fs.xsgj.model.ClientInfo;
+import com.fs.xsgj.util.ToastHelper;
 
 /**
  * Receives the reverse-geocode result for a client picked from the list and opens that client's
@@ -28,7 +29,8 @@ class AddrSearchListener implements MKSearchListener {
 
 	@Override
 	public void onGetAddrResult(MKAddrInfo mkAddrInfo, int iError) {
-		// Only iError 0 is handled. Any other result leaves the map and the popups unchanged.
+		// Only iError 0 moves the map and shows the popup. Any other result leaves the map and the
+		// popups unchanged, closes the loading dialog and says the lookup failed.
 		if (iError == 0) {
 			fragment.mapView.getController().animateTo(mkAddrInfo.geoPt);
 			fragment.dismissLoading();
@@ -44,6 +46,9 @@ class AddrSearchListener implements MKSearchListener {
 					fragment.getMarkerIcon(fragment.selectedClient.status)));
 			//指定显示的弹出窗口内容是自定义布局
 			fragment.showClientPopup(fragment.selectedClient, mkAddrInfo.geoPt);
+		} else {
+			fragment.dismissLoading();
+			ToastHelper.getInstance().showAlertToast(fragment.getActivity(), "获取位置信息失败");
 		}
 	}
 

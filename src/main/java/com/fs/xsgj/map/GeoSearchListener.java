@@ -9,6 +9,7 @@ import com.baidu.mapapi.search.MKShareUrlResult;
 import com.baidu.mapapi.search.MKSuggestionResult;
 import com.baidu.mapapi.search.MKTransitRouteResult;
 import com.baidu.mapapi.search.MKWalkingRouteResult;
+import com.fs.xsgj.util.ToastHelper;
 
 /**
  * 地址查询监听器
@@ -26,8 +27,8 @@ class GeoSearchListener implements MKSearchListener {
 
     @Override
     public void onGetAddrResult(MKAddrInfo res, int error) {
-        // Only error code 0 is handled. Any other code leaves the map, the loading indicator and
-        // the popups as they are.
+        // Only error code 0 moves the map and shows a popup. Any other code leaves the map and the
+        // popups as they are, closes the loading indicator and says the lookup failed.
         if (error == 0) {
             // The zoom is set before the animation, so the camera ends at level 14 centred on the
             // found point.
@@ -61,6 +62,9 @@ class GeoSearchListener implements MKSearchListener {
                 VisitMapFragment.popupItem(mapFragment, mapFragment.selectedClient, res.geoPt);
             }
 
+        } else {
+            mapFragment.dismissLoading();
+            ToastHelper.getInstance().showAlertToast(mapFragment.getActivity(), "获取位置信息失败");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.fs.xsgj.visits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,37 @@ public class VisitMapTest
 		map.findViewById(R.id.btn_call).performClick();
 		((ListView) Ui.dialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
 		assertEquals("tel:13700000001", Ui.started().getDataString());
+	}
+
+	private static void lookupFailed()
+	{
+		TestServer.settle();
+		assertFalse(Ui.dialog().isShowing());
+		assertEquals("获取位置信息失败", Ui.toast());
+	}
+
+	/** Jobs 1, 3 and 7: a failed address lookup (the network is down) closes the loading dialog and says so. */
+	@Test
+	public void failedLookupClosesLoading() throws Exception
+	{
+		System.setProperty("xsgj.geo.error", "100");
+		try
+		{
+			Activity a = mapTab(BusinessMenuActivity.class, TestServer.SALES, TestServer.SALES_PWD);
+			Ui.menu(a, R.id.action_list);
+			shadowOf(a).receiveResult(Ui.started(), 2, new Intent().putExtra("clientID", "1001"));
+			lookupFailed();
+			Robolectric.buildActivity(KhbfMapActivity.class, new Intent().putExtra("clientID", "1003")).setup();
+			lookupFailed();
+			Activity m = mapTab(ManagerMenuActivity.class, TestServer.MANAGER, TestServer.MANAGER_PWD);
+			Ui.menu(m, R.id.action_list);
+			shadowOf(m).receiveResult(Ui.started(), 2, new Intent().putExtra("clientID", "1004"));
+			lookupFailed();
+		}
+		finally
+		{
+			System.clearProperty("xsgj.geo.error");
+		}
 	}
 
 	/** Job 3: the map opens on the client passed in, starts its visit and ends it into job 4. */

@@ -13,6 +13,7 @@ import com.baidu.mapapi.search.MKSuggestionResult;
 import com.baidu.mapapi.search.MKTransitRouteResult;
 import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.fs.xsgj.model.ClientInfo;
+import com.fs.xsgj.util.ToastHelper;
 
 /**
  * Only address lookups are handled; the other callbacks exist because MKSearchListener requires
@@ -27,8 +28,9 @@ class MapSearchListener implements MKSearchListener {
     }
 
     /**
-     * Acts only when error is 0. selectedIndex indexes both overlayClients and clientOverlay, so
-     * the two lists must stay in the same order.
+     * Shows the client only when error is 0; any other error closes the loading dialog and says the
+     * lookup failed. selectedIndex indexes both overlayClients and clientOverlay, so the two lists
+     * must stay in the same order.
      */
     public void onGetAddrResult(MKAddrInfo info, int error) {
         if(error == 0) {
@@ -40,6 +42,9 @@ class MapSearchListener implements MKSearchListener {
             Drawable marker = activity.getResources().getDrawable(activity.getMarkerResource(activity.currentClient.status));
             item.setMarker(marker);
             activity.showClientOverlay(activity.currentClient, info.geoPt);
+        } else {
+            activity.dismissLoading();
+            ToastHelper.getInstance().showAlertToast(activity, "获取位置信息失败");
         }
     }
 
