@@ -407,7 +407,8 @@ public class BusinessMapFragment extends BaseFragment
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// Result code 2 from the client list carries a client id. Look it up, then reverse-geocode
-		// its point; AddrSearchListener shows the popup.
+		// its point; AddrSearchListener shows the popup. An unknown id only closes the loading
+		// dialog.
 		case 1:
 			switch (resultCode) {
 				case 2:
@@ -418,6 +419,8 @@ public class BusinessMapFragment extends BaseFragment
 						GeoPoint p = new GeoPoint((int) (client.latitude * 1e6),
 								(int) (client.longitude * 1e6));
 						search.reverseGeocode(p);
+					} else {
+						dismissLoading();
 					}
 				break;
 
@@ -512,7 +515,7 @@ public class BusinessMapFragment extends BaseFragment
 		initSearch();
 		ViewGroup parent = (ViewGroup) fragmentView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeViewInLayout(fragmentView);
 		}
 		return fragmentView;
 
@@ -527,6 +530,8 @@ public class BusinessMapFragment extends BaseFragment
 			app.mapManager.init(new MapManagerInitListener());
 		}
 
+		// A recreated view replaces the search, so the previous one is released first.
+		if (search != null) search.destory();
 		search = new MKSearch();
 		search.init(app.mapManager, new AddrSearchListener(BusinessMapFragment.this));
 
