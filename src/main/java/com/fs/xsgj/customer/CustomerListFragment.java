@@ -92,6 +92,7 @@ public class CustomerListFragment extends BaseFragment implements
 	 */
 	private void reload() {
 		items.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		startDate = "";
 		endDate = "";
 		pageIndex = 1;
@@ -99,14 +100,14 @@ public class CustomerListFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * The adapter is created on the first successful load. Later loads only invalidate it.
+	 * The adapter is created on the first successful load. Later loads only notify it.
 	 */
 	private void updateList() {
 		if (adapter == null) {
 			adapter = new ClientListAdapter(getActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -115,6 +116,7 @@ public class CustomerListFragment extends BaseFragment implements
 		// Only confirm type 0 runs a search; other types change nothing.
 		if (type == 0) {
 			items.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			// searchDialog is assigned in onOptionsItemSelected before showQuery, so it is set by
 			// the time this callback runs.
 			startDate = searchDialog.getClientName();
@@ -270,8 +272,10 @@ public class CustomerListFragment extends BaseFragment implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// load the next page once the end of a full page is reached
-		if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem == adapter.getCount() && pageSize == 10) {
+		// load the next page once the end of a full page is reached, unless one is still pending
+		// (its footer shows until it answers)
+		if (scrollState == SCROLL_STATE_IDLE && lastVisibleItem == adapter.getCount() && pageSize == 10
+				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			// Incremented before the request so it names the page being fetched. The full dialog
 			// stays off and only the footer view shows.
 			pageIndex++;

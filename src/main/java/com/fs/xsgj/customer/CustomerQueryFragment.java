@@ -177,7 +177,7 @@ public class CustomerQueryFragment extends BaseFragment implements
 		// the view is reused, so detach it from any previous parent first
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeViewInLayout(rootView);
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}

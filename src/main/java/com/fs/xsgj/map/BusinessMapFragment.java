@@ -515,7 +515,7 @@ public class BusinessMapFragment extends BaseFragment
 		initSearch();
 		ViewGroup parent = (ViewGroup) fragmentView.getParent();
 		if (parent != null) {
-			parent.removeViewInLayout(fragmentView);
+			parent.removeView(fragmentView);
 		}
 		return fragmentView;
 

@@ -490,6 +490,8 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 					new MapManagerInitListener());
 		}
 		
+		// A recreated view replaces the search, so the previous one is released first.
+		if (mapSearch != null) mapSearch.destory();
 		mapSearch = new MKSearch();
 		mapSearch.init(app.mapManager, new GeoSearchListener(this));
 	}
@@ -685,11 +687,13 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 				staffMode=false;
 				showLoading();
 				// Only clients already loaded into clientList can be found. An unknown id leaves
-				// the map as is, with the loading dialog still shown.
+				// the map as is and only closes the loading dialog.
 				ClientInfo client = findClientById(data.getStringExtra("clientID"));
 				if (client!=null) {
 					GeoPoint geoPoint = new GeoPoint((int)(client.latitude*1E6), (int)(client.longitude*1E6));
 					mapSearch.reverseGeocode(geoPoint);
+				} else {
+					dismissLoading();
 				}
 				break;
 			case 14:

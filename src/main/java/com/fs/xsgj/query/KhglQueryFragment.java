@@ -92,7 +92,7 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 		// view that still has a parent throws.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeViewInLayout(rootView);
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}

@@ -93,7 +93,7 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 		// again.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeViewInLayout(rootView);
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}

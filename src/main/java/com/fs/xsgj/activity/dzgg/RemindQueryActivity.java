@@ -55,6 +55,7 @@ public class RemindQueryActivity extends BaseActivity implements View.OnClickLis
 
 	void reload() {
 		items.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		loadPage(true);
 	}
@@ -98,8 +99,9 @@ public class RemindQueryActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// A full page of 10 means more may follow.
-		if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex == items.size() && lastCount == 10) {
+		// A full page of 10 means more may follow, once no page is pending.
+		if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex == items.size() && lastCount == 10
+				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
 			loadPage(false);

@@ -146,6 +146,7 @@ public class KhbfClientSelectActivity extends BaseActivity implements View.OnCli
 	 */
 	final void reloadClients() {
 		clients.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		keyword = "";
 		pageIndex = 1;
 		queryClients(keyword, pageIndex, true);
@@ -157,7 +158,7 @@ public class KhbfClientSelectActivity extends BaseActivity implements View.OnCli
 			adapter = new ClientSelectAdapter(this, this, clients, location);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -174,6 +175,7 @@ public class KhbfClientSelectActivity extends BaseActivity implements View.OnCli
 	public void onConfirm(int requestCode) {
 		if (requestCode == 0) {
 			clients.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			keyword = searchDialog.getClientName();
 			pageIndex = 1;
 			queryClients(keyword, pageIndex, true);
@@ -265,9 +267,10 @@ public class KhbfClientSelectActivity extends BaseActivity implements View.OnCli
 	
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Same paging rule as elsewhere: idle scroll, last row visible, and a reported total of
-		// exactly 10.
-		if (scrollState == 0 && scrollEnd == adapter.getCount() && totalRecords == 10) {
+		// Same paging rule as elsewhere: idle scroll, last row visible, a reported total of
+		// exactly 10, and no page pending (its footer shows until it answers).
+		if (scrollState == 0 && scrollEnd == adapter.getCount() && totalRecords == 10
+				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
 			queryClients(keyword, pageIndex, false);

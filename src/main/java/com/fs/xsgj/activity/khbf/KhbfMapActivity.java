@@ -430,12 +430,14 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 		parser.parseVisitsWithContacts(clients);
 		showClientMarkers();
 		// On the first load the dialog stays open here while the client passed as "clientID" is
-		// reverse-geocoded. Later loads close it now.
+		// reverse-geocoded; an unknown id and later loads close it now.
 		if (firstLoad) {
 			ClientInfo currClient = findClientById(getIntent().getStringExtra("clientID"));
 			if (currClient != null) {
 				GeoPoint geoPoint = new GeoPoint((int) (currClient.latitude * 1e6), (int) (currClient.longitude * 1e6));
 				searchManager.reverseGeocode(geoPoint);
+			} else {
+				this.dismissLoading();
 			}
 		} else {
 			this.dismissLoading();

@@ -210,7 +210,7 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 		// A view may have only one parent. This removes the cached view from the old parent before
 		// it is returned.
 		if (parent != null) {
-			parent.removeViewInLayout(rootView);
+			parent.removeView(rootView);
 		}
 		return rootView;
 	}

@@ -177,7 +177,7 @@ public class KhbfBfjlQueryFragment extends BaseFragment implements View.OnClickL
         if (parent != null) {
             // A view may have only one parent. This removes the cached view from the old parent
             // so it can be returned.
-            parent.removeViewInLayout(rootView);
+            parent.removeView(rootView);
         }
 		return rootView;
 	}

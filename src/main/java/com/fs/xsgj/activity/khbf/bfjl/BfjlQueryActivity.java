@@ -81,6 +81,7 @@ public class BfjlQueryActivity extends BaseActivity implements View.OnClickListe
 	private void reload() {
 		AppPrefs.getInstance(this).putBoolean("isVisitClientMy", false);
 		visitList.clear();
+		if(adapter!=null) adapter.notifyDataSetChanged();
 		clientName="";
 		startTime="";
 		endTime="";
@@ -95,7 +96,7 @@ public class BfjlQueryActivity extends BaseActivity implements View.OnClickListe
 			adapter = new VisitRecordAdapter(this,visitList);
 			listView.setAdapter(adapter);
 		}else{
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -111,6 +112,7 @@ public class BfjlQueryActivity extends BaseActivity implements View.OnClickListe
 		// with the dialog's filters.
 		if(dialogId==0){
 			visitList.clear();
+			if(adapter!=null) adapter.notifyDataSetChanged();
 			clientName=searchDialog.getClientName();
 			startTime=searchDialog.getStartTime();
 			endTime=searchDialog.getEndTime();
@@ -203,10 +205,10 @@ public class BfjlQueryActivity extends BaseActivity implements View.OnClickListe
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// a full page of 10 results means more may follow
+		// a full page of 10 results means more may follow, once no page is pending
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && lastVisible == adapter.getCount()
-                && resultCount == 10) {
+                && resultCount == 10 && pageLoadingView.getVisibility() != View.VISIBLE) {
 			// The page number is advanced before the call so the request asks for the next page.
 			// Filters stay as they were last set.
 			pageIndex++;
