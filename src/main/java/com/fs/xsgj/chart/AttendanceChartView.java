@@ -11,8 +11,8 @@ import java.util.List;
 
 import com.fs.xsgj.util.ResponseParser;
 
-import org.c.a.a_2;
-import org.c.a.b;
+import org.xclcharts.chart.BarChart;
+import org.xclcharts.chart.BarData;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,15 +22,15 @@ import org.json.JSONObject;
  * percent labels.
  */
 public class AttendanceChartView extends BaseChartView {
-	private a_2 chart = null;
+	private BarChart chart = null;
 	private List<String> dates = new LinkedList<String>();
-	private List<b> dataSets = new LinkedList<b>();
+	private List<BarData> dataSets = new LinkedList<BarData>();
 
 	public AttendanceChartView(Context context, ResponseParser parser) {
 		super(context);
 		// chart must exist before loadData runs, and super(context) has already read the display
 		// size that loadData uses.
-		chart = new a_2();
+		chart = new BarChart();
 		loadData(parser);
 	}
 
@@ -50,34 +50,34 @@ public class AttendanceChartView extends BaseChartView {
 				e.printStackTrace();
 			}
 		}
-		b series = new b("正常出勤", normalVals, Color.rgb(4, 113, 208));
+		BarData series = new BarData("正常出勤", normalVals, Color.rgb(4, 113, 208));
 		dataSets.add(series);
 
 		try {
 			// Full display width and half its height; a 1080x1920 display gives 1080 and 960.
-			chart.b(0.0F, 0.0F, getScreenWidth(), getScreenHeight() / 2);
-			if (!chart.r()) {
-				chart.a(8.0F, 32.0F, 18.0F, 10.0F);
+			chart.setChartRange(0.0F, 0.0F, getScreenWidth(), getScreenHeight() / 2);
+			if (!chart.isVerticalScreen()) {
+				chart.setPadding(8.0F, 32.0F, 18.0F, 10.0F);
 			} else {
-				chart.a(5.0F, 10.0F, 15.0F, 15.0F);
+				chart.setPadding(5.0F, 10.0F, 15.0F, 15.0F);
 			}
 
-			chart.b(dataSets);
-			chart.a(dates);
+			chart.setDataSource(dataSets);
+			chart.setCategories(dates);
 
 			// Fixed at 100, 0 and 20, where the other charts take them from maxCount; both
 			// formatters here append "%".
-			chart.k().b(100.0);
-			chart.k().a(0.0);
-			chart.k().c(20.0);
-			chart.k().a(new PercentAxisFormatter(this));
+			chart.getDataAxis().setAxisMax(100.0);
+			chart.getDataAxis().setAxisMin(0.0);
+			chart.getDataAxis().setAxisSteps(20.0);
+			chart.getDataAxis().setLabelFormatter(new PercentAxisFormatter(this));
 
-			chart.a().a(true);
-			chart.a().b().setColor(Color.BLACK);
-			chart.a().b().setTextSize(12);
-			chart.a().b().setTextAlign(Paint.Align.CENTER);
+			chart.getBar().setItemLabelVisible(true);
+			chart.getBar().getItemLabelPaint().setColor(Color.BLACK);
+			chart.getBar().getItemLabelPaint().setTextSize(12);
+			chart.getBar().getItemLabelPaint().setTextAlign(Paint.Align.CENTER);
 
-			chart.a(new PercentValueFormatter(this));
+			chart.setItemLabelFormatter(new PercentValueFormatter(this));
 		} catch (Exception e) {
 		}
 
@@ -86,7 +86,7 @@ public class AttendanceChartView extends BaseChartView {
 	@Override
 	public void drawChart(Canvas canvas) {
 		try {
-			chart.j(canvas);
+			chart.render(canvas);
 		} catch (Exception e) {
 			Log.e("CheckOnWorkView", e.toString());
 		}

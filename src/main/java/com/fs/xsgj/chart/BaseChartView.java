@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
-import org.c.b.d;
+import org.xclcharts.common.SysinfoHelper;
 
 /**
  * NewApi is suppressed for isHardwareAccelerated and setLayerType, which exist only from API level
@@ -28,8 +28,8 @@ public abstract class BaseChartView extends View {
 
 	// Switch to software rendering when the view is not hardware accelerated
 	private void initLayerType() {
-		d detector = new d();
-		if (detector.a()) {
+		SysinfoHelper detector = new SysinfoHelper();
+		if (detector.supportHardwareAccelerated()) {
 			if (!this.isHardwareAccelerated()) {
 				this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}

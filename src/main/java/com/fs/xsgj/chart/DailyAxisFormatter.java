@@ -2,9 +2,9 @@ package com.fs.xsgj.chart;
 
 import java.text.DecimalFormat;
 
-import org.c.b.c;
+import org.xclcharts.common.IFormatterTextCallBack;
 
-class DailyAxisFormatter implements c {
+class DailyAxisFormatter implements IFormatterTextCallBack {
 	final DailySubmitChartView chartView;
 
 	DailyAxisFormatter(DailySubmitChartView chartView) {
@@ -15,7 +15,7 @@ class DailyAxisFormatter implements c {
 	 * The label must parse as a number; "4.0" becomes "4", with no percent sign.
 	 */
 	@Override
-	public String a(String label) {
+	public String textFormatter(String label) {
 		DecimalFormat mDecFormat;
 		Double value = Double.parseDouble(label);
 		mDecFormat = new DecimalFormat("#0");

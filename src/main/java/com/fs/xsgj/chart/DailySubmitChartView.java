@@ -11,8 +11,8 @@ import java.util.List;
 
 import com.fs.xsgj.util.ResponseParser;
 
-import org.c.a.a_2;
-import org.c.a.b;
+import org.xclcharts.chart.BarChart;
+import org.xclcharts.chart.BarData;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,15 +21,15 @@ import org.json.JSONObject;
  * Chart of each row's "submitNum" labelled by its "weekDay", scaled from the response's maxCount.
  */
 public class DailySubmitChartView extends BaseChartView {
-	private a_2 chart = null;
+	private BarChart chart = null;
 	private List<String> weekDays = new LinkedList<String>();
-	private List<b> dataSets = new LinkedList<b>();
+	private List<BarData> dataSets = new LinkedList<BarData>();
 
 	public DailySubmitChartView(Context context, ResponseParser parser) {
 		super(context);
 		// chart must exist before loadData runs, and super(context) has already read the display
 		// size used there.
-		chart = new a_2();
+		chart = new BarChart();
 		loadData(parser);
 	}
 
@@ -49,37 +49,37 @@ public class DailySubmitChartView extends BaseChartView {
 				e.printStackTrace();
 			}
 		}
-		b series = new b("已交人数", normalVals, Color.rgb(4, 113, 208));
+		BarData series = new BarData("已交人数", normalVals, Color.rgb(4, 113, 208));
 		dataSets.add(series);
 
 		try {
 			// Full display width and half its height; a 1080x1920 display gives 1080 and 960.
-			chart.b(0.0F, 0.0F, getScreenWidth(), getScreenHeight() / 2);
-			if (!chart.r()) {
-				chart.a(8.0F, 32.0F, 12.0F, 10.0F);
+			chart.setChartRange(0.0F, 0.0F, getScreenWidth(), getScreenHeight() / 2);
+			if (!chart.isVerticalScreen()) {
+				chart.setPadding(8.0F, 32.0F, 12.0F, 10.0F);
 			} else {
-				chart.a(5.0F, 10.0F, 10.0F, 15.0F);
+				chart.setPadding(5.0F, 10.0F, 10.0F, 15.0F);
 			}
 
-			chart.b(dataSets);
-			chart.a(weekDays);
+			chart.setDataSource(dataSets);
+			chart.setCategories(weekDays);
 
 			// Axis maximum is the next multiple of five above maxCount, split into five steps
 			int maxCount = parser.getInt("maxCount");
 			// maxCount 12 gives step 3 and 15, and 10 also gives 15, not 10. Division truncates,
 			// so 0 to 4 give step 1.
 			int step = maxCount / 5 + 1;
-			chart.k().b(step * 5.0);
-			chart.k().a(0.0);
-			chart.k().c(step);
-			chart.k().a(new DailyAxisFormatter(this));
+			chart.getDataAxis().setAxisMax(step * 5.0);
+			chart.getDataAxis().setAxisMin(0.0);
+			chart.getDataAxis().setAxisSteps(step);
+			chart.getDataAxis().setLabelFormatter(new DailyAxisFormatter(this));
 
-			chart.a().a(true);
-			chart.a().b().setColor(Color.BLACK);
-			chart.a().b().setTextSize(12);
-			chart.a().b().setTextAlign(Paint.Align.CENTER);
+			chart.getBar().setItemLabelVisible(true);
+			chart.getBar().getItemLabelPaint().setColor(Color.BLACK);
+			chart.getBar().getItemLabelPaint().setTextSize(12);
+			chart.getBar().getItemLabelPaint().setTextAlign(Paint.Align.CENTER);
 
-			chart.a(new IntegerValueFormatter(this));
+			chart.setItemLabelFormatter(new IntegerValueFormatter(this));
 		} catch (Exception e) {
 		}
 
@@ -88,7 +88,7 @@ public class DailySubmitChartView extends BaseChartView {
 	@Override
 	public void drawChart(Canvas canvas) {
 		try {
-			chart.j(canvas);
+			chart.render(canvas);
 		} catch (Exception e) {
 			Log.e("DailyView", e.toString());
 		}

@@ -2,9 +2,9 @@ package com.fs.xsgj.chart;
 
 import java.text.DecimalFormat;
 
-import org.c.b.c;
+import org.xclcharts.common.IFormatterTextCallBack;
 
-class PercentAxisFormatter implements c {
+class PercentAxisFormatter implements IFormatterTextCallBack {
 	final AttendanceChartView chartView;
 
 	PercentAxisFormatter(AttendanceChartView chartView) {
@@ -16,7 +16,7 @@ class PercentAxisFormatter implements c {
 	 * half-even.
 	 */
 	@Override
-	public String a(String label) {
+	public String textFormatter(String label) {
 		DecimalFormat mDecFormat;
 		Double value = Double.parseDouble(label);
 		mDecFormat = new DecimalFormat("#0");

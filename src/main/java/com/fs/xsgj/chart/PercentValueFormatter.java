@@ -2,9 +2,9 @@ package com.fs.xsgj.chart;
 
 import java.text.DecimalFormat;
 
-import org.c.b.b;
+import org.xclcharts.common.IFormatterDoubleCallBack;
 
-class PercentValueFormatter implements b {
+class PercentValueFormatter implements IFormatterDoubleCallBack {
 	final AttendanceChartView chartView;
 
 	PercentValueFormatter(AttendanceChartView chartView) {
@@ -15,7 +15,7 @@ class PercentValueFormatter implements b {
 	 * Rounds half-even to a whole number: 12.5 gives "12%", and 13.5 gives "14%".
 	 */
 	@Override
-	public String a(Double value) {
+	public String doubleFormatter(Double value) {
 		DecimalFormat mDecFormat;
 		mDecFormat = new DecimalFormat("#0");
 		String text = (mDecFormat.format(value) + "").toString();

@@ -2,9 +2,9 @@ package com.fs.xsgj.chart;
 
 import java.text.DecimalFormat;
 
-import org.c.b.c;
+import org.xclcharts.common.IFormatterTextCallBack;
 
-class VisitAxisFormatter implements c {
+class VisitAxisFormatter implements IFormatterTextCallBack {
 	final VisitCountChartView chartView;
 
 	VisitAxisFormatter(VisitCountChartView chartView) {
@@ -15,7 +15,7 @@ class VisitAxisFormatter implements c {
 	 * The label must parse as a number; "10.0" becomes "10", with no percent sign.
 	 */
 	@Override
-	public String a(String label) {
+	public String textFormatter(String label) {
 		DecimalFormat mDecFormat;
 		Double value = Double.parseDouble(label);
 		mDecFormat = new DecimalFormat("#0");

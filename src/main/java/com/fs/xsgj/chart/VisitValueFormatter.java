@@ -2,9 +2,9 @@ package com.fs.xsgj.chart;
 
 import java.text.DecimalFormat;
 
-import org.c.b.b;
+import org.xclcharts.common.IFormatterDoubleCallBack;
 
-class VisitValueFormatter implements b {
+class VisitValueFormatter implements IFormatterDoubleCallBack {
 	final VisitCountChartView chartView;
 
 	VisitValueFormatter(VisitCountChartView chartView) {
@@ -15,7 +15,7 @@ class VisitValueFormatter implements b {
 	 * Rounds half-even to a whole number: 2.5 gives "2", and 3.5 gives "4".
 	 */
 	@Override
-	public String a(Double value) {
+	public String doubleFormatter(Double value) {
 		DecimalFormat mDecFormat;
 		mDecFormat = new DecimalFormat("#0");
 		return (mDecFormat.format(value) + "").toString();
