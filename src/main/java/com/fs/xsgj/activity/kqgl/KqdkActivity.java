@@ -242,28 +242,28 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 		String radius = String.valueOf(location.getLocType());
 		switch (type) {
 		case 0:
-			com.loopj.android.http.RequestParams params3 = new RequestParams(KqdkActivity.this)
+			com.loopj.android.http.RequestParams checkOutParams = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "4");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
-					ApiUrls.checkInAndOutUrl, params3, this, 1, true);
+					ApiUrls.checkInAndOutUrl, checkOutParams, this, 1, true);
 			break;
 		case 1:
-			com.loopj.android.http.RequestParams params2 = new RequestParams(KqdkActivity.this)
+			com.loopj.android.http.RequestParams amCheckOutParams = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "2");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
-					ApiUrls.checkInAndOutUrl, params2, this, 1, true);
+					ApiUrls.checkInAndOutUrl, amCheckOutParams, this, 1, true);
 			break;
 		case 2:
-			com.loopj.android.http.RequestParams params4 = new RequestParams(KqdkActivity.this)
+			com.loopj.android.http.RequestParams pmCheckInParams = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "3");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
-					ApiUrls.checkInAndOutUrl, params4, this, 1, true);
+					ApiUrls.checkInAndOutUrl, pmCheckInParams, this, 1, true);
 			break;
 		case 3:
-			com.loopj.android.http.RequestParams params5 = new RequestParams(KqdkActivity.this)
+			com.loopj.android.http.RequestParams pmCheckOutParams = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "4");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
-					ApiUrls.checkInAndOutUrl, params5, this, 1, true);
+					ApiUrls.checkInAndOutUrl, pmCheckOutParams, this, 1, true);
 			break;
 		}
 	}
@@ -301,10 +301,10 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 					new RequestParams(KqdkActivity.this).buildUserParams(),this,1,null);
 			break;
 		case R.id.btn_am_check_in:
-			com.loopj.android.http.RequestParams params2 = new RequestParams(KqdkActivity.this)
+			com.loopj.android.http.RequestParams amCheckInParams = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "1");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
-					ApiUrls.checkInAndOutUrl, params2, this, 1, true);
+					ApiUrls.checkInAndOutUrl, amCheckInParams, this, 1, true);
 			break;
 		case R.id.btn_am_check_out:
 			// Single-period duty goes straight to code "4". With no morning check-in, it asks
@@ -315,10 +315,10 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 							"您之前还有未签到，是否确认签退？", 0, 0);
 					break;
 				}
-				com.loopj.android.http.RequestParams params5 = new RequestParams(KqdkActivity.this)
+				com.loopj.android.http.RequestParams checkOutParams = new RequestParams(KqdkActivity.this)
 						.buildReportLocation(lon, lat, address, radius, "4");
 				HttpUtils.postWithDialogCallback(KqdkActivity.this,
-						ApiUrls.checkInAndOutUrl, params5, this, 1, true);
+						ApiUrls.checkInAndOutUrl, checkOutParams, this, 1, true);
 				break;
 			}
 			if (TextUtils.isEmpty(amCheckInTime)) {
@@ -326,10 +326,10 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 						1, 1);
 				break;
 			}
-			com.loopj.android.http.RequestParams params3 = new RequestParams(KqdkActivity.this)
+			com.loopj.android.http.RequestParams amCheckOutParams = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "2");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
-					ApiUrls.checkInAndOutUrl, params3, this, 1, true);
+					ApiUrls.checkInAndOutUrl, amCheckOutParams, this, 1, true);
 			break;
 		case R.id.btn_pm_check_in:
 			// The afternoon check-in warns if either morning punch is missing.
@@ -339,10 +339,10 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 						" 您之前还有未签到或未签退，是否确认签到？", 2, 2);
 				break;
 			}
-			com.loopj.android.http.RequestParams params4 = new RequestParams(KqdkActivity.this)
+			com.loopj.android.http.RequestParams pmCheckInParams = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "3");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
-					ApiUrls.checkInAndOutUrl, params4, this, 1, true);
+					ApiUrls.checkInAndOutUrl, pmCheckInParams, this, 1, true);
 			break;
 		case R.id.btn_pm_check_out:
 			// The afternoon check-out warns if any of the three earlier punches is missing.
@@ -353,10 +353,10 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 						" 您之前还有未签到或未签退，是否确认签退？", 3, 3);
 				break;
 			}
-			com.loopj.android.http.RequestParams params5 = new RequestParams(KqdkActivity.this)
+			com.loopj.android.http.RequestParams pmCheckOutParams = new RequestParams(KqdkActivity.this)
 					.buildReportLocation(lon, lat, address, radius, "4");
 			HttpUtils.postWithDialogCallback(KqdkActivity.this,
-					ApiUrls.checkInAndOutUrl, params5, this, 1, true);
+					ApiUrls.checkInAndOutUrl, pmCheckOutParams, this, 1, true);
 			break;
 		}
 	}
