@@ -43,16 +43,16 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	private StaffDailyAdapter adapter;
 	private List<DailyRecord> items = new ArrayList<DailyRecord>();
 	private int totalRecords, scrollEnd, pageIndex;
-	private String staffId, startDate, endDate;
+	private String staffName, startDate, endDate;
 	private GzrbManageQueryDialog searchDialog;
 	
 	/**
 	 * pageIndex starts at 1. isReload is true for a fresh first-page query and false when
 	 * appending a further page.
 	 */
-	private void queryStaffList(String staffId, String startDate, String endDate, int pageIndex, boolean isReload) {
-		com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameDates(staffId, startDate, endDate, pageIndex);
-		HttpUtils.postWithListView(this, ApiUrls.subordinateWorkLogUrl, (params), this, 1, pageIndex, isReload, loadingDataView, listView, loadingPageView, noRecordsView);
+	private void queryStaffList(String staffName, String startDate, String endDate, int pageIndex, boolean isReload) {
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameDates(staffName, startDate, endDate, pageIndex);
+		HttpUtils.postWithListView(this, ApiUrls.subordinateWorkLogUrl, params, this, 1, pageIndex, isReload, loadingDataView, listView, loadingPageView, noRecordsView);
 	}
 	
 	private void initViews() {
@@ -77,11 +77,11 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 		HttpUtils.postWithDialogCallback(this, ApiUrls.workLogCountUrl, params, this, 1, false);
 		
 		items.clear();
-		staffId = "";
+		staffName = "";
 		startDate = "";
 		endDate = "";
 		pageIndex = 1;
-		queryStaffList(staffId, startDate, endDate, pageIndex, true);
+		queryStaffList(staffName, startDate, endDate, pageIndex, true);
 	}
 	
 	/**
@@ -114,11 +114,11 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	public void onConfirm(int requestCode) {
 		if (requestCode == 0) {
 			items.clear();
-			staffId = searchDialog.getStaffName();
+			staffName = searchDialog.getStaffName();
 			startDate = searchDialog.getStartTime();
 			endDate = searchDialog.getEndTime();
 			pageIndex = 1;
-			queryStaffList(staffId, startDate, endDate, pageIndex, true);
+			queryStaffList(staffName, startDate, endDate, pageIndex, true);
 		}
 	}
 	
@@ -239,11 +239,11 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 		// Loads the next page only when scrolling has stopped (state 0), the last row is on
 		// screen, the latest response reported a total of exactly 10 and no later page is pending
 		// (its footer shows until it answers). The current filters are reused.
-		if (scrollState == 0 && scrollEnd == adapter.getCount() && totalRecords == 10
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && scrollEnd == adapter.getCount() && totalRecords == 10
 				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
-			queryStaffList(staffId, startDate, endDate, pageIndex, false);
+			queryStaffList(staffName, startDate, endDate, pageIndex, false);
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	 * page.
 	 */
 	private String type = "2";
-	private String deptCode = "", position = "", staffCode = "", state = "0";
+	private String startDate = "", endDate = "", staffName = "", state = "0";
 	/**
 	 * pageIndex is 1-based. refresh() and a confirmed search both reset it to 1.
 	 */
@@ -66,9 +66,9 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	 * onSuccess. When showDialog is false (paging), the footer loadingPageView is the only
 	 * progress sign.
 	 */
-	private void loadData(String staffCode, String deptCode, String position, int pageIndex,
+	private void loadData(String staffName, String startDate, String endDate, int pageIndex,
 			boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameDatesState(staffCode, deptCode, position, pageIndex, state);
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameDatesState(staffName, startDate, endDate, pageIndex, state);
 		HttpUtils.postWithListView(this, ApiUrls.subordinateDutyLogUrl, params, this,
 				1, pageIndex, showDialog, loadingDataView, listView, loadingPageView,
 				noRecordsView);
@@ -98,12 +98,12 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 		HttpUtils.postWithDialogCallback(this, ApiUrls.dutyLogCountUrl, params, this, 1,
 				false);
 		items.clear();
-		staffCode = "";
-		deptCode = "";
-		position = "";
+		staffName = "";
+		startDate = "";
+		endDate = "";
 		state = "0";
 		pageIndex = 1;
-		loadData(staffCode, deptCode, position, pageIndex, true);
+		loadData(staffName, startDate, endDate, pageIndex, true);
 	}
 
 	/**
@@ -130,12 +130,12 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 		switch (requestCode) {
 		case 0:
 			items.clear();
-			staffCode = searchPopup.getStaffName();
-			deptCode = searchPopup.getStartTime();
-			position = searchPopup.getEndTime();
+			staffName = searchPopup.getStaffName();
+			startDate = searchPopup.getStartTime();
+			endDate = searchPopup.getEndTime();
 			state = searchPopup.getSelectedType();
 			pageIndex = 1;
-			loadData(staffCode, deptCode, position, pageIndex, true);
+			loadData(staffName, startDate, endDate, pageIndex, true);
 			break;
 		}
 	}
@@ -248,7 +248,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			pageIndex += 1;
 			loadingPageView.setVisibility(View.VISIBLE);
-			loadData(staffCode, deptCode, position, pageIndex, false);
+			loadData(staffName, startDate, endDate, pageIndex, false);
 		}
 	}
 }
