@@ -95,7 +95,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	/**
 	 * Same endpoint but without a type. Used on reload.
 	 */
-	private void loadSummary(String name, String startDate, String endDate, int page, boolean showDialog) {
+	private void loadDataWithoutType(String name, String startDate, String endDate, int page, boolean showDialog) {
 		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity()).buildSearchByNameAndDates(name, startDate, endDate, page);
 		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.subordinateDutyLogUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
@@ -118,7 +118,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 		endDate = "";
 		state = "0";
 		pageIndex = 1;
-		loadSummary(employeeName, startDate, endDate, pageIndex, true);
+		loadDataWithoutType(employeeName, startDate, endDate, pageIndex, true);
 	}
 	
 	private void updateList() {

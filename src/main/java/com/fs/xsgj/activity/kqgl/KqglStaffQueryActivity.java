@@ -154,10 +154,10 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	public void onSuccess2(int requestCode, JSONObject response, Object values) {
 		// Shown before parsing and hidden again when the server reports failure.
 		countLayout.setVisibility(View.VISIBLE);
-		ResponseParser r = new ResponseParser(response);
-		if (r.isSuccess()) {
-			lateCountView.setText(r.getInt("late") + "人次");
-			leaveEarlyCountView.setText(r.getInt("Leave_early") + "人次");
+		ResponseParser parser = new ResponseParser(response);
+		if (parser.isSuccess()) {
+			lateCountView.setText(parser.getInt("late") + "人次");
+			leaveEarlyCountView.setText(parser.getInt("Leave_early") + "人次");
 		} else
 			countLayout.setVisibility(View.GONE);
 	}
@@ -171,13 +171,13 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onSuccess(int requestCode, JSONObject response, Object values) {
-		ResponseParser r = new ResponseParser(response);
+		ResponseParser parser = new ResponseParser(response);
 		// parseAttendanceWithOrg fills the same list the adapter holds, so refreshing the adapter
 		// afterwards shows the new rows.
-		type = r.getString("type");
-		r.parseAttendanceWithOrg(items);
+		type = parser.getString("type");
+		parser.parseAttendanceWithOrg(items);
 		// Only a value of exactly 10 lets onScrollStateChanged request another page.
-		pageSize = r.getTotal();
+		pageSize = parser.getTotal();
 		refreshAdapter();
 	}
 

@@ -100,9 +100,9 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 	 * count failure does not touch the list.
 	 */
 	private void reload() {
-		com.loopj.android.http.RequestParams p = new RequestParams(getActivity())
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity())
 				.buildUserOnly();
-		HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.workLogCountUrl, p,
+		HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.workLogCountUrl, params,
 				this, 1, false);
 
 		items.clear();
@@ -173,9 +173,9 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 		// Flag 2 carries one log's detail. The whole JSON is passed as a string extra named
 		// "result", using request code 1.
 		case 2:
-			Intent itnt = new Intent(getActivity(), GzrbManageDetailActivity.class);
-			itnt.putExtra("result", json.toString());
-			startActivityForResult(itnt, 1);
+			Intent intent = new Intent(getActivity(), GzrbManageDetailActivity.class);
+			intent.putExtra("result", json.toString());
+			startActivityForResult(intent, 1);
 			break;
 		}
 	}
