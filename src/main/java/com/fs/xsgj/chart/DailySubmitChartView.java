@@ -34,7 +34,7 @@ public class DailySubmitChartView extends BaseChartView {
 	}
 
 	private void loadData(ResponseParser parser) {
-		List<Double> normalVals = new LinkedList<Double>();
+		List<Double> counts = new LinkedList<Double>();
 		JSONArray jarray = parser.getRows();
 		for (int i = 0; i < jarray.length(); i++) {
 			try {
@@ -44,12 +44,12 @@ public class DailySubmitChartView extends BaseChartView {
 				double value = object.getDouble("submitNum");
 
 				weekDays.add(object.getString("weekDay"));
-				normalVals.add(value);
+				counts.add(value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		BarData series = new BarData("已交人数", normalVals, Color.rgb(4, 113, 208));
+		BarData series = new BarData("已交人数", counts, Color.rgb(4, 113, 208));
 		dataSets.add(series);
 
 		try {

@@ -34,7 +34,7 @@ public class VisitCountChartView extends BaseChartView {
 	}
 
 	private void loadData(ResponseParser parser) {
-		List<Double> normalVals = new LinkedList<Double>();
+		List<Double> counts = new LinkedList<Double>();
 		JSONArray jarray = parser.getRows();
 		for (int i = 0; i < jarray.length(); i++) {
 			try {
@@ -44,12 +44,12 @@ public class VisitCountChartView extends BaseChartView {
 				double value = object.getDouble("num");
 
 				names.add(object.getString("name"));
-				normalVals.add(value);
+				counts.add(value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		BarData series = new BarData("拜访月总数量", normalVals, Color.rgb(4, 113, 208));
+		BarData series = new BarData("拜访月总数量", counts, Color.rgb(4, 113, 208));
 		dataSets.add(series);
 
 		try {

@@ -68,9 +68,9 @@ public class KqdkQueryActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void queryRecords(String startDate, String endDate, int pageIndex,
-			String type, boolean showLoadingPage) {
+			String state, boolean showLoadingPage) {
 		com.loopj.android.http.RequestParams params = new RequestParams(this)
-				.buildSearchByDatesState(startDate, endDate, pageIndex, type);
+				.buildSearchByDatesState(startDate, endDate, pageIndex, state);
 		// Logs the request parameters at error level on every search.
 		Log.e("KqdkQueryActivity", params.toString());
 		HttpUtils.postWithListView(this, ApiUrls.checkListByUidUrl, params,
