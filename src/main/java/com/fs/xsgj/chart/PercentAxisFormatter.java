@@ -20,7 +20,7 @@ class PercentAxisFormatter implements IFormatterTextCallBack {
 		DecimalFormat mDecFormat;
 		Double value = Double.parseDouble(label);
 		mDecFormat = new DecimalFormat("#0");
-		String text = (mDecFormat.format(value) + "").toString();
+		String text = mDecFormat.format(value);
 		return text + "%";
 	}
 }

@@ -18,7 +18,7 @@ class PercentValueFormatter implements IFormatterDoubleCallBack {
 	public String doubleFormatter(Double value) {
 		DecimalFormat mDecFormat;
 		mDecFormat = new DecimalFormat("#0");
-		String text = (mDecFormat.format(value) + "").toString();
+		String text = mDecFormat.format(value);
 		return text + "%";
 	}
 }

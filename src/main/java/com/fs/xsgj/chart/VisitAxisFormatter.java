@@ -19,6 +19,6 @@ class VisitAxisFormatter implements IFormatterTextCallBack {
 		DecimalFormat mDecFormat;
 		Double value = Double.parseDouble(label);
 		mDecFormat = new DecimalFormat("#0");
-		return (mDecFormat.format(value) + "").toString();
+		return mDecFormat.format(value);
 	}
 }

@@ -18,6 +18,6 @@ class VisitValueFormatter implements IFormatterDoubleCallBack {
 	public String doubleFormatter(Double value) {
 		DecimalFormat mDecFormat;
 		mDecFormat = new DecimalFormat("#0");
-		return (mDecFormat.format(value) + "").toString();
+		return mDecFormat.format(value);
 	}
 }
