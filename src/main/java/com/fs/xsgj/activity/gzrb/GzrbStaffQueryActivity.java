@@ -123,13 +123,13 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onFailure(int requestCode, Object obj) {
+	public void onFailure(int requestCode, Object errorPayload) {
 		// Tapping the no-data view goes to onClick, which reloads without any search filters.
 		noRecordsView.setRetryListener(this);
 	}
 	
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onFailure2(int requestCode, Object errorPayload) {
 		// The count panel is hidden when its request fails.
 		switch (requestCode) {
 		case 1: // 日志上报统计
@@ -139,19 +139,19 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onSuccess(int requestCode, JSONObject obj, Object object) {
-		ResponseParser parser = new ResponseParser(obj);
+	public void onSuccess(int requestCode, JSONObject response, Object payload) {
+		ResponseParser parser = new ResponseParser(response);
 		parser.parseWorkReportsWithOrg(items);
 		totalRecords = parser.getTotal();
 		refreshAdapter();
 	}
 	
 	@Override
-	public void onSuccess2(int requestCode, JSONObject obj, Object object) {
+	public void onSuccess2(int requestCode, JSONObject response, Object payload) {
 		switch (requestCode) {
 		case 1: // 日志上报统计
 			dailyCountLayout.setVisibility(View.VISIBLE);
-			ResponseParser parser = new ResponseParser(obj);
+			ResponseParser parser = new ResponseParser(response);
 			if (parser.isSuccess()) {
 				noSubmitText.setText(parser.getInt("noSubmit") + "人");
 				alreadySubmitText.setText(parser.getInt("submit") + "人");
@@ -163,7 +163,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 		case 2: // 根据WID获取日志详细
 			Intent intent = new Intent(this, GzrbManageDetailActivity.class);
 			// The detail screen receives the raw response as a JSON string.
-			intent.putExtra("result", obj.toString());
+			intent.putExtra("result", response.toString());
 			startActivityForResult(intent, 1);
 			break;
 		}
