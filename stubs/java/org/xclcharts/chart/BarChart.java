@@ -38,7 +38,7 @@ public class BarChart {
 
     public void setChartRange(float x, float y, float w, float h) { left = x; top = y; width = w; height = h; }
     public boolean isVerticalScreen() { return width < height; }
-    public void setPadding(float t, float bo, float l, float ri) { padTop = t; padBottom = bo; padLeft = l; padRight = ri; }
+    public void setPadding(float top, float bottom, float left, float right) { padTop = top; padBottom = bottom; padLeft = left; padRight = right; }
     public void setDataSource(List<BarData> d) { data = d; }
     public void setCategories(List<String> c) { categories = c; }
     public DataAxis getDataAxis() { return axis; }
