@@ -125,9 +125,9 @@ public class WorkReportChartFragment extends BaseFragment implements OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // The root view is cached, so detach it from any previous parent first
-        ViewGroup p = (ViewGroup) rootView.getParent();
-        if (p != null) {
-            p.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
         }
         return rootView;
     }
