@@ -43,16 +43,16 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	private StaffDailyAdapter adapter;
 	private List<DailyRecord> items = new ArrayList<DailyRecord>();
 	private int totalRecords, scrollEnd, pageIndex;
-	private String staffId, startDate, endDate;
+	private String staffName, startDate, endDate;
 	private GzrbManageQueryDialog searchDialog;
 	
 	/**
 	 * pageIndex starts at 1. isReload is true for a fresh first-page query and false when
 	 * appending a further page.
 	 */
-	private void queryStaffList(String staffId, String startDate, String endDate, int pageIndex, boolean isReload) {
-		com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameDates(staffId, startDate, endDate, pageIndex);
-		HttpUtils.postWithListView(this, ApiUrls.subordinateWorkLogUrl, (params), this, 1, pageIndex, isReload, loadingDataView, listView, loadingPageView, noRecordsView);
+	private void queryStaffList(String staffName, String startDate, String endDate, int pageIndex, boolean isReload) {
+		com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameDates(staffName, startDate, endDate, pageIndex);
+		HttpUtils.postWithListView(this, ApiUrls.subordinateWorkLogUrl, params, this, 1, pageIndex, isReload, loadingDataView, listView, loadingPageView, noRecordsView);
 	}
 	
 	private void initViews() {
@@ -77,11 +77,11 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 		HttpUtils.postWithDialogCallback(this, ApiUrls.workLogCountUrl, params, this, 1, false);
 		
 		items.clear();
-		staffId = "";
+		staffName = "";
 		startDate = "";
 		endDate = "";
 		pageIndex = 1;
-		queryStaffList(staffId, startDate, endDate, pageIndex, true);
+		queryStaffList(staffName, startDate, endDate, pageIndex, true);
 	}
 	
 	/**
@@ -114,22 +114,22 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	public void onConfirm(int requestCode) {
 		if (requestCode == 0) {
 			items.clear();
-			staffId = searchDialog.getStaffName();
+			staffName = searchDialog.getStaffName();
 			startDate = searchDialog.getStartTime();
 			endDate = searchDialog.getEndTime();
 			pageIndex = 1;
-			queryStaffList(staffId, startDate, endDate, pageIndex, true);
+			queryStaffList(staffName, startDate, endDate, pageIndex, true);
 		}
 	}
 	
 	@Override
-	public void onFailure(int requestCode, Object obj) {
+	public void onFailure(int requestCode, Object errorPayload) {
 		// Tapping the no-data view goes to onClick, which reloads without any search filters.
 		noRecordsView.setRetryListener(this);
 	}
 	
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onFailure2(int requestCode, Object errorPayload) {
 		// The count panel is hidden when its request fails.
 		switch (requestCode) {
 		case 1: // 日志上报统计
@@ -139,19 +139,19 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onSuccess(int requestCode, JSONObject obj, Object object) {
-		ResponseParser parser = new ResponseParser(obj);
+	public void onSuccess(int requestCode, JSONObject response, Object payload) {
+		ResponseParser parser = new ResponseParser(response);
 		parser.parseWorkReportsWithOrg(items);
 		totalRecords = parser.getTotal();
 		refreshAdapter();
 	}
 	
 	@Override
-	public void onSuccess2(int requestCode, JSONObject obj, Object object) {
+	public void onSuccess2(int requestCode, JSONObject response, Object payload) {
 		switch (requestCode) {
 		case 1: // 日志上报统计
 			dailyCountLayout.setVisibility(View.VISIBLE);
-			ResponseParser parser = new ResponseParser(obj);
+			ResponseParser parser = new ResponseParser(response);
 			if (parser.isSuccess()) {
 				noSubmitText.setText(parser.getInt("noSubmit") + "人");
 				alreadySubmitText.setText(parser.getInt("submit") + "人");
@@ -163,7 +163,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 		case 2: // 根据WID获取日志详细
 			Intent intent = new Intent(this, GzrbManageDetailActivity.class);
 			// The detail screen receives the raw response as a JSON string.
-			intent.putExtra("result", obj.toString());
+			intent.putExtra("result", response.toString());
 			startActivityForResult(intent, 1);
 			break;
 		}
@@ -239,11 +239,11 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 		// Loads the next page only when scrolling has stopped (state 0), the last row is on
 		// screen, the latest response reported a total of exactly 10 and no later page is pending
 		// (its footer shows until it answers). The current filters are reused.
-		if (scrollState == 0 && scrollEnd == adapter.getCount() && totalRecords == 10
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && scrollEnd == adapter.getCount() && totalRecords == 10
 				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
-			queryStaffList(staffId, startDate, endDate, pageIndex, false);
+			queryStaffList(staffName, startDate, endDate, pageIndex, false);
 		}
 	}
 }
