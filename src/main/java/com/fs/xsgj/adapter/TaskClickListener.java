@@ -16,9 +16,9 @@ import com.fs.xsgj.model.ShareInfo;
 class TaskClickListener implements View.OnClickListener {
 
 	private final int position;
-	final TaskAdapter2 adapter;
+	final AssignedTaskAdapter adapter;
 
-	TaskClickListener(TaskAdapter2 adapter,int position) {
+	TaskClickListener(AssignedTaskAdapter adapter,int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

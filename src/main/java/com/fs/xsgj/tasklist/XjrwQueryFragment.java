@@ -16,7 +16,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.fs.xsgj.R;
 import com.fs.xsgj.activity.rwjb.xjrw.XjrwActivity;
-import com.fs.xsgj.adapter.TaskAdapter2;
+import com.fs.xsgj.adapter.AssignedTaskAdapter;
 import com.fs.xsgj.fragment.BaseFragment;
 import com.fs.xsgj.http.ApiUrls;
 import com.fs.xsgj.http.HttpUtils;
@@ -42,7 +42,7 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 	private List items = new ArrayList();
 
 	private ListView listView;
-	private TaskAdapter2 adapter;
+	private AssignedTaskAdapter adapter;
 	private LinearLayout loadingDataView;// 初始加载
 	private LinearLayout loadingPageView;// 翻页加载
 	private QueryNoDataView noRecordsView;// 无数据
@@ -110,7 +110,7 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 
 	private void refreshAdapter() {
 		if (adapter == null) {
-			adapter = new TaskAdapter2(getSherlockActivity(), items);
+			adapter = new AssignedTaskAdapter(getSherlockActivity(), items);
 			listView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.fs.xsgj.R;
-import com.fs.xsgj.adapter.TaskAdapter2;
+import com.fs.xsgj.adapter.AssignedTaskAdapter;
 import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.http.ExecutorHolder;
 import com.fs.xsgj.http.ResultListener;
@@ -46,7 +46,7 @@ public class YjrwQueryActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private List items = new ArrayList();
 	
-	private TaskAdapter2 adapter;
+	private AssignedTaskAdapter adapter;
 	/**
 	 * One past the last visible row: firstVisibleItem + visibleItemCount, e.g. rows 10 to 19 on
 	 * screen gives 20.
@@ -136,7 +136,7 @@ public class YjrwQueryActivity extends BaseActivity implements View.OnClickListe
 	{
 		if (null == adapter) 
 		{
-			adapter = new TaskAdapter2(this, items);
+			adapter = new AssignedTaskAdapter(this, items);
 			listView.setAdapter(adapter);
 		} 
 		else 

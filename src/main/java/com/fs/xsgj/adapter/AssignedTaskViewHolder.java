@@ -5,15 +5,15 @@ import android.widget.TextView;
 /**
  * Holds the row views, looked up once at inflation and kept in the row's tag.
  */
-class TaskViewHolder2 {
+class AssignedTaskViewHolder {
 	TextView title;
 	TextView subtitle01;
 	TextView subtitle02;
 	TextView subtitle03;
 	TextView status;
-	final TaskAdapter2 adapter;
+	final AssignedTaskAdapter adapter;
 
-	TaskViewHolder2(TaskAdapter2 adapter) {
+	AssignedTaskViewHolder(AssignedTaskAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

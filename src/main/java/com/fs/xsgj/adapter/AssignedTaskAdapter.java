@@ -16,10 +16,10 @@ import java.util.List;
  * Lists ShareInfo items as task rows. Every element of items must be a ShareInfo, or getView
  * throws ClassCastException.
  */
-public class TaskAdapter2 extends BaseAdapter{
+public class AssignedTaskAdapter extends BaseAdapter{
 	Context context;
 	List  items ;
-	public TaskAdapter2(Context context,List items){
+	public AssignedTaskAdapter(Context context,List items){
 		this.context = context;
 		this.items = items;
 	}
@@ -41,9 +41,9 @@ public class TaskAdapter2 extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TaskViewHolder2 viewHolder = null;
+		AssignedTaskViewHolder viewHolder = null;
 		if (convertView == null) {
-			viewHolder = new TaskViewHolder2(this);
+			viewHolder = new AssignedTaskViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.custom_listview_rwjb_yjrw_item_view, null);
 			viewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);
 			viewHolder.subtitle01 = (TextView) convertView.findViewById(R.id.tv_subtitle01);
@@ -52,7 +52,7 @@ public class TaskAdapter2 extends BaseAdapter{
 			viewHolder.status = (TextView) convertView.findViewById(R.id.tv_status);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (TaskViewHolder2) convertView.getTag();
+			viewHolder = (AssignedTaskViewHolder) convertView.getTag();
 		}
 		// ShareInfo fields are reused here. author is the title and content follows the handler
 		// label. url carries the priority code, imageUrl fills the third line and date carries the
