@@ -41,21 +41,21 @@ public class ContactAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListViewHolder holder;
+		ContactViewHolder holder;
 		if (convertView == null) {
-			holder = new ListViewHolder(this);
+			holder = new ContactViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.custom_client_contact_show_view, null);
-			holder.firstView = (TextView) convertView.findViewById(R.id.tv_contact_person);
-			holder.secondView = (TextView) convertView.findViewById(R.id.tv_contact_phone);
-			holder.thirdView = (TextView) convertView.findViewById(R.id.tv_contact_post);
+			holder.nameView = (TextView) convertView.findViewById(R.id.tv_contact_person);
+			holder.phoneView = (TextView) convertView.findViewById(R.id.tv_contact_phone);
+			holder.postView = (TextView) convertView.findViewById(R.id.tv_contact_post);
 			convertView.setTag(holder);
 		} else {
-			holder = (ListViewHolder) convertView.getTag();
+			holder = (ContactViewHolder) convertView.getTag();
 		}
 		ApiResult contact = (ApiResult) items.get(position);
-		holder.firstView.setText(contact.getDesc());
-		holder.secondView.setText(contact.getUrl());
-		holder.thirdView.setText(contact.getTitle());
+		holder.nameView.setText(contact.getDesc());
+		holder.phoneView.setText(contact.getUrl());
+		holder.postView.setText(contact.getTitle());
 		return convertView;
 	}
 }

@@ -5,15 +5,15 @@ import android.widget.TextView;
 /**
  * Three text views of one ContactAdapter row, plus its adapter.
  */
-class ListViewHolder {
+class ContactViewHolder {
 
-    TextView firstView;
-    TextView secondView;
-    TextView thirdView;
+    TextView nameView;
+    TextView phoneView;
+    TextView postView;
 
     final ContactAdapter adapter;
 
-    ListViewHolder(ContactAdapter adapter) {
+    ContactViewHolder(ContactAdapter adapter) {
         this.adapter = adapter;
     }
 }
