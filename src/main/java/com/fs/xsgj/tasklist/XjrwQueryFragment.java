@@ -52,10 +52,10 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 	private FinishedTaskQueryDialog searchDialog;
 
 	private String searchKeyword;
+	private String searchLevel;
 	private String searchStatus;
-	private String searchDate;
-	private String searchType;
-	private String searchOwner;
+	private String searchStartTime;
+	private String searchEndTime;
 	private int pageIndex;
 	private int lastVisibleIndex;
 	private int lastCount;// 最后一页个数
@@ -85,10 +85,10 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 		}
 	}
 
-	private void loadPage(String key, String level, String tag, String type,
-			String uid, int pageIndex, boolean isLoading) {
+	private void loadPage(String key, String level, String status, String startTime,
+			String endTime, int pageIndex, boolean isLoading) {
 		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSearchTasks(
-				key, level, tag, type, uid, pageIndex);
+				key, level, status, startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(),
 				ApiUrls.subordinateTaskByUidUrl, params, this,
 				1, pageIndex, isLoading, loadingDataView,
@@ -99,13 +99,13 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 		// Clears all five filters and the rows, then loads page 1 as a fresh load.
 		items.clear();
 		searchKeyword = "";
+		searchLevel = "";
 		searchStatus = "";
-		searchDate = "";
-		searchType = "";
-		searchOwner = "";
+		searchStartTime = "";
+		searchEndTime = "";
 		pageIndex = 1;
-		loadPage(searchKeyword, searchStatus, searchDate, searchType,
-				searchOwner, pageIndex, true);
+		loadPage(searchKeyword, searchLevel, searchStatus, searchStartTime,
+				searchEndTime, pageIndex, true);
 	}
 
 	private void refreshAdapter() {
@@ -147,8 +147,8 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 			if (lastCount == 10) {
 				pageIndex++;
 				loadingPageView.setVisibility(View.VISIBLE);
-				loadPage(searchKeyword, searchStatus, searchDate, searchType,
-						searchOwner, pageIndex, false);
+				loadPage(searchKeyword, searchLevel, searchStatus, searchStartTime,
+						searchEndTime, pageIndex, false);
 			}
 
 		}
@@ -222,17 +222,17 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 	public void onConfirm(int requestCode) {
 		if (requestCode == 0) {
 			items.clear();
-			// Dialog values go out by position: staff name as key, level as level, status as tag,
-			// start time as type and end time as uid.
+			// Dialog values go out by position: staff name as key, then level, status, start time
+			// and end time.
 			searchKeyword = searchDialog.getStaffName();
-			searchDate = searchDialog.getStatus();
-			searchStatus = searchDialog.getLevel();
-			searchType = searchDialog.getStartTime();
-			searchOwner = searchDialog.getEndTime();
+			searchStatus = searchDialog.getStatus();
+			searchLevel = searchDialog.getLevel();
+			searchStartTime = searchDialog.getStartTime();
+			searchEndTime = searchDialog.getEndTime();
 
 			pageIndex = 1;
-			loadPage(searchKeyword, searchStatus, searchDate, searchType,
-					searchOwner, pageIndex, true);
+			loadPage(searchKeyword, searchLevel, searchStatus, searchStartTime,
+					searchEndTime, pageIndex, true);
 		}
 	}
 

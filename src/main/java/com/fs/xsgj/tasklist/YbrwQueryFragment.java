@@ -50,9 +50,9 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 
 	private TaskLevelQueryDialog searchDialog;
 
-	private String searchKeyword;
-	private String searchStatus;
-	private String searchDate;
+	private String searchLevel;
+	private String searchStartTime;
+	private String searchEndTime;
 	private int pageIndex;
 	private int lastVisibleIndex;
 	private int lastCount;// 最后一页个数
@@ -82,10 +82,10 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 		}
 	}
 
-	private void loadPage(String key, String level, String tag,
+	private void loadPage(String level, String startTime, String endTime,
 			int pageIndex, boolean isLoading) {
 		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity())
-				.buildSearchTasksByState(key, "2", level, tag, pageIndex);
+				.buildSearchTasksByState(level, "2", startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.taskByUidUrl,
 				params, this, 1, pageIndex, isLoading,
 				loadingDataView, listView, loadingPageView, noRecordsView);
@@ -94,11 +94,11 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 	private void reload() {
 		// Drops all filters and rows and starts again from page 1 as a fresh load.
 		items.clear();
-		searchKeyword = "";
-		searchStatus = "";
-		searchDate = "";
+		searchLevel = "";
+		searchStartTime = "";
+		searchEndTime = "";
 		pageIndex = 1;
-		loadPage(searchKeyword, searchStatus, searchDate, pageIndex, true);
+		loadPage(searchLevel, searchStartTime, searchEndTime, pageIndex, true);
 	}
 
 	private void refreshAdapter() {
@@ -140,7 +140,7 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 			if (lastCount == 10) {
 				pageIndex++;
 				loadingPageView.setVisibility(View.VISIBLE);
-				loadPage(searchKeyword, searchStatus, searchDate, pageIndex,
+				loadPage(searchLevel, searchStartTime, searchEndTime, pageIndex,
 						false);
 			}
 
@@ -209,12 +209,12 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 	public void onConfirm(int requestCode) {
 		if (requestCode == 0) {
 			items.clear();
-			// Level goes out as key, start time as level and end time as tag.
-			searchKeyword = searchDialog.getLevel();
-			searchStatus = searchDialog.getStartTime();
-			searchDate = searchDialog.getEndTime();
+			// Level, start time and end time go out in that order.
+			searchLevel = searchDialog.getLevel();
+			searchStartTime = searchDialog.getStartTime();
+			searchEndTime = searchDialog.getEndTime();
 			pageIndex = 1;
-			loadPage(searchKeyword, searchStatus, searchDate, pageIndex, true);
+			loadPage(searchLevel, searchStartTime, searchEndTime, pageIndex, true);
 		}
 	}
 

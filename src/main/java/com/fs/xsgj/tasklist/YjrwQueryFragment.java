@@ -56,9 +56,9 @@ public class YjrwQueryFragment extends BaseFragment implements
 
 	private RwjbDbrwQueryDialog searchDialog;
 
-	private String searchKeyword;
-	private String searchStatus;
-	private String searchDate;
+	private String searchLevel;
+	private String searchStartTime;
+	private String searchEndTime;
 	private int pageIndex;
 	private int lastVisibleIndex;
 	private int lastCount;// 最后一页个数
@@ -89,10 +89,10 @@ public class YjrwQueryFragment extends BaseFragment implements
 		}
 	}
 
-	private void loadPage(String key, String level, String tag,
+	private void loadPage(String level, String startTime, String endTime,
 			int pageIndex, boolean isLoading) {
 		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity())
-				.buildSearchTasksByState(key, "1", level, tag, pageIndex);
+				.buildSearchTasksByState(level, "1", startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(), ApiUrls.taskByUidUrl,
 				params, this, 1, pageIndex, isLoading,
 				loadingDataView, listView, loadingPageView, noRecordsView);
@@ -102,11 +102,11 @@ public class YjrwQueryFragment extends BaseFragment implements
 		// Clears the rows and all filters and restarts at page 1. isLoading true marks a fresh
 		// load rather than a page turn.
 		items.clear();
-		searchKeyword = "";
-		searchStatus = "";
-		searchDate = "";
+		searchLevel = "";
+		searchStartTime = "";
+		searchEndTime = "";
 		pageIndex = 1;
-		loadPage(searchKeyword, searchStatus, searchDate, pageIndex, true);
+		loadPage(searchLevel, searchStartTime, searchEndTime, pageIndex, true);
 	}
 
 	private void refreshAdapter() {
@@ -149,7 +149,7 @@ public class YjrwQueryFragment extends BaseFragment implements
 			if (lastCount == 10) {
 				pageIndex++;
 				loadingPageView.setVisibility(View.VISIBLE);
-				loadPage(searchKeyword, searchStatus, searchDate, pageIndex,
+				loadPage(searchLevel, searchStartTime, searchEndTime, pageIndex,
 						false);
 			}
 
@@ -218,13 +218,12 @@ public class YjrwQueryFragment extends BaseFragment implements
 	public void onConfirm(int requestCode) {
 		if (requestCode == 0) {
 			items.clear();
-			// Dialog values go out by position: level as key, start time as level and end time as
-			// tag.
-			searchKeyword = searchDialog.getLevel();
-			searchStatus = searchDialog.getStartTime();
-			searchDate = searchDialog.getEndTime();
+			// Dialog values go out by position: level, start time and end time.
+			searchLevel = searchDialog.getLevel();
+			searchStartTime = searchDialog.getStartTime();
+			searchEndTime = searchDialog.getEndTime();
 			pageIndex = 1;
-			loadPage(searchKeyword, searchStatus, searchDate, pageIndex, true);
+			loadPage(searchLevel, searchStartTime, searchEndTime, pageIndex, true);
 		}
 	}
 
