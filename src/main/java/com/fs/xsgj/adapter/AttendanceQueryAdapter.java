@@ -23,8 +23,8 @@ public class AttendanceQueryAdapter extends BaseAdapter {
 	private List items;
 	private String queryType;
 
-	public AttendanceQueryAdapter(Context conn,List list,String queryType) {
-		this.context = conn;
+	public AttendanceQueryAdapter(Context context,List list,String queryType) {
+		this.context = context;
 		this.items = list;
 		this.queryType = queryType;
 	}
@@ -35,14 +35,14 @@ public class AttendanceQueryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.items.get(arg0);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Ids are positions, so they shift when rows are inserted or removed.
-		return arg0;
+		return position;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ public class GridMenuAdapter extends BaseAdapter {
     private Context context;
     private List items;
 
-    public GridMenuAdapter(Context conn, List list) {
-        this.context = conn;
+    public GridMenuAdapter(Context context, List list) {
+        this.context = context;
         this.items = list;
     }
 
@@ -31,13 +31,13 @@ public class GridMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.items.get(arg0);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -22,8 +22,8 @@ public class MoreListAdapter extends BaseAdapter {
     private String otherText;
     private int otherTextPosition;
 
-    public MoreListAdapter(Context conn, Integer[] labels, String otherText, int otherTextPosition) {
-        this.context = conn;
+    public MoreListAdapter(Context context, Integer[] labels, String otherText, int otherTextPosition) {
+        this.context = context;
         this.labelIds = labels;
         this.otherText = otherText;
         this.otherTextPosition = otherTextPosition;
@@ -35,14 +35,14 @@ public class MoreListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the position itself, not the label id.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -22,8 +22,8 @@ public class RemindAdapter extends BaseAdapter {
     Context context;
     List items;
 
-    public RemindAdapter(Context conn, List list) {
-        this.context = conn;
+    public RemindAdapter(Context context, List list) {
+        this.context = context;
         this.items = list;
     }
 
@@ -33,13 +33,13 @@ public class RemindAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.items.get(arg0);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

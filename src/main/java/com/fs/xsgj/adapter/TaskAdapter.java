@@ -20,8 +20,8 @@ public class TaskAdapter extends BaseAdapter {
 	Context context;
 	List items;
 
-	public TaskAdapter(Context conn, List list) {
-		this.context = conn;
+	public TaskAdapter(Context context, List list) {
+		this.context = context;
 		this.items = list;
 	}
 
@@ -31,13 +31,13 @@ public class TaskAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.items.get(arg0);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public class TaskPriorityAdapter extends BaseAdapter {
 	private Context context;
 	private List items;
 
-	public TaskPriorityAdapter(Context conn, List list) {
-		this.context = conn;
+	public TaskPriorityAdapter(Context context, List list) {
+		this.context = context;
 		this.items = list;
 	}
 
@@ -32,13 +32,13 @@ public class TaskPriorityAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.items.get(arg0);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
