@@ -118,7 +118,7 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onCancel(int requestCode) {
+	public void onCancel(int mode) {
 
 	}
 
@@ -219,8 +219,8 @@ public class XjrwQueryFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onConfirm(int requestCode) {
-		if (requestCode == 0) {
+	public void onConfirm(int mode) {
+		if (mode == 0) {
 			items.clear();
 			// Dialog values go out by position: staff name as key, then level, status, start time
 			// and end time.

@@ -111,7 +111,7 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onCancel(int requestCode) {
+	public void onCancel(int mode) {
 
 	}
 
@@ -206,8 +206,8 @@ public class YbrwQueryFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onConfirm(int requestCode) {
-		if (requestCode == 0) {
+	public void onConfirm(int mode) {
+		if (mode == 0) {
 			items.clear();
 			// Level, start time and end time go out in that order.
 			searchLevel = searchDialog.getLevel();

@@ -120,7 +120,7 @@ public class YjrwQueryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCancel(int requestCode) {
+	public void onCancel(int mode) {
 
 	}
 
@@ -215,8 +215,8 @@ public class YjrwQueryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onConfirm(int requestCode) {
-		if (requestCode == 0) {
+	public void onConfirm(int mode) {
+		if (mode == 0) {
 			items.clear();
 			// Dialog values go out by position: level, start time and end time.
 			searchLevel = searchDialog.getLevel();
