@@ -19,7 +19,7 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 	// -2 即 POSITION_NONE，刷新时重建所有页面
 	@Override
 	public int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 
 	/**
