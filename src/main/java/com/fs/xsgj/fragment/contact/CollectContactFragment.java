@@ -74,20 +74,20 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
   /**
    * 为ListView填充数据
    */
-  List<ApiResult> addLetterIndex(List<ApiResult> date) {
+  List<ApiResult> addLetterIndex(List<ApiResult> entries) {
     // Copies each entry instead of editing the ones passed in; input order is kept.
     List<ApiResult> mSortList = new ArrayList<ApiResult>();
 
-    for (int i = 0; i < date.size(); i++) {
+    for (int i = 0; i < entries.size(); i++) {
       ApiResult sortModel = new ApiResult();
-      sortModel.setDesc(date.get(i).getDesc());
-      sortModel.setUrl(date.get(i).getUrl());
-      sortModel.setCode(date.get(i).getCode());
-      sortModel.setMessage(date.get(i).getMessage());
-      sortModel.setImgId(date.get(i).getImgId());
-      sortModel.setData(date.get(i).getData());
+      sortModel.setDesc(entries.get(i).getDesc());
+      sortModel.setUrl(entries.get(i).getUrl());
+      sortModel.setCode(entries.get(i).getCode());
+      sortModel.setMessage(entries.get(i).getMessage());
+      sortModel.setImgId(entries.get(i).getImgId());
+      sortModel.setData(entries.get(i).getData());
       // 汉字转换成拼音
-      String pinyin = pinyinUtil.getPinyin(date.get(i).getDesc());
+      String pinyin = pinyinUtil.getPinyin(entries.get(i).getDesc());
       // Section letter comes from the first pinyin character: "li" gives "L"; anything outside A–Z
       // becomes "#".
       String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -265,9 +265,9 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
       Bundle savedInstanceState) {
     // A view can have only one parent; leaving the old one lets rootView be returned again
     // without an exception.
-    ViewGroup p = (ViewGroup) rootView.getParent();
-    if (p != null) {
-      p.removeView(rootView);
+    ViewGroup parent = (ViewGroup) rootView.getParent();
+    if (parent != null) {
+      parent.removeView(rootView);
     }
     return rootView;
   }
