@@ -66,7 +66,7 @@ public class ContactsAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ContactsViewHolder viewHolder = null;
-		ApiResult mContent = (ApiResult)items.get(position);
+		ApiResult contact = (ApiResult)items.get(position);
 		if (convertView == null) {
 			convertView  = LayoutInflater.from(context).inflate(R.layout.custom_listview_contacts_item, null);
 			viewHolder = new ContactsViewHolder(this);
@@ -89,7 +89,7 @@ public class ContactsAdapter extends BaseAdapter{
 		// are adjacent. Example: statuses "A", "A", "B" put headers on rows 0 and 2.
 		if (position == sectionNum) {
 			viewHolder.catalogView.setVisibility(View.VISIBLE);
-			viewHolder.catalogView.setText(mContent.getStatus());
+			viewHolder.catalogView.setText(contact.getStatus());
 		} else {
 			// GONE rather than INVISIBLE, so non-header rows give the header no space.
 			viewHolder.catalogView.setVisibility(View.GONE);
