@@ -65,7 +65,7 @@ public class AssignedTaskAdapter extends BaseAdapter{
 		setStatus(((ShareInfo)items.get(position)).date,viewHolder.status);
 		// A new listener is attached on every bind, so a recycled row opens the item now at this
 		// position.
-		convertView.setOnClickListener(new TaskClickListener(this,position));
+		convertView.setOnClickListener(new AssignedTaskClickListener(this,position));
 		return convertView;
 	}
 	

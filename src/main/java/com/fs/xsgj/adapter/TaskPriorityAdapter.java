@@ -43,9 +43,9 @@ public class TaskPriorityAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View view, final ViewGroup parent) {
-		TaskViewHolder holder = null;
+		TaskPriorityViewHolder holder = null;
 		if (view == null) {
-			holder = new TaskViewHolder(this);
+			holder = new TaskPriorityViewHolder(this);
 			view = LayoutInflater.from(context).inflate(
 					R.layout.custom_listview_rwjb_item_view, null);
 			holder.titleView = (TextView) view.findViewById(R.id.tv_title);
@@ -53,7 +53,7 @@ public class TaskPriorityAdapter extends BaseAdapter {
 			holder.subtitleView = (TextView) view.findViewById(R.id.tv_subtitle02);
 			view.setTag(holder);
 		} else {
-			holder = (TaskViewHolder) view.getTag();
+			holder = (TaskPriorityViewHolder) view.getTag();
 		}
 		holder.titleView.setText(((ShareInfo) items.get(position)).author);
 		setPriorityText(((ShareInfo) items.get(position)).url,holder.priorityView);

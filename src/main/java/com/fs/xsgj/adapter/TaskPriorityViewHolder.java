@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Title, priority and subtitle views of one TaskPriorityAdapter row.
  */
-class TaskViewHolder {
+class TaskPriorityViewHolder {
 
     TextView titleView;
     TextView priorityView;
@@ -13,7 +13,7 @@ class TaskViewHolder {
 
     final TaskPriorityAdapter adapter;
 
-    TaskViewHolder(TaskPriorityAdapter adapter) {
+    TaskPriorityViewHolder(TaskPriorityAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -13,12 +13,12 @@ import com.fs.xsgj.model.ShareInfo;
  * Opens the task detail screen by posting the row's id as "tid". position is fixed at bind time,
  * and the item is read again at click time.
  */
-class TaskClickListener implements View.OnClickListener {
+class AssignedTaskClickListener implements View.OnClickListener {
 
 	private final int position;
 	final AssignedTaskAdapter adapter;
 
-	TaskClickListener(AssignedTaskAdapter adapter,int position) {
+	AssignedTaskClickListener(AssignedTaskAdapter adapter,int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
