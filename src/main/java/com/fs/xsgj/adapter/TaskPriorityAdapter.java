@@ -21,8 +21,8 @@ public class TaskPriorityAdapter extends BaseAdapter {
 	private Context context;
 	private List items;
 
-	public TaskPriorityAdapter(Context conn, List list) {
-		this.context = conn;
+	public TaskPriorityAdapter(Context context, List list) {
+		this.context = context;
 		this.items = list;
 	}
 
@@ -32,20 +32,20 @@ public class TaskPriorityAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.items.get(arg0);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
 	public View getView(final int position, View view, final ViewGroup parent) {
-		TaskViewHolder holder = null;
+		TaskPriorityViewHolder holder = null;
 		if (view == null) {
-			holder = new TaskViewHolder(this);
+			holder = new TaskPriorityViewHolder(this);
 			view = LayoutInflater.from(context).inflate(
 					R.layout.custom_listview_rwjb_item_view, null);
 			holder.titleView = (TextView) view.findViewById(R.id.tv_title);
@@ -53,7 +53,7 @@ public class TaskPriorityAdapter extends BaseAdapter {
 			holder.subtitleView = (TextView) view.findViewById(R.id.tv_subtitle02);
 			view.setTag(holder);
 		} else {
-			holder = (TaskViewHolder) view.getTag();
+			holder = (TaskPriorityViewHolder) view.getTag();
 		}
 		holder.titleView.setText(((ShareInfo) items.get(position)).author);
 		setPriorityText(((ShareInfo) items.get(position)).url,holder.priorityView);
