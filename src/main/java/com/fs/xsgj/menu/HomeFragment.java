@@ -254,36 +254,36 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             case 0:
                 // 添加工作信息
 
-                Intent intent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                startActivityForResult(intent, 1);
+                Intent workInfoIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                startActivityForResult(workInfoIntent, 1);
                 break;
             case 1:
-                Intent intent2 = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                startActivityForResult(intent2, 1);
+                Intent dailyIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                startActivityForResult(dailyIntent, 1);
                 break;
             case 2:
                 // 添加客户
                 if (AppPrefs.getInstance(getActivity()).getBoolean("isAddClient", false)) {
-                    Intent intent3 = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                    startActivityForResult(intent3, 1);
+                    Intent clientIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                    startActivityForResult(clientIntent, 1);
                 } else {
                     ToastHelper.getInstance().showConfirmToast(getActivity(), "无法添加客户");
                 }
                 break;
             case 3:
                 // 添加拜访
-                Intent intent4 = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                startActivityForResult(intent4, 1);
+                Intent visitIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                startActivityForResult(visitIntent, 1);
                 break;
             case 4:
                 // 添加事件上报
-                Intent intent5 = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                startActivityForResult(intent5, 1);
+                Intent businessIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                startActivityForResult(businessIntent, 1);
                 break;
             case 5:
                 // 添加提醒事项
-                Intent intent6 = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                startActivityForResult(intent6, 1);
+                Intent memoIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                startActivityForResult(memoIntent, 1);
                 break;
         }
 
