@@ -72,8 +72,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 	ServiceConnection connection = new DownloadConnection(this);
 
 	public static MoreFragment newInstance() {
-		MoreFragment myMessageFragment = new MoreFragment();
-		return myMessageFragment;
+		return new MoreFragment();
 	}
 
 	private void bindViews(View rootView) {

@@ -40,9 +40,7 @@ public class MyMenuFragment extends BaseFragment {
 	private ListView listView;
 
 	public static MyMenuFragment newInstance() {
-		MyMenuFragment myMessageFragment = new MyMenuFragment();
-
-		return myMessageFragment;
+		return new MyMenuFragment();
 	}
 
 	private void bindViews(View rootView) {
