@@ -53,7 +53,7 @@ public class MyMenuFragment extends BaseFragment {
 			// Clearing first prevents duplicate entries if onActivityCreated runs again.
 			menuItems.clear();
 
-			// menutitle, targetTypeLess and icon are parallel arrays, and index i of each forms
+			// menutitle, targetTypes and icon are parallel arrays, and index i of each forms
 			// one entry. The loop runs to menutitle.length, so the other two need at least that
 			// many elements or indexing throws ArrayIndexOutOfBoundsException.
 			Integer[] menutitle = new Integer[] { R.string.my_workinfo,
@@ -61,7 +61,7 @@ public class MyMenuFragment extends BaseFragment {
 					R.string.my_business, R.string.my_task, R.string.my_comtact,
 					R.string.home_add_memo };
 
-			Class<?>[] targetTypeLess = new Class<?>[] {
+			Class<?>[] targetTypes = new Class<?>[] {
 					KqdkQueryActivity.class, GzrbQueryActivity.class,
 					KhglQueryActivity.class, BfjlQueryActivity.class,
 					InfoQueryActivity.class, RwjbFragmentActivity.class,
@@ -74,7 +74,7 @@ public class MyMenuFragment extends BaseFragment {
 			for (int i = 0; i < menutitle.length; i++) {
 				ViewSpec spec = new ViewSpec();
 				spec.width = menutitle[i];
-				spec.targetType = targetTypeLess[i];
+				spec.targetType = targetTypes[i];
 				spec.height = icon[i];
 				menuItems.add(spec);
 			}
