@@ -238,9 +238,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                              Bundle savedInstanceState) {
         // The kept rootView may still sit in an earlier container. It leaves that parent first so
         // the view is not added while it still has a parent.
-        ViewGroup p = (ViewGroup) rootView.getParent();
-        if (p != null) {
-            p.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
         }
 
         return rootView;

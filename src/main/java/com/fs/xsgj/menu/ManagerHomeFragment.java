@@ -180,9 +180,9 @@ public class ManagerHomeFragment extends BaseFragment implements ResponseCallbac
                              Bundle savedInstanceState) {
         // Takes rootView out of any earlier parent first so it is not added while it still has a
         // parent.
-        ViewGroup p = (ViewGroup) rootView.getParent();
-        if (p != null) {
-            p.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
         }
         return rootView;
     }
