@@ -74,13 +74,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
      * Writes the same value to the five keys that onResume checks. The two key lists must stay in
      * step.
      */
-    private void setRefreshFlags(boolean bo) {
+    private void setRefreshFlags(boolean value) {
 
-        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshBulletin", bo);
-        AppPrefs.getInstance(getActivity()).putBoolean("isReplyTask", bo);
-        AppPrefs.getInstance(getActivity()).putBoolean("isDailyDraft", bo);
-        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshRemind", bo);
-        AppPrefs.getInstance(getActivity()).putBoolean("isPushNotice", bo);
+        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshBulletin", value);
+        AppPrefs.getInstance(getActivity()).putBoolean("isReplyTask", value);
+        AppPrefs.getInstance(getActivity()).putBoolean("isDailyDraft", value);
+        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshRemind", value);
+        AppPrefs.getInstance(getActivity()).putBoolean("isPushNotice", value);
     }
 
     private void buildMenu() {

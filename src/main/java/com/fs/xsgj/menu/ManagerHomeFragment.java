@@ -63,11 +63,11 @@ public class ManagerHomeFragment extends BaseFragment implements ResponseCallbac
 
     }
 
-    private void setRefreshFlags(boolean bo) {
-        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshBulletin", bo);
-        AppPrefs.getInstance(getActivity()).putBoolean("isReplyTask", bo);
-        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshRemind", bo);
-        AppPrefs.getInstance(getActivity()).putBoolean("isPushNotice", bo);
+    private void setRefreshFlags(boolean value) {
+        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshBulletin", value);
+        AppPrefs.getInstance(getActivity()).putBoolean("isReplyTask", value);
+        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshRemind", value);
+        AppPrefs.getInstance(getActivity()).putBoolean("isPushNotice", value);
     }
 
     private void setupPager() {
