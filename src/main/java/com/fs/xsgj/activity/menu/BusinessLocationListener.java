@@ -44,11 +44,11 @@ public class BusinessLocationListener implements BDLocationListener {
 
 				phoneVersion = android.os.Build.MODEL + " "
 						+ android.os.Build.VERSION.RELEASE;
-				BusinessMenuActivity.locationText = ReportLocationService.getNetworkType(activity);
+				BusinessMenuActivity.networkType = ReportLocationService.getNetworkType(activity);
 				// Example: model "M1", release "4.4" and version "2.1" give "【Android M1 4.4
 				// 版本2.1】【" + network type + "】" followed by the address.
 				String remark4Server = "【Android " + phoneVersion + " 版本" + versionName + "】【"
-						+ BusinessMenuActivity.locationText + "】" + location.getAddrStr();
+						+ BusinessMenuActivity.networkType + "】" + location.getAddrStr();
 
 				// 发送到服务端
 				com.loopj.android.http.RequestParams loctionParam = new RequestParams(activity).buildLocation(location.getLongitude(),

@@ -69,7 +69,7 @@ public class BusinessMenuActivity extends BaseActivity implements View.OnClickLi
 	 * Static, so it is shared by every instance. BusinessLocationListener overwrites it with the
 	 * network type on each fix.
 	 */
-	public static String locationText = "";
+	public static String networkType = "";
 
 	// 获取最新版本信息
 	private String downloadUrl;

@@ -68,7 +68,7 @@ public class ManagerMenuActivity extends BaseActivity implements View.OnClickLis
 	 * Static and shared by every instance. ManagerLocationListener overwrites it with the network
 	 * type on each fix.
 	 */
-	public static String locationText = "";
+	public static String networkType = "";
 
 	// 获取最新版本信息
 	private String downloadUrl;
