@@ -51,10 +51,10 @@ public class BusinessLocationListener implements BDLocationListener {
 						+ BusinessMenuActivity.networkType + "】" + location.getAddrStr();
 
 				// 发送到服务端
-				com.loopj.android.http.RequestParams loctionParam = new RequestParams(activity).buildLocation(location.getLongitude(),
+				com.loopj.android.http.RequestParams locationParams = new RequestParams(activity).buildLocation(location.getLongitude(),
 						location.getLatitude(), remark4Server, location.getLocType());
-				Log.i("BusinessMenuActivity", loctionParam.toString());
-				HttpUtils.postWithCallback(activity, ApiUrls.locationUrl, loctionParam, activity, 2);
+				Log.i("BusinessMenuActivity", locationParams.toString());
+				HttpUtils.postWithCallback(activity, ApiUrls.locationUrl, locationParams, activity, 2);
 
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
