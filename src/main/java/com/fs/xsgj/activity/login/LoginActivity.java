@@ -78,10 +78,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 * getCurrentFocus() can be null, and so can its window token. Both are checked before hiding.
 	 */
 	final void hideKeyboard() {
-		InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		if (m.isActive() && getCurrentFocus() != null)
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		if (imm.isActive() && getCurrentFocus() != null)
 			if (getCurrentFocus().getWindowToken() != null)
-				m.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// Request 2 is the exit location report (ExitLocationListener); only 1 is the login.
 		if (requestCode != 1)
 			return;
-		ResponseParser r = new ResponseParser(response);
+		ResponseParser parser = new ResponseParser(response);
 		// Compared before saveCredentials overwrites the stored values. A change in either the
 		// username or the company code sets isChangeAccount.
 		if (!this.username.equals(AppPrefs.getInstance(this).getSecureString("loginAccount", ""))
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		saveCredentials();
 		// WelcomeActivity reads "loginCode", not "remember", for auto-login.
 		AppPrefs.getInstance(this).putSecureString("loginCode", this.comcode);
-		AppUtils.handleLoginResult(this, r);
+		AppUtils.handleLoginResult(this, parser);
 		finish();
 	}
 
