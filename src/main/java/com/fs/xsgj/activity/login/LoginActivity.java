@@ -130,9 +130,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		String methodName = null;
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			methodName = "setShowSoftInputOnFocus";
-		else if (Build.VERSION.SDK_INT >= 14)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			methodName = "setSoftInputShownOnFocus";
 
 		if (methodName == null)
