@@ -128,9 +128,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 			// removes this screen from the back stack.
 			AppPrefs.getInstance(getActivity()).putSecureString(
 					"loginPwd", "");
-			Intent i = new Intent(getSherlockActivity(), LoginActivity.class);
-			i.putExtra("isExit", true);
-			startActivity(i);
+			Intent loginIntent = new Intent(getSherlockActivity(), LoginActivity.class);
+			loginIntent.putExtra("isExit", true);
+			startActivity(loginIntent);
 			getSherlockActivity().finish();
 			break;
 		default:
