@@ -74,13 +74,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
      * Writes the same value to the five keys that onResume checks. The two key lists must stay in
      * step.
      */
-    private void setRefreshFlags(boolean bo) {
+    private void setRefreshFlags(boolean value) {
 
-        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshBulletin", bo);
-        AppPrefs.getInstance(getActivity()).putBoolean("isReplyTask", bo);
-        AppPrefs.getInstance(getActivity()).putBoolean("isDailyDraft", bo);
-        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshRemind", bo);
-        AppPrefs.getInstance(getActivity()).putBoolean("isPushNotice", bo);
+        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshBulletin", value);
+        AppPrefs.getInstance(getActivity()).putBoolean("isReplyTask", value);
+        AppPrefs.getInstance(getActivity()).putBoolean("isDailyDraft", value);
+        AppPrefs.getInstance(getActivity()).putBoolean("isRefreshRemind", value);
+        AppPrefs.getInstance(getActivity()).putBoolean("isPushNotice", value);
     }
 
     private void buildMenu() {
@@ -238,9 +238,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                              Bundle savedInstanceState) {
         // The kept rootView may still sit in an earlier container. It leaves that parent first so
         // the view is not added while it still has a parent.
-        ViewGroup p = (ViewGroup) rootView.getParent();
-        if (p != null) {
-            p.removeView(rootView);
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
         }
 
         return rootView;
@@ -254,36 +254,36 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             case 0:
                 // 添加工作信息
 
-                Intent intent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                startActivityForResult(intent, 1);
+                Intent workInfoIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                startActivityForResult(workInfoIntent, 1);
                 break;
             case 1:
-                Intent intent2 = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                startActivityForResult(intent2, 1);
+                Intent dailyIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                startActivityForResult(dailyIntent, 1);
                 break;
             case 2:
                 // 添加客户
                 if (AppPrefs.getInstance(getActivity()).getBoolean("isAddClient", false)) {
-                    Intent intent3 = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                    startActivityForResult(intent3, 1);
+                    Intent clientIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                    startActivityForResult(clientIntent, 1);
                 } else {
                     ToastHelper.getInstance().showConfirmToast(getActivity(), "无法添加客户");
                 }
                 break;
             case 3:
                 // 添加拜访
-                Intent intent4 = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                startActivityForResult(intent4, 1);
+                Intent visitIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                startActivityForResult(visitIntent, 1);
                 break;
             case 4:
                 // 添加事件上报
-                Intent intent5 = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                startActivityForResult(intent5, 1);
+                Intent businessIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                startActivityForResult(businessIntent, 1);
                 break;
             case 5:
                 // 添加提醒事项
-                Intent intent6 = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
-                startActivityForResult(intent6, 1);
+                Intent memoIntent = new Intent(getActivity(), ((ViewSpec) menuItems.get(position)).targetType);
+                startActivityForResult(memoIntent, 1);
                 break;
         }
 
