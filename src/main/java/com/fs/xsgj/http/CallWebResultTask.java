@@ -4,6 +4,11 @@ import android.content.Context;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 import com.fs.xsgj.util.AppUtils;
@@ -33,22 +38,22 @@ public class CallWebResultTask implements Runnable {
 		
 		if (AppUtils.isNetworkAvailable(context)) {
 			try {
-				org.a.a.h request = new org.a.a.h(
+				SoapObject request = new SoapObject(
 						ApiUrls.soapUrl, url);
-				request.b("json", jsonParams);
-				org.a.a.j envelope = new org.a.a.j(
-						110);
-				envelope.p = true;
-				envelope.b = request;
-				org.a.b.a_2 androidHttpTransport = new org.a.b.a_2(
+				request.addProperty("json", jsonParams);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+						SoapEnvelope.VER11);
+				envelope.dotNet = true;
+				envelope.bodyOut = request;
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(
 						ApiUrls.soapUrl + "/services/DataServiceCall");
-				androidHttpTransport.d = true;
-				androidHttpTransport.a(ApiUrls.soapUrl
+				androidHttpTransport.debug = true;
+				androidHttpTransport.call(ApiUrls.soapUrl
 						+ url, envelope);
 				// An empty response fails as an unanswered call does.
-				if(envelope.a() != null){
-					String result = ((org.a.a.h) envelope
-							.a).a_(0).toString();
+				if(envelope.getResponse() != null){
+					String result = ((SoapObject) envelope
+							.bodyIn).getProperty(0).toString();
 					LogUtils.info("CallWebResultRunnable", " result..." + result);
 					ResponseParser parser = new ResponseParser(result);
 					if(parser.isSuccess()) {
@@ -65,7 +70,7 @@ public class CallWebResultTask implements Runnable {
 				} else {
 					handler.sendMessage(handler.obtainMessage(4, "服务器未响应!"));
 				}
-			} catch (org.a.c e) {
+			} catch (SoapFault e) {
 				// Unlike the other failures, this one prints no stack trace.
 				handler.sendMessage(handler.obtainMessage(4, "接口调用错误!")); 
 			} catch (IOException e) {

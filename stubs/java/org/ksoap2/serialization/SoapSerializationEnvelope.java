@@ -1,46 +1,48 @@
-// Stand-in for the SOAP client's (obfuscated org.a) SOAP 1.1 envelope: b = body out, a = body in,
-// p = .NET style (children in the method's default namespace); a() = the reply's first value.
-package org.a.a;
+// Stand-in for ksoap2-android's SoapSerializationEnvelope, SOAP 1.1: dotNet = .NET style (children
+// in the method's default namespace); getResponse() = the reply's first value.
+package org.ksoap2.serialization;
 
 import android.util.Xml;
 import java.io.IOException;
 import java.io.InputStream;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class j {
+public class SoapSerializationEnvelope extends SoapEnvelope {
     static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
-    public Object b, a;
-    public boolean p;
+    public Object bodyOut, bodyIn;
+    public boolean dotNet;
 
-    public j(int version) {}
+    public SoapSerializationEnvelope(int version) { super(version); }
 
     /** getResponse: the first property of the reply body, or the body itself; null before a reply. */
-    public Object a() {
-        if (a instanceof h && !((h) a).values.isEmpty()) return ((h) a).a_(0);
-        return a;
+    public Object getResponse() {
+        if (bodyIn instanceof SoapObject && !((SoapObject) bodyIn).values.isEmpty()) return ((SoapObject) bodyIn).getProperty(0);
+        return bodyIn;
     }
 
     public String toXml() {
         StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><v:Envelope xmlns:v=\"" + ENV
                 + "\" xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:d=\"http://www.w3.org/2001/XMLSchema\"><v:Header/><v:Body>");
-        if (b instanceof h) {
-            h o = (h) b;
-            String tag = p ? o.name : "n0:" + o.name;
-            s.append('<').append(tag).append(p ? " xmlns=\"" : " xmlns:n0=\"").append(esc(o.ns).replace("\"", "&quot;")).append("\">");
+        if (bodyOut instanceof SoapObject) {
+            SoapObject o = (SoapObject) bodyOut;
+            String tag = dotNet ? o.name : "n0:" + o.name;
+            s.append('<').append(tag).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(esc(o.ns).replace("\"", "&quot;")).append("\">");
             write(s, o);
             s.append("</").append(tag).append('>');
         }
         return s.append("</v:Body></v:Envelope>").toString();
     }
 
-    private static void write(StringBuilder s, h o) {
+    private static void write(StringBuilder s, SoapObject o) {
         for (int i = 0; i < o.keys.size(); i++) {
             String k = o.keys.get(i);
             Object v = o.values.get(i);
             if (v == null) { s.append('<').append(k).append(" i:nil=\"true\"/>"); continue; }
             s.append('<').append(k).append('>');
-            if (v instanceof h) write(s, (h) v); else s.append(esc(v.toString()));
+            if (v instanceof SoapObject) write(s, (SoapObject) v); else s.append(esc(v.toString()));
             s.append("</").append(k).append('>');
         }
     }
@@ -49,7 +51,7 @@ public class j {
         return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** Reads a reply: sets a to the body's first element; a Fault is thrown as org.a.c. */
+    /** Reads a reply: sets bodyIn to the body's first element; a Fault is thrown as SoapFault. */
     public void parse(InputStream in) throws IOException, XmlPullParserException {
         XmlPullParser x = Xml.newPullParser();
         x.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
@@ -60,26 +62,26 @@ public class j {
         while ((e = x.next()) != XmlPullParser.START_TAG)
             if (e == XmlPullParser.END_TAG || e == XmlPullParser.END_DOCUMENT) return; // empty body
         Object r = read(x, true);
-        if ("Fault".equals(((h) r).name)) {
-            h f = (h) r;
+        if ("Fault".equals(((SoapObject) r).name)) {
+            SoapObject f = (SoapObject) r;
             String code = "", msg = "";
             for (int i = 0; i < f.keys.size(); i++) {
                 if ("faultcode".equals(f.keys.get(i))) code = String.valueOf(f.values.get(i));
                 if ("faultstring".equals(f.keys.get(i))) msg = String.valueOf(f.values.get(i));
             }
-            throw new org.a.c(code, msg);
+            throw new SoapFault(code, msg);
         }
-        a = r;
+        bodyIn = r;
     }
 
-    /** At a START_TAG: an h when it has child elements (or always when obj), else its text. */
+    /** At a START_TAG: a SoapObject when it has child elements (or always when obj), else its text. */
     private static Object read(XmlPullParser x, boolean obj) throws IOException, XmlPullParserException {
-        h o = new h(x.getNamespace(), x.getName());
+        SoapObject o = new SoapObject(x.getNamespace(), x.getName());
         boolean nil = "true".equals(x.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "nil"));
         StringBuilder text = new StringBuilder();
         int e;
         while ((e = x.next()) != XmlPullParser.END_TAG) {
-            if (e == XmlPullParser.START_TAG) { obj = true; String k = x.getName(); o.b(k, read(x, false)); }
+            if (e == XmlPullParser.START_TAG) { obj = true; String k = x.getName(); o.addProperty(k, read(x, false)); }
             else if (e == XmlPullParser.TEXT || e == XmlPullParser.CDSECT || e == XmlPullParser.ENTITY_REF) text.append(x.getText());
             else if (e == XmlPullParser.END_DOCUMENT) throw new XmlPullParserException("unexpected end");
         }

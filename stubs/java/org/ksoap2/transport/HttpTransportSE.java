@@ -1,6 +1,6 @@
-// Stand-in for the SOAP client's (obfuscated org.a) HTTP transport: posts the envelope as
-// text/xml with a SOAPAction header and reads the reply into it. d = keep request/response dumps.
-package org.a.b;
+// Stand-in for ksoap2-android's HttpTransportSE: posts the envelope as text/xml with a
+// SOAPAction header and reads the reply into it. debug = keep request/response dumps.
+package org.ksoap2.transport;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -9,17 +9,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import org.a.a.j;
+import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class a_2 {
+public class HttpTransportSE {
     private final String url;
-    public boolean d;
+    public boolean debug;
 
-    public a_2(String url) { this.url = url; }
+    public HttpTransportSE(String url) { this.url = url; }
 
-    /** call(soapAction, envelope) */
-    public void a(String action, j env) throws IOException, XmlPullParserException {
+    public void call(String action, SoapEnvelope env) throws IOException, XmlPullParserException {
         byte[] body = env.toXml().getBytes("UTF-8");
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         try {
