@@ -24,9 +24,9 @@ public class CallWebResultTask implements Runnable {
 	private Context context;
 	private String url;
 	private String jsonParams;
-	private ResultHandler2 handler;
+	private SoapResultHandler handler;
 	
-	public CallWebResultTask(Context context, String url, String jsonParams, ResultHandler2 handler){
+	public CallWebResultTask(Context context, String url, String jsonParams, SoapResultHandler handler){
 		this.context = context;
 		this.url = url;
 		this.jsonParams = jsonParams;

@@ -30,7 +30,7 @@ public class ExecutorHolder {
 		
 		// The handler is built on the caller's thread, so its messages are handled back on that
 		// thread.
-		threadPool.submit(new CallWebAddTask(context, url, jsonParams, new ResultHandler2(context, listener, 
+		threadPool.submit(new CallWebAddTask(context, url, jsonParams, new SoapResultHandler(context, listener, 
 				requestType, showLoadingDialog(context))));
 	}
 	
@@ -45,7 +45,7 @@ public class ExecutorHolder {
 			errorView.setVisibility(View.GONE);
 		}
 		threadPool.submit(new CallWebResultTask(context, url, jsonParams, 
-				new ResultHandler2(context, listener, requestType, loadingView, 
+				new SoapResultHandler(context, listener, requestType, loadingView, 
 				listView, noticeView, errorView)));
 		
 	}

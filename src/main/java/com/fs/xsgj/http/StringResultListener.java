@@ -1,7 +1,7 @@
 package com.fs.xsgj.http;
 
 /**
- * Callback for ResultHandler2's dialog constructor. It is called for message codes 1 and 2.
+ * Callback for SoapResultHandler's dialog constructor. It is called for message codes 1 and 2.
  */
 public interface StringResultListener {
 	void onSuccess(int requestType, String response, Object extra);

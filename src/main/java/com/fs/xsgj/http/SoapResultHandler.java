@@ -15,7 +15,7 @@ import com.fs.xsgj.util.ToastHelper;
  * Delivers worker results on the thread it was created on. Each constructor fills only one
  * callback: codes 1 and 2 need the dialog one, codes 3 to 7 and 100 the view one.
  */
-public class ResultHandler2 extends Handler {
+public class SoapResultHandler extends Handler {
 
 	private Context context;
 	private StringResultListener stringCallback;
@@ -28,7 +28,7 @@ public class ResultHandler2 extends Handler {
 	private View noticeView;
 	private View errorView;
 	
-	public ResultHandler2(Context context, StringResultListener stringListener, int requestType,
+	public SoapResultHandler(Context context, StringResultListener stringListener, int requestType,
 			Dialog loadingDialog) {
 		this.context = context;
 		this.stringCallback = stringListener;
@@ -36,7 +36,7 @@ public class ResultHandler2 extends Handler {
 		this.loadingDialog = loadingDialog;
 	}
 	
-	public ResultHandler2(Context context, ResultListener listener, int requestType,
+	public SoapResultHandler(Context context, ResultListener listener, int requestType,
 			View loadingView, ListView listView, View noticeView, View errorView) {
 		this.context = context;
 		this.listener = listener;
