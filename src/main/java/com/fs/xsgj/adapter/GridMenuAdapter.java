@@ -57,10 +57,10 @@ public class GridMenuAdapter extends BaseAdapter {
         holder.icon = (ImageView) view.findViewById(R.id.item_image);
         holder.countView = (TextView) view.findViewById(R.id.tv_count);
         holder.label = (TextView) view.findViewById(R.id.item_text);
-        // ViewSpec.height is used as the icon's background resource and ViewSpec.width as the
+        // ViewSpec.iconRes is used as the icon's background resource and ViewSpec.titleRes as the
         // label.
-        holder.icon.setBackgroundResource(((ViewSpec) items.get(position)).height);
-        holder.label.setText(((ViewSpec) items.get(position)).width);
+        holder.icon.setBackgroundResource(((ViewSpec) items.get(position)).iconRes);
+        holder.label.setText(((ViewSpec) items.get(position)).titleRes);
         // Only the second cell, position 1, can show a badge; it reads the stored loginId and
         // shows "1" whenever getDailyAdd returns non-null.
         if (position == 1) {

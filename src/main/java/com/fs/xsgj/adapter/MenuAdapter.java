@@ -14,7 +14,7 @@ import com.fs.xsgj.model.ViewSpec;
 import java.util.List;
 
 /**
- * Menu rows built from ViewSpec. width is the title, height is the icon's background resource and
+ * Menu rows built from ViewSpec. titleRes is the title, iconRes is the icon's background resource and
  * targetType is the screen to open.
  */
 public class MenuAdapter extends BaseAdapter{
@@ -54,8 +54,8 @@ public class MenuAdapter extends BaseAdapter{
 		} else {
 			viewHolder = (MenuViewHolder) convertView.getTag();
 		}
-		viewHolder.titleView.setText(((ViewSpec)items.get(position)).width);
-		viewHolder.iconView.setBackgroundResource(((ViewSpec)items.get(position)).height);
+		viewHolder.titleView.setText(((ViewSpec)items.get(position)).titleRes);
+		viewHolder.iconView.setBackgroundResource(((ViewSpec)items.get(position)).iconRes);
 		// Rebinding replaces the listener, so a recycled row opens its current item.
 		convertView.setOnClickListener(new MenuClickListener(this,position));
 		return convertView;

@@ -111,10 +111,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
         for (int i = 0; i < titles.length; i++) {
             ViewSpec item = new ViewSpec();
-            // width holds the title string resource and height the icon drawable resource.
-            item.width = titles[i];
+            item.titleRes = titles[i];
             item.targetType = targetTypes[i];
-            item.height = icons[i];
+            item.iconRes = icons[i];
             menuItems.add(item);
         }
 

@@ -75,9 +75,9 @@ public class MyMenuFragment extends BaseFragment {
 					R.drawable.menu_icon_bwl };
 			for (int i = 0; i < menutitle.length; i++) {
 				ViewSpec spec = new ViewSpec();
-				spec.width = menutitle[i];
+				spec.titleRes = menutitle[i];
 				spec.targetType = targetTypeLess[i];
-				spec.height = icon[i];
+				spec.iconRes = icon[i];
 				menuItems.add(spec);
 			}
 			refreshAdapter();

@@ -1,10 +1,10 @@
 package com.fs.xsgj.model;
 
 /**
- * A menu cell: width holds the title string resource and height the icon drawable resource.
+ * A menu cell: the title string resource, the icon drawable resource and the screen it opens.
  */
 public class ViewSpec {
-	public int width;
-	public int height;
+	public int titleRes;
+	public int iconRes;
 	public Class targetType;
 }
