@@ -53,10 +53,10 @@ public class TaskAdapter extends BaseAdapter {
 		} else {
 			holder = (TaskAdapterViewHolder) view.getTag();
 		}
-		// author fills the title, url is a priority code and imageUrl the subtitle.
-		holder.titleView.setText(((ShareInfo) items.get(position)).author);
-		setPriorityText(((ShareInfo) items.get(position)).url,holder.priorityView);
-		holder.subtitleView.setText(((ShareInfo) items.get(position)).imageUrl);
+		// content fills the title, priority is a priority code and date the subtitle.
+		holder.titleView.setText(((ShareInfo) items.get(position)).content);
+		setPriorityText(((ShareInfo) items.get(position)).priority,holder.priorityView);
+		holder.subtitleView.setText(((ShareInfo) items.get(position)).date);
 
 		// Set again on every getView so the listener's position matches the row a recycled view
 		// now shows.

@@ -54,15 +54,14 @@ public class TaskAdapter2 extends BaseAdapter{
 		} else {
 			viewHolder = (TaskViewHolder2) convertView.getTag();
 		}
-		// ShareInfo fields are reused here. author is the title and content follows the handler
-		// label. url carries the priority code, imageUrl fills the third line and date carries the
-		// status code.
-		viewHolder.title.setText(((ShareInfo)items.get(position)).author);
+		// content is the title and fullName follows the handler label. priority carries the
+		// priority code, date fills the third line and state carries the status code.
+		viewHolder.title.setText(((ShareInfo)items.get(position)).content);
 		viewHolder.subtitle01.setText(context.getResources().getString(R.string.form_text_handle_person)
-		+((ShareInfo)items.get(position)).content);
-		setPriority(((ShareInfo)items.get(position)).url,viewHolder.subtitle02);
-		viewHolder.subtitle03.setText(((ShareInfo)items.get(position)).imageUrl);
-		setStatus(((ShareInfo)items.get(position)).date,viewHolder.status);
+		+((ShareInfo)items.get(position)).fullName);
+		setPriority(((ShareInfo)items.get(position)).priority,viewHolder.subtitle02);
+		viewHolder.subtitle03.setText(((ShareInfo)items.get(position)).date);
+		setStatus(((ShareInfo)items.get(position)).state,viewHolder.status);
 		// A new listener is attached on every bind, so a recycled row opens the item now at this
 		// position.
 		convertView.setOnClickListener(new TaskClickListener(this,position));

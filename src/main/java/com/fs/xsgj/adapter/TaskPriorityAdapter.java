@@ -13,7 +13,7 @@ import com.fs.xsgj.model.ShareInfo;
 import java.util.List;
 
 /**
- * ShareInfo rows without click handling: author is the title, url a priority code, imageUrl the
+ * ShareInfo rows without click handling: content is the title, priority a priority code, date the
  * subtitle.
  */
 public class TaskPriorityAdapter extends BaseAdapter {
@@ -55,9 +55,9 @@ public class TaskPriorityAdapter extends BaseAdapter {
 		} else {
 			holder = (TaskViewHolder) view.getTag();
 		}
-		holder.titleView.setText(((ShareInfo) items.get(position)).author);
-		setPriorityText(((ShareInfo) items.get(position)).url,holder.priorityView);
-		holder.subtitleView.setText(((ShareInfo) items.get(position)).imageUrl);
+		holder.titleView.setText(((ShareInfo) items.get(position)).content);
+		setPriorityText(((ShareInfo) items.get(position)).priority,holder.priorityView);
+		holder.subtitleView.setText(((ShareInfo) items.get(position)).date);
 
 		return view;
 	}

@@ -496,9 +496,9 @@ public class ResponseParser {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ShareInfo task = new ShareInfo();
                 task.id = JsonUtils.getString(jsonObject, "tid", "");
-                task.url = JsonUtils.getString(jsonObject, "priority", "");
-                task.imageUrl = JsonUtils.getString(jsonObject, "date", "");
-                task.author = JsonUtils.getString(jsonObject, "content", "");
+                task.priority = JsonUtils.getString(jsonObject, "priority", "");
+                task.date = JsonUtils.getString(jsonObject, "date", "");
+                task.content = JsonUtils.getString(jsonObject, "content", "");
                 taskList.add(task);
             }
             catch (JSONException ex) {
@@ -518,11 +518,11 @@ public class ResponseParser {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ShareInfo task = new ShareInfo();
                 task.id = JsonUtils.getString(jsonObject, "tid", "");
-                task.content = JsonUtils.getString(jsonObject, "fullName", "");
-                task.url = JsonUtils.getString(jsonObject, "priority", "");
-                task.imageUrl = JsonUtils.getString(jsonObject, "date", "");
-                task.author = JsonUtils.getString(jsonObject, "content", "");
-                task.date = JsonUtils.getString(jsonObject, "state", "");
+                task.fullName = JsonUtils.getString(jsonObject, "fullName", "");
+                task.priority = JsonUtils.getString(jsonObject, "priority", "");
+                task.date = JsonUtils.getString(jsonObject, "date", "");
+                task.content = JsonUtils.getString(jsonObject, "content", "");
+                task.state = JsonUtils.getString(jsonObject, "state", "");
                 taskList.add(task);
             }
             catch (JSONException ex) {
