@@ -111,7 +111,7 @@ public class HttpUtils
 		
 		Map<String, String> urlParams = RequestSigner.parseQuery(url);
 		for (Map.Entry<String, String> entry : urlParams.entrySet()) {
-			requestParams.put(entry.getKey(), (String)entry.getValue());
+			requestParams.put(entry.getKey(), entry.getValue());
 		}
 		return requestParams;
 	}
@@ -138,10 +138,10 @@ public class HttpUtils
 
 	public static void postWithDialogCallback(Context context, String url, RequestParams params, ResponseCallback callback, int callbackId, boolean isShow)
 	{
-		RequestParams params1 = buildParams(context, url, params);
-		client.post(url, params1, new PostAddHandler(context, callbackId, createDialog(context, isShow), callback));
+		RequestParams signedParams = buildParams(context, url, params);
+		client.post(url, signedParams, new PostAddHandler(context, callbackId, createDialog(context, isShow), callback));
 		LogUtils.error("HttpUtils", url);
-		LogUtils.error("HttpUtils", params1.toString());
+		LogUtils.error("HttpUtils", signedParams.toString());
 	}
 
 	public static void postWithListView(Context context, String url, RequestParams params, ResultCallback callback, int callbackId, int page, boolean isCleanCache, View loadingView, ListView listView,
