@@ -1017,7 +1017,7 @@ public class RequestParams {
 			json.put(
 					"address",
 					"【"
-							+ PrefsCache.getString2("sp_logininfo",
+							+ PrefsCache.getString("sp_logininfo",
 									"NetWorkType", "") + "】" + address);
 			json.put("locationType", locationType);
 		} catch (JSONException e) {

@@ -45,14 +45,14 @@ public class PrefsCache {
 	 * @param pValue 主键值
 	 */
 	
-	public static void putString2(String name, String pKey, String pValue) {
+	public static void putString(String name, String pKey, String pValue) {
 		getPrefs(name).edit().putString(pKey, pValue).commit();
 	}
 
 	/**
 	 * 获取字符串
 	 */
-	public static String getString2(String name, String pKey, String defValue) {
+	public static String getString(String name, String pKey, String defValue) {
 		return getPrefs(name).getString(pKey, defValue);
 	}
 }
