@@ -18,7 +18,7 @@ import java.util.Timer;
 public class ExitAppUtils {
 	private static ExitAppUtils instance = new ExitAppUtils();
 	private List activities = new LinkedList();
-	public static String appName = "";
+	public static String networkType = "";
 	private ExitLocationListener locationListener;
 
 	private LocationClient locationClient = null;

@@ -27,10 +27,10 @@ public class ExitLocationListener implements BDLocationListener {
 		if (location == null) {
 			LogUtils.info(exitUtils.logTag, "location is null...");
 		} else {
-			ExitAppUtils.appName = ReportLocationService.getNetworkType(exitUtils.context);
+			ExitAppUtils.networkType = ReportLocationService.getNetworkType(exitUtils.context);
 			// 上报用户定位
 			com.loopj.android.http.RequestParams params = new RequestParams(exitUtils.context).buildLocation(
-					location.getLongitude(), location.getLatitude(), "【" + ExitAppUtils.appName + "】"
+					location.getLongitude(), location.getLatitude(), "【" + ExitAppUtils.networkType + "】"
 							+ "【应用退出 " + AppUtils.getAppVersion() +"】"+ location.getAddrStr(),
 					location.getLocType());
 			Log.i(exitUtils.logTag, params.toString());
