@@ -127,9 +127,9 @@ public class ReportLocationService extends Service implements ResponseCallback {
 				"");
 		if (!TextUtils.isEmpty(restDay)) {
 			if (restDay.contains(",")) {
-				String[] n = restDay.split(",");
-				for (String m : n) {
-					if (m.equals(currentDay)) {
+				String[] days = restDay.split(",");
+				for (String day : days) {
+					if (day.equals(currentDay)) {
 						result = true;
 						break;
 					}

@@ -24,8 +24,8 @@ public class EntryComparator implements Comparator {
 		return apiResult1.getStatus().compareTo(apiResult2.getStatus());
 	}
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareEntries((ApiResult)arg0,(ApiResult)arg1);
+	public int compare(Object lhs, Object rhs) {
+		return compareEntries((ApiResult)lhs,(ApiResult)rhs);
 	}
 
 }

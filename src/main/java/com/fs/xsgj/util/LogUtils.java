@@ -4,9 +4,9 @@ import android.util.Log;
 
 public class LogUtils {
 
-    public static void info(String tagName, String test) {
+    public static void info(String tagName, String text) {
         if (isLoggable(Log.INFO))
-            Log.i(tagName, test);
+            Log.i(tagName, text);
     }
 
     /**
@@ -16,9 +16,9 @@ public class LogUtils {
     	return false;
     }
     
-    public static void error(String tagName, String test) {
+    public static void error(String tagName, String text) {
         if (isLoggable(Log.ERROR)) {
-            Log.e(tagName, test);
+            Log.e(tagName, text);
         }
     }
 }
