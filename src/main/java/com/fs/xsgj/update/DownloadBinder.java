@@ -11,13 +11,13 @@ public class DownloadBinder extends Binder {
     }
     public void startDownload() {
         if (service.workerThread == null || !service.workerThread.isAlive()) {
-            service.status = 0;
+            service.progress = 0;
             service.showProgressNotification();
             (new DownloadThread(this)).start();
         }
     }
 
     public boolean isFinished() {
-        return service.cancelled;
+        return service.finished;
     }
 }

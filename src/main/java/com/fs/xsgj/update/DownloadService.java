@@ -28,13 +28,13 @@ public class DownloadService extends Service {
 
 	Thread workerThread;
 
-	boolean cancelled;
+	boolean finished;
 
 	NotificationManager notificationManager;
 
 	Notification notification;
 
-	int status;
+	int progress;
 
 	boolean ready = false;
 
@@ -43,7 +43,7 @@ public class DownloadService extends Service {
 	int lastProgress = 0;
 
 	final void startDownload() {
-		cancelled = false;
+		finished = false;
 		startThread();
 	}
 

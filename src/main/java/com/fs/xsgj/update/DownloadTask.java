@@ -57,25 +57,25 @@ class DownloadTask implements Runnable {
                 length = is.read(buffer);
                 totallength += length;
                 // 当前进度
-                service.status = (int) ((totallength / (float) dataLength) * 100);
+                service.progress = (int) ((totallength / (float) dataLength) * 100);
 
                 Message msg = service.handler.obtainMessage();
                 msg.what = 1;
-                msg.arg1 = service.status;
-                if (service.status >= service.lastProgress + 1) {
+                msg.arg1 = service.progress;
+                if (service.progress >= service.lastProgress + 1) {
                     service.handler.sendMessage(msg);// 更新进度条
-                    service.lastProgress = service.status;
+                    service.lastProgress = service.progress;
                 }
 
                 if (length <= 0) {
                     //已读取完毕
                     service.handler.sendEmptyMessage(0);// 下载完成
-                    service.cancelled = true;// 设置标志位
+                    service.finished = true;// 设置标志位
                     break;
                 }
 
                 fos.write(buffer, 0, length);
-            } while (!service.cancelled);
+            } while (!service.finished);
             fos.close();
             is.close();
         } catch (MalformedURLException e) {
