@@ -8,8 +8,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Intent locationwork = new Intent(context, ReportLocationService.class);
-		context.startService(locationwork);
+		context.startService(new Intent(context, ReportLocationService.class));
 	}
 
 }

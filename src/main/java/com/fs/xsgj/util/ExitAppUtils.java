@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -48,9 +47,7 @@ public class ExitAppUtils {
 		locationClient = new LocationClient(context); // 实例化LocationClient类
 		locationClient.registerLocationListener(locationListener); // 注册监听函数
 
-		LocationClientOption option = AppUtils.getLocationOption();
-
-		locationClient.setLocOption(option);
+		locationClient.setLocOption(AppUtils.getLocationOption());
 		startLocating();
 	}
 
