@@ -10,13 +10,13 @@ import java.util.Set;
 class AliasCallback implements TagAliasCallback {
 	final JsonResponseHandler handler;
 
-	AliasCallback(JsonResponseHandler httpresponsehandler)
+	AliasCallback(JsonResponseHandler handler)
 	{
-		handler = httpresponsehandler;
+		this.handler = handler;
 	}
 
 	@Override
-	public void gotResult(int i, String s, Set set)
+	public void gotResult(int code, String alias, Set tags)
 	{
 	}
 }

@@ -55,10 +55,10 @@ public class RemindReceiver extends BroadcastReceiver {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		PendingIntent contentIntent;// 点击事件跳转
-		Intent intent2 = new Intent(context, WelcomeActivity.class);
-		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+		Intent welcomeIntent = new Intent(context, WelcomeActivity.class);
+		welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		contentIntent = PendingIntent.getActivity(context, 0, intent2,
+		contentIntent = PendingIntent.getActivity(context, 0, welcomeIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, title, remindContent,
 				contentIntent);
