@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Shows subordinates' attendance logs with a late / leave-early count summary. The count request
- * answers in onSuccess2/onFailure2, and the list answers in onSuccess/onFailure. Both use request
+ * answers in onResponseSuccess/onResponseFailure, and the list answers in onSuccess/onFailure. Both use request
  * id 1, so the callback method, not the id, tells them apart.
  */
 public class AttendanceManagerFragment extends BaseFragment implements
@@ -148,7 +148,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onSuccess2(int requestId, JSONObject response, Object extra) {
+	public void onResponseSuccess(int requestId, JSONObject response, Object extra) {
 		// Shown first, then hidden again when the response does not report success, so a failed
 		// count leaves no numbers on screen.
 		summaryLayout.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class AttendanceManagerFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onFailure2(int requestId, Object extra) {
+	public void onResponseFailure(int requestId, Object extra) {
 		// A failed count request hides the summary; the list is unaffected.
 		summaryLayout.setVisibility(View.GONE);
 	}

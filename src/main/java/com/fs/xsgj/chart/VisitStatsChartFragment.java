@@ -68,7 +68,7 @@ public class VisitStatsChartFragment extends BaseFragment implements OnClickList
     }
 
     @Override
-    public void onFailure2(int statusCode, Object errorResponse) {
+    public void onResponseFailure(int statusCode, Object errorResponse) {
          // On failure the form and loading view are hidden, and the no-data view shows its message
          // instead.
          formLayout.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class VisitStatsChartFragment extends BaseFragment implements OnClickList
     }
 
     @Override
-    public void onSuccess2(int statusCode, JSONObject response, Object tag) {
+    public void onResponseSuccess(int statusCode, JSONObject response, Object tag) {
         // The layout's BarChart stays hidden; the drawn chart is a separate view added below.
         formLayout.setVisibility(View.VISIBLE);
         noRecordsView.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class WorkReportChartFragment extends BaseFragment implements OnClickList
     }
 
     @Override
-    public void onFailure2(int statusCode, Object errorResponse) {
+    public void onResponseFailure(int statusCode, Object errorResponse) {
         formLayout.setVisibility(View.GONE);
         noRecordsView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class WorkReportChartFragment extends BaseFragment implements OnClickList
     }
 
     @Override
-    public void onSuccess2(int statusCode, JSONObject response, Object tag) {
+    public void onResponseSuccess(int statusCode, JSONObject response, Object tag) {
         // The layout's BarChart stays hidden; the drawn chart is a separate view added below.
         formLayout.setVisibility(View.VISIBLE);
         noRecordsView.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Pages through customers ten at a time. List responses arrive in onSuccess/onFailure, and the
- * detail response for a tapped row arrives in onSuccess2.
+ * detail response for a tapped row arrives in onResponseSuccess.
  */
 public class CustomerListFragment extends BaseFragment implements
 		View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResponseCallback,
@@ -128,11 +128,11 @@ public class CustomerListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onFailure2(int requestId, Object extra) {
+	public void onResponseFailure(int requestId, Object extra) {
 	}
 
 	@Override
-	public void onSuccess2(int requestId, JSONObject response, Object extra) {
+	public void onResponseSuccess(int requestId, JSONObject response, Object extra) {
 		Intent intent = new Intent(getActivity(), KhglDetailActivity.class);
 		intent.putExtra("result", response.toString());
 		startActivityForResult(intent, 1);

@@ -165,7 +165,7 @@ public class DbUpdater implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object object) {
+	public void onResponseFailure(int requestCode, Object object) {
 		// The sync ends when all syncTypes.length requests have answered, in whatever order; a
 		// failure of any of them makes it fail.
 		failed = true;
@@ -176,7 +176,7 @@ public class DbUpdater implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject obj, Object object) {
+	public void onResponseSuccess(int requestCode, JSONObject obj, Object object) {
 		ResponseParser response = new ResponseParser(obj);
 		if (!importRecords(response, requestCode))
 			failed = true;

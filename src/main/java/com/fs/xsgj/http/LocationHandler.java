@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Background handler with no dialog or toast. Responses the server marks unsuccessful reach
- * neither callback method; only transport failures call onFailure2.
+ * neither callback method; only transport failures call onResponseFailure.
  */
 public class LocationHandler extends JsonHttpResponseHandler
 {
@@ -39,7 +39,7 @@ public class LocationHandler extends JsonHttpResponseHandler
 	public void onFailure(Throwable error, JSONObject errorResponse)
 	{
 		super.onFailure(error, errorResponse);
-		callback.onFailure2(callbackId, errorResponse);
+		callback.onResponseFailure(callbackId, errorResponse);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class LocationHandler extends JsonHttpResponseHandler
 		ResponseParser parser = new ResponseParser(response);
 		if (parser.isSuccess())
 		{
-			callback.onSuccess2(callbackId, response, response);
+			callback.onResponseSuccess(callbackId, response, response);
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Sends both transport failures and server-reported failures to onFailure2, the first with
+ * Sends both transport failures and server-reported failures to onResponseFailure, the first with
  * errorResponse and the second with the whole response. Success passes the response as both
  * response and payload.
  */
@@ -51,7 +51,7 @@ public class PostAddHandler extends JsonHttpResponseHandler {
 	public void onFailure(Throwable error, JSONObject errorResponse) {
 		super.onFailure(error, errorResponse);
 		hideDialog();
-		callback.onFailure2(callbackId, errorResponse);
+		callback.onResponseFailure(callbackId, errorResponse);
 		// Connectivity is checked at failure time to choose between the two messages.
 		if (!AppUtils.isNetworkAvailable(context)) {
 			ToastHelper.getInstance().showAlertToast(context,
@@ -70,11 +70,11 @@ public class PostAddHandler extends JsonHttpResponseHandler {
 		LogUtils.info("HttpPostAddHandler", response.toString());
 		ResponseParser parser = new ResponseParser(response);
 		if (parser.isSuccess()) {
-			callback.onSuccess2(callbackId, response, response);
+			callback.onResponseSuccess(callbackId, response, response);
 		} else {
 			ToastHelper.getInstance().showAlertToast(context,
 					parser.getDesc());
-			callback.onFailure2(callbackId, response);
+			callback.onResponseFailure(callbackId, response);
 		}
 	}
 

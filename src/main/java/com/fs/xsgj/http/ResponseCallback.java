@@ -7,8 +7,8 @@ import org.json.JSONObject;
  */
 public interface ResponseCallback {
 
-	void onFailure2(int callbackId, Object errorPayload);
+	void onResponseFailure(int callbackId, Object errorPayload);
 
-	void onSuccess2(int callbackId, JSONObject response, Object payload);
+	void onResponseSuccess(int callbackId, JSONObject response, Object payload);
 
 }

@@ -258,7 +258,7 @@ public class BusinessMapFragment extends BaseFragment
 
 	/**
 	 * Precondition: lastLocation is non-null. Posts the end-visit check-in with request code 2,
-	 * which is handled in onSuccess2.
+	 * which is handled in onResponseSuccess.
 	 */
 	private void submitVisit(ClientInfo client){
 		String longitude = String.valueOf(lastLocation.getLongitude());
@@ -270,12 +270,12 @@ public class BusinessMapFragment extends BaseFragment
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onResponseFailure(int requestCode, Object obj) {
 
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject json, Object obj) {
+	public void onResponseSuccess(int requestCode, JSONObject json, Object obj) {
 		// Code 1 is the start-visit response. Reload the clients so the markers show the new
 		// status.
 		if (requestCode == 1) {

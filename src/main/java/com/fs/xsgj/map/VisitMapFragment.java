@@ -503,7 +503,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject result, Object obj) {
+	public void onResponseSuccess(int requestCode, JSONObject result, Object obj) {
 		// Request code 1 comes from starting a visit, 2 from reporting the visit location, and 3
 		// from loading staff positions.
 		switch (requestCode) {
@@ -565,7 +565,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	}	
 
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onResponseFailure(int requestCode, Object obj) {
 		dismissLoading();
 	}
 

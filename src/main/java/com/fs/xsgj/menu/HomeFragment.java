@@ -129,12 +129,12 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         noticeItems.clear();
 
         noticeList.setVisibility(View.GONE);
-        // The loading view stays visible until onSuccess2 or onFailure2 hides it.
+        // The loading view stays visible until onResponseSuccess or onResponseFailure hides it.
         loadingView.setVisibility(View.VISIBLE);
         noRecordsView.setVisibility(View.GONE);
 
         final com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSync();
-        // Uses request code 1. The result comes back through onSuccess2 or onFailure2 on this
+        // Uses request code 1. The result comes back through onResponseSuccess or onResponseFailure on this
         // fragment.
         HttpUtils.postWithDialogCallback(
                 getActivity(),
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
      * usable.
      */
     @Override
-    public void onFailure2(int requestCode, Object userParams) {
+    public void onResponseFailure(int requestCode, Object userParams) {
         noticeList.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         noRecordsView.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
 
     @Override
-    public void onSuccess2(int requestCode,
+    public void onResponseSuccess(int requestCode,
                            JSONObject response, Object userParams) {
         noticeList.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);

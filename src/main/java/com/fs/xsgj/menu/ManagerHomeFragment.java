@@ -124,7 +124,7 @@ public class ManagerHomeFragment extends BaseFragment implements ResponseCallbac
     }
 
     @Override
-    public void onFailure2(int requestCode, Object userParams) {
+    public void onResponseFailure(int requestCode, Object userParams) {
         loadingView.setVisibility(View.GONE);
         noRecordsView.setVisibility(View.VISIBLE);
         noticeList.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class ManagerHomeFragment extends BaseFragment implements ResponseCallbac
     }
 
     @Override
-    public void onSuccess2(int requestCode,
+    public void onResponseSuccess(int requestCode,
                            JSONObject response, Object userParams) {
         loadingView.setVisibility(View.GONE);
         noRecordsView.setVisibility(View.GONE);

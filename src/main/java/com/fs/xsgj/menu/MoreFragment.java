@@ -57,7 +57,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 	ConfirmDialog dialog;
 
 	/**
-	 * Set from the version-check response in onSuccess2 and read when the update dialog is
+	 * Set from the version-check response in onResponseSuccess and read when the update dialog is
 	 * confirmed (type 0).
 	 */
 	private String downloadUrl;
@@ -110,7 +110,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	public void onConfirm(int type) {
-		// type is the value given to showConfirm. 0 comes from the update dialog in onSuccess2, 1
+		// type is the value given to showConfirm. 0 comes from the update dialog in onResponseSuccess, 1
 		// from the logout dialog in LogoutClickListener.
 		switch (type) {
 		case 0:
@@ -149,12 +149,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 	 * populated.
 	 */
 	@Override
-	public void onFailure2(int type, Object args) {
+	public void onResponseFailure(int type, Object args) {
 		setupLists();
 	}
 
 	@Override
-	public void onSuccess2(int type, JSONObject json, Object args) {
+	public void onResponseSuccess(int type, JSONObject json, Object args) {
 		setupLists();
 		ResponseParser parser = new ResponseParser(json);
 		String version = parser.getString("version");

@@ -26,8 +26,8 @@ class VersionClickListener implements AdapterView.OnItemClickListener {
 		case 0:
 			com.loopj.android.http.RequestParams para = new com.fs.xsgj.http.RequestParams(owner.getActivity())
 					.buildTypes();
-			// The fragment is the callback with type 1. The reply arrives in onSuccess2 or
-			// onFailure2, and both rebuild the lists.
+			// The fragment is the callback with type 1. The reply arrives in onResponseSuccess or
+			// onResponseFailure, and both rebuild the lists.
 			HttpUtils.postWithDialogCallback(owner.getActivity(), ApiUrls.apkMessageUrl, para, owner, 1,
 					true);
 			break;

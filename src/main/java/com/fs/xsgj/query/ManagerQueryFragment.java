@@ -116,7 +116,7 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 matches the detail screen started in onSuccess2. Only result code 15
+		// Request code 1 matches the detail screen started in onResponseSuccess. Only result code 15
 		// reloads the list.
 		if (requestCode == 1 && resultCode == 15){
 			resetAndLoad();
@@ -182,12 +182,12 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 	 * A failed detail request leaves the list as it is.
 	 */
 	@Override
-	public void onFailure2(int requestType, Object obj) {
+	public void onResponseFailure(int requestType, Object obj) {
 		
 	}
 
 	@Override
-	public void onSuccess2(int requestType, JSONObject response, Object obj) {
+	public void onResponseSuccess(int requestType, JSONObject response, Object obj) {
 		Intent intent = new Intent(getActivity(), InfoManagerDetailActivity.class);
 		// The detail screen receives the whole response as a string under "result".
 		intent.putExtra("result", response.toString());

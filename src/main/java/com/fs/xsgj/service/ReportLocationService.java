@@ -71,12 +71,12 @@ public class ReportLocationService extends Service implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure2(int statusCode, Object ret) {
+	public void onResponseFailure(int callbackId, Object errorPayload) {
 
 	}
 
 	@Override
-	public void onSuccess2(int statusCode, JSONObject response, Object ret) {
+	public void onResponseSuccess(int callbackId, JSONObject response, Object payload) {
 
 	}
 	

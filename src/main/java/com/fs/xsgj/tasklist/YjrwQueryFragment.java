@@ -246,12 +246,12 @@ public class YjrwQueryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object params) {
+	public void onResponseFailure(int requestCode, Object params) {
 
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object params) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object params) {
 		Intent intent = new Intent(getActivity(), DbrwDetailActivity.class);
 		// The whole JSON reply goes to the detail screen as a string under "result". Request code
 		// 1 ties its return to onActivityResult.
@@ -262,7 +262,7 @@ public class YjrwQueryFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The row's id is sent as tid. The reply arrives in onSuccess2.
+		// The row's id is sent as tid. The reply arrives in onResponseSuccess.
 		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildKeyValue("tid",
 				items.get(position).id);
 		HttpUtils.postWithDialogCallback(getActivity(), ApiUrls.taskByTidUrl, params,

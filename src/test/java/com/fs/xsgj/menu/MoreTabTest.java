@@ -170,11 +170,11 @@ public class MoreTabTest
 		ShadowToast.reset();
 		DbUpdater updater = new DbUpdater(menu);
 		JSONObject staff = oneRow("uid", "fullName", "orgName", "posName", "mobile");
-		updater.onSuccess2(3, staff, staff);
+		updater.onResponseSuccess(3, staff, staff);
 		assertNull(TestServer.lastToast());
 		JSONObject contacts = oneRow("id", "name", "telphone", "mobile", "org", "favorite");
-		updater.onSuccess2(1, contacts, contacts);
-		updater.onFailure2(2, null);
+		updater.onResponseSuccess(1, contacts, contacts);
+		updater.onResponseFailure(2, null);
 		assertEquals("数据更新失败", TestServer.lastToast());
 		assertEquals(3, rows(menu, "ENTERPRISE_CONTACT"));
 		assertEquals(1, rows(menu, "SUBORDINATE_STAFF"));

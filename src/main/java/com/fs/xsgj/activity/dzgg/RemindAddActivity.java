@@ -65,11 +65,11 @@ public class RemindAddActivity extends BaseActivity implements ResponseCallback 
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onResponseFailure(int requestCode, Object obj) {
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object obj) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object obj) {
 		AppPrefs.getInstance(this).putSecureString("remindTime", remindDatePicker.getDateTime());
 		AppPrefs.getInstance(this).putSecureString("remindContent", remindInput.getText());
 		startService(new Intent(this, RemindService.class));

@@ -125,7 +125,7 @@ public class GzrbAddActivity extends BaseActivity implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object obj) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object obj) {
 		sent = true;
 		ToastHelper.getInstance().showConfirmToast(this, new ResponseParser(response).getDesc());
 		setResult(10);
@@ -133,7 +133,7 @@ public class GzrbAddActivity extends BaseActivity implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onResponseFailure(int requestCode, Object obj) {
 	}
 
 	/**

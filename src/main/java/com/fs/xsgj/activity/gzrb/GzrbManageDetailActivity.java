@@ -63,13 +63,13 @@ public class GzrbManageDetailActivity extends GzrbDetailActivity implements Resp
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object obj) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object obj) {
 		ToastHelper.getInstance().showConfirmToast(this, new ResponseParser(response).getDesc());
 		setResult(11);
 		finish();
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onResponseFailure(int requestCode, Object obj) {
 	}
 }

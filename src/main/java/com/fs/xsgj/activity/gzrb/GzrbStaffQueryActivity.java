@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Lists subordinates' daily work logs in pages and shows counts of staff who did and did not
- * submit. Request code 1 is the list on the onSuccess path and the count on the onSuccess2
+ * submit. Request code 1 is the list on the onSuccess path and the count on the onResponseSuccess
  * path. Code 2 fetches one log's detail, and code 0 is the search dialog's confirm.
  */
 public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResponseCallback, ResultCallback, QueryCallback {
@@ -129,7 +129,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onResponseFailure(int requestCode, Object obj) {
 		// The count panel is hidden when its request fails.
 		switch (requestCode) {
 		case 1: // 日志上报统计
@@ -147,7 +147,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onSuccess2(int requestCode, JSONObject obj, Object object) {
+	public void onResponseSuccess(int requestCode, JSONObject obj, Object object) {
 		switch (requestCode) {
 		case 1: // 日志上报统计
 			dailyCountLayout.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class GzrbStaffQueryActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Fetches the full log by its wid under code 2, and onSuccess2 opens the detail
+		// Fetches the full log by its wid under code 2, and onResponseSuccess opens the detail
 		// screen with it.
 		com.loopj.android.http.RequestParams params = new RequestParams(this).buildKeyValue("wid", items.get(position).id);
 		HttpUtils.postWithDialogCallback(this, ApiUrls.subordinateWorklogByWidUrl, params, this, 2, true);

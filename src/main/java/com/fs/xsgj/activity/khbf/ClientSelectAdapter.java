@@ -31,7 +31,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * List of clients to visit. As on the map screen, start and end requests come back in onSuccess2
+ * List of clients to visit. As on the map screen, start and end requests come back in onResponseSuccess
  * with tag 1 and tag 2.
  */
 class ClientSelectAdapter extends BaseAdapter implements ResponseCallback {
@@ -82,11 +82,11 @@ class ClientSelectAdapter extends BaseAdapter implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure2(int arg0, Object arg1) {
+	public void onResponseFailure(int arg0, Object arg1) {
 	}
 
 	@Override
-	public void onSuccess2(int tag, JSONObject response, Object obj) {
+	public void onResponseSuccess(int tag, JSONObject response, Object obj) {
 		ResponseParser parser = new ResponseParser(response);
 		// Tag 1 reloads the list. Tag 2 opens the record screen from the activity with request
 		// code 1, passing the elapsed time. The stored visit takes priority over the selected

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * Map of the user's clients with visit markers. The client list comes back through onSuccess and
- * onFailure. Start-visit and end-visit requests come back through onSuccess2 with tag 1 and tag 2.
+ * onFailure. Start-visit and end-visit requests come back through onResponseSuccess with tag 1 and tag 2.
  */
 public class KhbfMapActivity extends BaseActivity implements View.OnClickListener, ResponseCallback, ResultCallback {
 
@@ -320,7 +320,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Ends a visit by sending the current fix together with the visit's visitId, so
-	 * currentLocation must be non-null. The answer arrives in onSuccess2 with tag 2.
+	 * currentLocation must be non-null. The answer arrives in onResponseSuccess with tag 2.
 	 */
 	private void submitVisit(ClientInfo client) {
 		String longitude = String.valueOf(currentLocation.getLongitude());
@@ -332,11 +332,11 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onFailure2(int tag, Object obj) {
+	public void onResponseFailure(int tag, Object obj) {
 	}
 
 	@Override
-	public void onSuccess2(int tag, JSONObject response, Object obj) {
+	public void onResponseSuccess(int tag, JSONObject response, Object obj) {
 		firstLoad = false;
 		// Tag 1 means a visit was started: markers are rebuilt from the server and both visiting
 		// flags are saved. Tag 2 means a visit was ended: the record screen opens with the elapsed

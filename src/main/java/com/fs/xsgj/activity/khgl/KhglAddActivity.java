@@ -128,7 +128,7 @@ public class KhglAddActivity extends BaseActivity implements ResponseCallback, Q
     }
 
     @Override
-    public void onFailure2(int requestCode, Object obj) {
+    public void onResponseFailure(int requestCode, Object obj) {
         // A failed start-visit still closes the screen, because request 1 already saved the
         // client. A failed save leaves the form open.
         if (requestCode == 2) {
@@ -137,7 +137,7 @@ public class KhglAddActivity extends BaseActivity implements ResponseCallback, Q
     }
 
     @Override
-    public void onSuccess2(int requestCode, JSONObject response, Object obj) {
+    public void onResponseSuccess(int requestCode, JSONObject response, Object obj) {
         if (requestCode == 1) { // 保存
             ResponseParser parser = new ResponseParser(response);
             clientId = parser.getString("cid");

@@ -94,11 +94,11 @@ public class KhglDetailActivity extends BaseActivity implements ResponseCallback
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onResponseFailure(int requestCode, Object obj) {
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object obj) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object obj) {
 		ToastHelper.getInstance().showConfirmToast(this, "修改客户信息成功");
 		setResult(4);
 		finish();

@@ -200,7 +200,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onSuccess2(int actionId, JSONObject response, Object extraObject) {
+	public void onResponseSuccess(int actionId, JSONObject response, Object extraObject) {
 		ResponseParser parser = new ResponseParser(response);
 		// A successful punch closes the screen with result code 1. KqdkQueryActivity reloads its
 		// list only for that code.
@@ -223,7 +223,7 @@ public class KqdkActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onFailure2(int actionId, Object extraObject) {
+	public void onResponseFailure(int actionId, Object extraObject) {
 		
 	}
 

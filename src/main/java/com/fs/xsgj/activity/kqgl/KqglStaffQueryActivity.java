@@ -89,7 +89,7 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Reloads the late/early counters (answered in onSuccess2/onFailure2) and restarts the list
+	 * Reloads the late/early counters (answered in onResponseSuccess/onResponseFailure) and restarts the list
 	 * from page 1 with every filter cleared. Rows are cleared first so page 1 does not land after
 	 * the old rows.
 	 */
@@ -146,12 +146,12 @@ public class KqglStaffQueryActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object response) {
+	public void onResponseFailure(int requestCode, Object response) {
 		countLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object values) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object values) {
 		// Shown before parsing and hidden again when the server reports failure.
 		countLayout.setVisibility(View.VISIBLE);
 		ResponseParser r = new ResponseParser(response);

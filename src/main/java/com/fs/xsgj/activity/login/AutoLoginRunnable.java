@@ -70,8 +70,8 @@ class AutoLoginRunnable implements Runnable {
 								.getBytes(), Base64.NO_WRAP)),
 						new String(Base64.encode(password
 								.getBytes(), Base64.NO_WRAP)), appUhid, appValidate);
-				// No progress dialog is shown. WelcomeActivity stays open until onSuccess2 or
-				// onFailure2 finishes it.
+				// No progress dialog is shown. WelcomeActivity stays open until onResponseSuccess or
+				// onResponseFailure finishes it.
 				HttpUtils.postWithDialogCallback(activity, ApiUrls.loginUrl, params, activity,
 						1, false);
 			}

@@ -90,7 +90,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	 * A failed login response falls back to the login screen.
 	 */
 	@Override
-	public void onFailure2(int requestCode, Object response) {
+	public void onResponseFailure(int requestCode, Object response) {
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
 	}
@@ -99,7 +99,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	 * On success, AppUtils decides the next screen and this one closes.
 	 */
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object values) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object values) {
 		AppUtils.handleLoginResult(this, new ResponseParser(response));
 		finish();
 	}

@@ -91,12 +91,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object response) {
+	public void onResponseFailure(int requestCode, Object response) {
 
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object values) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object values) {
 		// Request 2 is the exit location report (ExitLocationListener); only 1 is the login.
 		if (requestCode != 1)
 			return;

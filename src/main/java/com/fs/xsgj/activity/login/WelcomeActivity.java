@@ -46,13 +46,13 @@ public class WelcomeActivity extends InstrumentedActivity implements ResponseCal
 	 * Any failed auto-login goes to the login screen.
 	 */
 	@Override
-	public void onFailure2(int requestCode, Object response) {
+	public void onResponseFailure(int requestCode, Object response) {
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object values) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object values) {
 		AppUtils.handleLoginResult(this, new ResponseParser(response));
 		finish();
 	}

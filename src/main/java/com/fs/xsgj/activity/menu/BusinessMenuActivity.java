@@ -87,7 +87,7 @@ public class BusinessMenuActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Must run after setContentView, because it looks up the radio group. The reply comes back to
-	 * onSuccess2 or onFailure2 with request type 1.
+	 * onResponseSuccess or onResponseFailure with request type 1.
 	 */
 	private void requestVersionInfo() {
 		radioGroup = (RadioGroup) findViewById(R.id.radio_group);
@@ -226,13 +226,13 @@ public class BusinessMenuActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onFailure2(int requestType, Object failureInfo) {
+	public void onResponseFailure(int requestType, Object failureInfo) {
 		// 即使版本更新出现异常，也要把页面显示出来
 		this.initTabs();
 	}
 
 	@Override
-	public void onSuccess2(int requestType, JSONObject result, Object raws) {
+	public void onResponseSuccess(int requestType, JSONObject result, Object raws) {
 		// 即使版本更新出现异常，也要把页面显示出来
 		this.initTabs();
 		// Location reports answer with request type 2 and carry no version.

@@ -82,8 +82,8 @@ public class ManagerMenuActivity extends BaseActivity implements View.OnClickLis
 	boolean serviceBound;
 
 	/**
-	 * Must run after setContentView to find the radio group. The reply reaches onSuccess2 or
-	 * onFailure2 with request type 1.
+	 * Must run after setContentView to find the radio group. The reply reaches onResponseSuccess or
+	 * onResponseFailure with request type 1.
 	 */
 	private void requestVersionInfo() {
 		radioGroup = (RadioGroup) findViewById(R.id.radio_group);
@@ -213,13 +213,13 @@ public class ManagerMenuActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onFailure2(int requestType, Object failureInfo) {
+	public void onResponseFailure(int requestType, Object failureInfo) {
 		// 即使版本更新出现异常，也要把页面显示出来
 		this.initTabs();
 	}
 
 	@Override
-	public void onSuccess2(int requestType, JSONObject result, Object raws) {
+	public void onResponseSuccess(int requestType, JSONObject result, Object raws) {
 		// 即使版本更新出现异常，也要把页面显示出来
 		this.initTabs();
 		// Location reports answer with request type 2 and carry no version.

@@ -41,12 +41,12 @@ public class FeedBackActivity extends BaseActivity implements ResponseCallback {
      * On failure nothing happens, so the screen stays open with the typed text kept.
      */
     @Override
-    public void onFailure2(int requestType, Object httpResponse) {
+    public void onResponseFailure(int requestType, Object httpResponse) {
 
     }
 
     @Override
-    public void onSuccess2(int requestType, JSONObject jsonObject,
+    public void onResponseSuccess(int requestType, JSONObject jsonObject,
             Object httpResponse) {
         ToastHelper.getInstance().showConfirmToast(this,
                 R.string.toast_text_feedback_success);
@@ -76,7 +76,7 @@ public class FeedBackActivity extends BaseActivity implements ResponseCallback {
             if (!TextUtils.isEmpty(feedback)) {
                 com.loopj.android.http.RequestParams params = new com.fs.xsgj.http.RequestParams(
                         this).buildFeedback(feedback);
-                // The request type is 1, the only request this screen sends, so onSuccess2 does
+                // The request type is 1, the only request this screen sends, so onResponseSuccess does
                 // not check requestType.
                 HttpUtils.postWithDialogCallback(this, ApiUrls.addProposalUrl,
                         params, this, 1, true);

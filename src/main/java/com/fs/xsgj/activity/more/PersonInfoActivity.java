@@ -117,12 +117,12 @@ public class PersonInfoActivity extends BaseActivity implements
      * On failure the screen stays in edit mode with the entered values kept.
      */
     @Override
-    public void onFailure2(int requestType, Object httpResponse) {
+    public void onResponseFailure(int requestType, Object httpResponse) {
 
     }
 
     @Override
-    public void onSuccess2(int requestType, JSONObject jsonObject,
+    public void onResponseSuccess(int requestType, JSONObject jsonObject,
             Object httpResponse) {
         ToastHelper.getInstance().showConfirmToast(this,
                 R.string.toast_text_update_person);

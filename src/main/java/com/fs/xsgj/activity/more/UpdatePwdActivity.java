@@ -43,12 +43,12 @@ public class UpdatePwdActivity extends BaseActivity implements ResponseCallback 
      * On failure nothing happens, so the entered passwords stay in the fields.
      */
     @Override
-    public void onFailure2(int requestType, Object httpResponse) {
+    public void onResponseFailure(int requestType, Object httpResponse) {
 
     }
 
     @Override
-    public void onSuccess2(int requestType, JSONObject jsonObject,
+    public void onResponseSuccess(int requestType, JSONObject jsonObject,
             Object httpResponse) {
         // 更新密码成功后，退回登录界面重新登录
         ToastHelper.getInstance().showConfirmToast(this,

@@ -85,11 +85,11 @@ public class InfoAddActivity extends BaseActivity implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onResponseFailure(int requestCode, Object obj) {
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object obj) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object obj) {
 		ToastHelper.getInstance().showConfirmToast(this, "商情上报成功");
 		setResult(9);
 		finish();

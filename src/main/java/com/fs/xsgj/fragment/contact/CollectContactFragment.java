@@ -195,7 +195,7 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
   }
 
   @Override
-  public void onFailure2(int code, Object response) {
+  public void onResponseFailure(int code, Object response) {
     // A failed download still shows what the local database holds, or the empty view.
     if (code == 1) {
       loadContacts("");
@@ -207,7 +207,7 @@ public class CollectContactFragment extends BaseFragment implements OnItemClickL
   }
 
   @Override
-  public void onSuccess2(int code, JSONObject content, Object response) {
+  public void onResponseSuccess(int code, JSONObject content, Object response) {
     switch (code) {
     case 1:
       ResponseParser parser = new ResponseParser(content);

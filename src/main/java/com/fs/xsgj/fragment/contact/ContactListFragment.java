@@ -208,7 +208,7 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
   }
 
   @Override
-  public void onFailure2(int code, Object response) {
+  public void onResponseFailure(int code, Object response) {
     switch (code) {
     case 1:
       // A failed download still shows what the local database holds.
@@ -226,7 +226,7 @@ public class ContactListFragment extends BaseFragment implements OnItemClickList
   }
 
   @Override
-  public void onSuccess2(int code, JSONObject content, Object response) {
+  public void onResponseSuccess(int code, JSONObject content, Object response) {
     switch (code) {
     case 1:
       ResponseParser parser = new ResponseParser(content);

@@ -146,7 +146,7 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 	 * Flag 1 is the head count; if it fails, its row is hidden.
 	 */
 	@Override
-	public void onFailure2(int flag, Object tag) {
+	public void onResponseFailure(int flag, Object tag) {
 		switch (flag) {
 		case 1:
 			dailyCountLayout.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onSuccess2(int flag, JSONObject json, Object tag) {
+	public void onResponseSuccess(int flag, JSONObject json, Object tag) {
 		switch (flag) {
 		case 1:
 			// The row is shown first and hidden again if the response does not report success.
@@ -251,7 +251,7 @@ public class GzrbManageQueryFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Fetches the tapped entry by its wid. The answer arrives in onSuccess2 with flag 2.
+		// Fetches the tapped entry by its wid. The answer arrives in onResponseSuccess with flag 2.
 		com.loopj.android.http.RequestParams params = new RequestParams(getActivity())
 				.buildKeyValue("wid", items.get(position).id);
 		HttpUtils.postWithDialogCallback(getActivity(),

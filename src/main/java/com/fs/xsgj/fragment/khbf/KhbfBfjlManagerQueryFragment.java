@@ -137,14 +137,14 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onFailure2(int flag, Object tag) {
-		// This class sends only one ResponseCallback request, so onFailure2 and onSuccess2 ignore
+	public void onResponseFailure(int flag, Object tag) {
+		// This class sends only one ResponseCallback request, so onResponseFailure and onResponseSuccess ignore
 		// the flag.
 		visitCountLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onSuccess2(int flag, JSONObject json, Object tag) {
+	public void onResponseSuccess(int flag, JSONObject json, Object tag) {
 		// The row is shown first and hidden again if the response does not report success. The
 		// "total" field is displayed with the 人 suffix.
 		visitCountLayout.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class AdvertQueryDialog extends BaseDialogFragment implements ResponseCal
 
         Spinner type = (Spinner) root.findViewById(R.id.sp_type);
         // The key "advertType" must match the key checked in showWithCallback and saved in
-        // onSuccess2, or the spinner will not find the fetched categories.
+        // onResponseSuccess, or the spinner will not find the fetched categories.
         typeSpinner = new SelectSpinnerHelper(getActivity(), type, "advertType");
 
         TextView startTime = (TextView) root.findViewById(R.id.tv_start_time);
@@ -93,7 +93,7 @@ public class AdvertQueryDialog extends BaseDialogFragment implements ResponseCal
 
 
     @Override
-    public void onFailure2(int action, Object obj) {
+    public void onResponseFailure(int action, Object obj) {
 
         // On request failure the dialog still opens, and the category spinner has no local data to
         // list.
@@ -101,7 +101,7 @@ public class AdvertQueryDialog extends BaseDialogFragment implements ResponseCal
     }
 
     @Override
-    public void onSuccess2(int action, JSONObject object, Object obj) {
+    public void onResponseSuccess(int action, JSONObject object, Object obj) {
 
         // The fetched categories are saved under "advertType" before show, so the spinner built in
         // configDialog can read them.

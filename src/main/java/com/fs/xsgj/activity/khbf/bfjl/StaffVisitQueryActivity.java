@@ -28,7 +28,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Paged list of subordinates' visit records with a head count on top. onSuccess2 and onFailure2
+ * Paged list of subordinates' visit records with a head count on top. onResponseSuccess and onResponseFailure
  * update the count bar, and onSuccess and onFailure update the list.
  */
 public class StaffVisitQueryActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, ResponseCallback, ResultCallback, QueryCallback {
@@ -155,12 +155,12 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFailure2(int requestCode, Object obj) {
+    public void onResponseFailure(int requestCode, Object obj) {
         visitCountLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onSuccess2(int requestCode, JSONObject responseObject, Object obj) {
+    public void onResponseSuccess(int requestCode, JSONObject responseObject, Object obj) {
         // Shown first, then hidden again if the response is not a success. A total of 12 reads
         // "12人".
         visitCountLayout.setVisibility(View.VISIBLE);

@@ -157,12 +157,12 @@ public class LsbfAddActivity extends BaseActivity implements ResponseCallback{
     }
 
     @Override
-    public void onFailure2(int requestCode, Object obj) {
+    public void onResponseFailure(int requestCode, Object obj) {
 
     }
 
     @Override
-    public void onSuccess2(int requestCode, JSONObject response, Object obj) {
+    public void onResponseSuccess(int requestCode, JSONObject response, Object obj) {
         // These flags are set on every successful save, with or without a reminder.
         AppPrefs.getInstance(LsbfAddActivity.this).putBoolean("isVisitClient", true);
         AppPrefs.getInstance(LsbfAddActivity.this).putBoolean("isVisitClientMy", true);

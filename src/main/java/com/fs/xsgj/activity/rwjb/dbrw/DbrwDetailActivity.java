@@ -99,11 +99,11 @@ public class DbrwDetailActivity extends BaseActivity implements ResponseCallback
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onResponseFailure(int requestCode, Object obj) {
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object obj) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object obj) {
 		ToastHelper.getInstance().showConfirmToast(this, new ResponseParser(response).getDesc());
 		AppPrefs.getInstance(this).putBoolean("isReplyTask", true);
 		setResult(13);

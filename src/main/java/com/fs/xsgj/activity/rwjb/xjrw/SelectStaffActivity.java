@@ -81,11 +81,11 @@ public class SelectStaffActivity extends BaseActivity implements ResponseCallbac
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onResponseFailure(int requestCode, Object obj) {
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object obj) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object obj) {
 		new ResponseParser(response).parseStaffInfo(items);
 		adapter = new PersonSelectAdapter(this, items);
 		adapter.checkBySelection(getIntent().getStringExtra("staffName"));

@@ -94,11 +94,11 @@ public class XjrwActivity extends BaseActivity implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure2(int requestCode, Object obj) {
+	public void onResponseFailure(int requestCode, Object obj) {
 	}
 
 	@Override
-	public void onSuccess2(int requestCode, JSONObject response, Object obj) {
+	public void onResponseSuccess(int requestCode, JSONObject response, Object obj) {
 		ToastHelper.getInstance().showConfirmToast(this, new ResponseParser(response).getDesc());
 		setResult(12);
 		finish();
