@@ -68,29 +68,28 @@ public class AttendanceQueryAdapter extends BaseAdapter {
 		} else {
 			holder = (AttendanceQueryViewHolder) view.getTag();
 		}
-		// ShopInfo getters carry attendance fields here: getId is the date, getName and getPhone
-		// form the staff line, joined by one space.
-		holder.dateView.setText(new StringBuilder().append(((ShopInfo) items.get(position)).getId()).toString());
+		// getFullName and getOrgName form the staff line, joined by one space.
+		holder.dateView.setText(new StringBuilder().append(((ShopInfo) items.get(position)).getDate()).toString());
 		holder.staffView.setVisibility(View.VISIBLE);
-		holder.staffView.setText(new StringBuilder().append(((ShopInfo) items.get(position)).getName()).append(" ").append(((ShopInfo) items.get(position)).getPhone()).toString());
-		// Type "2" uses address/city for start and website/logo for end, and hides both extra
+		holder.staffView.setText(new StringBuilder().append(((ShopInfo) items.get(position)).getFullName()).append(" ").append(((ShopInfo) items.get(position)).getOrgName()).toString());
+		// Type "2" uses the AM start and the PM end pair, and hides both extra
 		// layouts; any type other than "2" or "4" leaves the time rows as they were.
 		if("2".equals(queryType)){
-			holder.amStartView.setText("上班时间："+((ShopInfo) items.get(position)).getAddress());
-			applyStatus(holder.amStartStatusView,((ShopInfo) items.get(position)).getCity());
-			holder.amEndView.setText("下班时间："+((ShopInfo) items.get(position)).getWebsite());
-			applyStatus(holder.amEndStatusView,((ShopInfo) items.get(position)).getLogo());
+			holder.amStartView.setText("上班时间："+((ShopInfo) items.get(position)).getStartTimeAM());
+			applyStatus(holder.amStartStatusView,((ShopInfo) items.get(position)).getStartTimeAMType());
+			holder.amEndView.setText("下班时间："+((ShopInfo) items.get(position)).getEndTimePM());
+			applyStatus(holder.amEndStatusView,((ShopInfo) items.get(position)).getEndTimePMType());
 			holder.amLayout.setVisibility(View.GONE);
 			holder.pmLayout.setVisibility(View.GONE);
 		}else if("4".equals(queryType)){
-			holder.amStartView.setText("上班时间："+((ShopInfo) items.get(position)).getAddress()+" [上午]");
-			applyStatus(holder.amStartStatusView,((ShopInfo) items.get(position)).getCity());
-			holder.amEndView.setText("下班时间："+((ShopInfo) items.get(position)).getProvince()+" [上午]");
-			applyStatus(holder.amEndStatusView,((ShopInfo) items.get(position)).getEmail());
-			holder.pmStartView.setText("上班时间："+((ShopInfo) items.get(position)).getZip()+" [下午]");
-			applyStatus(holder.pmStartStatusView,((ShopInfo) items.get(position)).getRemark());
-			holder.pmEndView.setText("下班时间："+((ShopInfo) items.get(position)).getWebsite()+" [下午]");
-			applyStatus(holder.pmEndStatusView,((ShopInfo) items.get(position)).getLogo());
+			holder.amStartView.setText("上班时间："+((ShopInfo) items.get(position)).getStartTimeAM()+" [上午]");
+			applyStatus(holder.amStartStatusView,((ShopInfo) items.get(position)).getStartTimeAMType());
+			holder.amEndView.setText("下班时间："+((ShopInfo) items.get(position)).getEndTimeAM()+" [上午]");
+			applyStatus(holder.amEndStatusView,((ShopInfo) items.get(position)).getEndTimeAMType());
+			holder.pmStartView.setText("上班时间："+((ShopInfo) items.get(position)).getStartTimePM()+" [下午]");
+			applyStatus(holder.pmStartStatusView,((ShopInfo) items.get(position)).getStartTimePMType());
+			holder.pmEndView.setText("下班时间："+((ShopInfo) items.get(position)).getEndTimePM()+" [下午]");
+			applyStatus(holder.pmEndStatusView,((ShopInfo) items.get(position)).getEndTimePMType());
 		}
 		
 		return view;

@@ -67,26 +67,26 @@ public class AttendanceSimpleAdapter extends BaseAdapter {
 		} else {
 			holder = (AttendanceSimpleViewHolder) view.getTag();
 		}
-		holder.dateView.setText(new StringBuilder().append(((ShopInfo) items.get(position)).getId()).toString());
+		holder.dateView.setText(new StringBuilder().append(((ShopInfo) items.get(position)).getDate()).toString());
 		
-		// Type "2": one start/end pair from address/city and website/logo, with both extra layouts
+		// Type "2": one start/end pair (AM start, PM end), with both extra layouts
 		// hidden.
 		if("2".equals(queryType)){
-			holder.amStartView.setText("上班时间："+((ShopInfo) items.get(position)).getAddress());
-			applyStatus(holder.amStartStatusView,((ShopInfo) items.get(position)).getCity());
-			holder.amEndView.setText("下班时间："+((ShopInfo) items.get(position)).getWebsite());
-			applyStatus(holder.amEndStatusView,((ShopInfo) items.get(position)).getLogo());
+			holder.amStartView.setText("上班时间："+((ShopInfo) items.get(position)).getStartTimeAM());
+			applyStatus(holder.amStartStatusView,((ShopInfo) items.get(position)).getStartTimeAMType());
+			holder.amEndView.setText("下班时间："+((ShopInfo) items.get(position)).getEndTimePM());
+			applyStatus(holder.amEndStatusView,((ShopInfo) items.get(position)).getEndTimePMType());
 			holder.amLayout.setVisibility(View.GONE);
 			holder.pmLayout.setVisibility(View.GONE);
 		}else if("4".equals(queryType)){
-			holder.amStartView.setText("上班时间："+((ShopInfo) items.get(position)).getAddress()+" [上午]");
-			applyStatus(holder.amStartStatusView,((ShopInfo) items.get(position)).getCity());
-			holder.amEndView.setText("下班时间："+((ShopInfo) items.get(position)).getProvince()+" [上午]");
-			applyStatus(holder.amEndStatusView,((ShopInfo) items.get(position)).getEmail());
-			holder.pmStartView.setText("上班时间："+((ShopInfo) items.get(position)).getZip()+" [下午]");
-			applyStatus(holder.pmStartStatusView,((ShopInfo) items.get(position)).getRemark());
-			holder.pmEndView.setText("下班时间："+((ShopInfo) items.get(position)).getWebsite()+" [下午]");
-			applyStatus(holder.pmEndStatusView,((ShopInfo) items.get(position)).getLogo());
+			holder.amStartView.setText("上班时间："+((ShopInfo) items.get(position)).getStartTimeAM()+" [上午]");
+			applyStatus(holder.amStartStatusView,((ShopInfo) items.get(position)).getStartTimeAMType());
+			holder.amEndView.setText("下班时间："+((ShopInfo) items.get(position)).getEndTimeAM()+" [上午]");
+			applyStatus(holder.amEndStatusView,((ShopInfo) items.get(position)).getEndTimeAMType());
+			holder.pmStartView.setText("上班时间："+((ShopInfo) items.get(position)).getStartTimePM()+" [下午]");
+			applyStatus(holder.pmStartStatusView,((ShopInfo) items.get(position)).getStartTimePMType());
+			holder.pmEndView.setText("下班时间："+((ShopInfo) items.get(position)).getEndTimePM()+" [下午]");
+			applyStatus(holder.pmEndStatusView,((ShopInfo) items.get(position)).getEndTimePMType());
 		}
 		
 		return view;

@@ -3,107 +3,108 @@ package com.fs.xsgj.model;
 import java.io.Serializable;
 
 /**
- * An attendance day; ResponseParser.parseAttendance says which datum each property holds.
+ * One person's attendance day: the date, the person and department, and each check-in and
+ * check-out time with its status type.
  */
 public class ShopInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String id;
-	private String name;
-	private String phone;
-	private String address;
-	private String city;
-	private String website;
-	private String logo;
-	private String province;
-	private String email;
-	private String zip;
-	private String remark;
+	private String date;
+	private String fullName;
+	private String orgName;
+	private String startTimeAM;
+	private String startTimeAMType;
+	private String endTimePM;
+	private String endTimePMType;
+	private String endTimeAM;
+	private String endTimeAMType;
+	private String startTimePM;
+	private String startTimePMType;
 
-	public String getId() {
-		return id;
+	public String getDate() {
+		return date;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public String getName() {
-		return name;
+	public String getFullName() {
+		return fullName;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setFullName(String fullName) {
+		this.fullName = fullName;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getOrgName() {
+		return orgName;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getStartTimeAM() {
+		return startTimeAM;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setStartTimeAM(String startTimeAM) {
+		this.startTimeAM = startTimeAM;
 	}
 
-	public String getCity() {
-		return city;
+	public String getStartTimeAMType() {
+		return startTimeAMType;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setStartTimeAMType(String startTimeAMType) {
+		this.startTimeAMType = startTimeAMType;
 	}
 
-	public String getWebsite() {
-		return website;
+	public String getEndTimePM() {
+		return endTimePM;
 	}
 
-	public void setWebsite(String website) {
-		this.website = website;
+	public void setEndTimePM(String endTimePM) {
+		this.endTimePM = endTimePM;
 	}
 
-	public String getLogo() {
-		return logo;
+	public String getEndTimePMType() {
+		return endTimePMType;
 	}
 
-	public void setLogo(String logo) {
-		this.logo = logo;
+	public void setEndTimePMType(String endTimePMType) {
+		this.endTimePMType = endTimePMType;
 	}
 
-	public String getProvince() {
-		return province;
+	public String getEndTimeAM() {
+		return endTimeAM;
 	}
 
-	public void setProvince(String province) {
-		this.province = province;
+	public void setEndTimeAM(String endTimeAM) {
+		this.endTimeAM = endTimeAM;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getEndTimeAMType() {
+		return endTimeAMType;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setEndTimeAMType(String endTimeAMType) {
+		this.endTimeAMType = endTimeAMType;
 	}
 
-	public String getZip() {
-		return zip;
+	public String getStartTimePM() {
+		return startTimePM;
 	}
 
-	public void setZip(String zip) {
-		this.zip = zip;
+	public void setStartTimePM(String startTimePM) {
+		this.startTimePM = startTimePM;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getStartTimePMType() {
+		return startTimePMType;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setStartTimePMType(String startTimePMType) {
+		this.startTimePMType = startTimePMType;
 	}
 }

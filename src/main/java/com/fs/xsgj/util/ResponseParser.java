@@ -208,14 +208,11 @@ public class ResponseParser {
                     ShopInfo si = new ShopInfo();
                     // "date" is required. If it is missing, getString throws and the remaining
                     // rows are not parsed.
-                    si.setId(staff.getString("date"));
-                    // The time and type fields are stored in unrelated ShopInfo setters.
-                    // startTimeAM goes to address, its type to city, endTimePM to website, and its
-                    // type to logo. Readers must use the same mapping.
-                    si.setAddress(staff.has("startTimeAM") ? staff.getString("startTimeAM") : "");
-                    si.setCity(staff.has("startTimeAMType") ? staff.getString("startTimeAMType") : "");
-                    si.setWebsite(staff.has("endTimePM") ? staff.getString("endTimePM") : "");
-                    si.setLogo(staff.has("endTimePMType") ? staff.getString("endTimePMType") : "");
+                    si.setDate(staff.getString("date"));
+                    si.setStartTimeAM(staff.has("startTimeAM") ? staff.getString("startTimeAM") : "");
+                    si.setStartTimeAMType(staff.has("startTimeAMType") ? staff.getString("startTimeAMType") : "");
+                    si.setEndTimePM(staff.has("endTimePM") ? staff.getString("endTimePM") : "");
+                    si.setEndTimePMType(staff.has("endTimePMType") ? staff.getString("endTimePMType") : "");
 
                     staffList.add(si);
                 }
@@ -225,20 +222,18 @@ public class ResponseParser {
                 for (int i = 0; i < len; i++) {
                     JSONObject staff = getRows().getJSONObject(i);
                     ShopInfo si = new ShopInfo();
-                    si.setId(staff.getString("date"));
-                    si.setAddress(staff.has("startTimeAM") ? staff.getString("startTimeAM") : "");
-                    si.setCity(staff.has("startTimeAMType") ? staff.getString("startTimeAMType") : "");
+                    si.setDate(staff.getString("date"));
+                    si.setStartTimeAM(staff.has("startTimeAM") ? staff.getString("startTimeAM") : "");
+                    si.setStartTimeAMType(staff.has("startTimeAMType") ? staff.getString("startTimeAMType") : "");
 
-                    // endTimeAM goes to province and its type to email. startTimePM goes to zip
-                    // and its type to remark.
-                    si.setProvince(staff.has("endTimeAM") ? staff.getString("endTimeAM") : "");
-                    si.setEmail(staff.has("endTimeAMType") ? staff.getString("endTimeAMType") : "");
+                    si.setEndTimeAM(staff.has("endTimeAM") ? staff.getString("endTimeAM") : "");
+                    si.setEndTimeAMType(staff.has("endTimeAMType") ? staff.getString("endTimeAMType") : "");
 
-                    si.setZip(staff.has("startTimePM") ? staff.getString("startTimePM") : "");
-                    si.setRemark(staff.has("startTimePMType") ? staff.getString("startTimePMType") : "");
+                    si.setStartTimePM(staff.has("startTimePM") ? staff.getString("startTimePM") : "");
+                    si.setStartTimePMType(staff.has("startTimePMType") ? staff.getString("startTimePMType") : "");
 
-                    si.setWebsite(staff.has("endTimePM") ? staff.getString("endTimePM") : "");
-                    si.setLogo(staff.has("endTimePMType") ? staff.getString("endTimePMType") : "");
+                    si.setEndTimePM(staff.has("endTimePM") ? staff.getString("endTimePM") : "");
+                    si.setEndTimePMType(staff.has("endTimePMType") ? staff.getString("endTimePMType") : "");
 
                     staffList.add(si);
                 }
@@ -260,16 +255,15 @@ public class ResponseParser {
                 for (int i = 0; i < len; i++) {
                     JSONObject staff = getRows().getJSONObject(i);
                     ShopInfo si = new ShopInfo();
-                    si.setId(staff.getString("date"));
-                    // fullName is stored as name, and orgName is stored through setPhone.
-                    si.setName(staff.has("fullName") ? staff.getString("fullName") : "");
-                    si.setPhone(staff.has("orgName") ? staff.getString("orgName") : "");
+                    si.setDate(staff.getString("date"));
+                    si.setFullName(staff.has("fullName") ? staff.getString("fullName") : "");
+                    si.setOrgName(staff.has("orgName") ? staff.getString("orgName") : "");
 
-                    si.setAddress(staff.has("startTimeAM") ? staff.getString("startTimeAM") : "");
-                    si.setCity(staff.has("startTimeAMType") ? staff.getString("startTimeAMType") : "");
+                    si.setStartTimeAM(staff.has("startTimeAM") ? staff.getString("startTimeAM") : "");
+                    si.setStartTimeAMType(staff.has("startTimeAMType") ? staff.getString("startTimeAMType") : "");
 
-                    si.setWebsite(staff.has("endTimePM") ? staff.getString("endTimePM") : "");
-                    si.setLogo(staff.has("endTimePMType") ? staff.getString("endTimePMType") : "");
+                    si.setEndTimePM(staff.has("endTimePM") ? staff.getString("endTimePM") : "");
+                    si.setEndTimePMType(staff.has("endTimePMType") ? staff.getString("endTimePMType") : "");
 
                     staffList.add(si);
                 }
@@ -279,21 +273,21 @@ public class ResponseParser {
                 for (int i = 0; i < len; i++) {
                     JSONObject staff = getRows().getJSONObject(i);
                     ShopInfo si = new ShopInfo();
-                    si.setId(staff.getString("date"));
-                    si.setName(staff.has("fullName") ? staff.getString("fullName") : "");
-                    si.setPhone(staff.has("orgName") ? staff.getString("orgName") : "");
+                    si.setDate(staff.getString("date"));
+                    si.setFullName(staff.has("fullName") ? staff.getString("fullName") : "");
+                    si.setOrgName(staff.has("orgName") ? staff.getString("orgName") : "");
 
-                    si.setAddress(staff.has("startTimeAM") ? staff.getString("startTimeAM") : "");
-                    si.setCity(staff.has("startTimeAMType") ? staff.getString("startTimeAMType") : "");
+                    si.setStartTimeAM(staff.has("startTimeAM") ? staff.getString("startTimeAM") : "");
+                    si.setStartTimeAMType(staff.has("startTimeAMType") ? staff.getString("startTimeAMType") : "");
 
-                    si.setProvince(staff.has("endTimeAM") ? staff.getString("endTimeAM") : "");
-                    si.setEmail(staff.has("endTimeAMType") ? staff.getString("endTimeAMType") : "");
+                    si.setEndTimeAM(staff.has("endTimeAM") ? staff.getString("endTimeAM") : "");
+                    si.setEndTimeAMType(staff.has("endTimeAMType") ? staff.getString("endTimeAMType") : "");
 
-                    si.setZip(staff.has("startTimePM") ? staff.getString("startTimePM") : "");
-                    si.setRemark(staff.has("startTimePMType") ? staff.getString("startTimePMType") : "");
+                    si.setStartTimePM(staff.has("startTimePM") ? staff.getString("startTimePM") : "");
+                    si.setStartTimePMType(staff.has("startTimePMType") ? staff.getString("startTimePMType") : "");
 
-                    si.setWebsite(staff.has("endTimePM") ? staff.getString("endTimePM") : "");
-                    si.setLogo(staff.has("endTimePMType") ? staff.getString("endTimePMType") : "");
+                    si.setEndTimePM(staff.has("endTimePM") ? staff.getString("endTimePM") : "");
+                    si.setEndTimePMType(staff.has("endTimePMType") ? staff.getString("endTimePMType") : "");
 
                     staffList.add(si);
                 }

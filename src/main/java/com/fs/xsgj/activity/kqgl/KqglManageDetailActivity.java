@@ -11,9 +11,7 @@ import com.fs.xsgj.activity.BaseActivity;
 import com.fs.xsgj.model.ShopInfo;
 
 /**
- * Shows one attendance record passed in a ShopInfo. Its fields are reused as attendance values:
- * name, phone as the department, and id as the date. Address and city are the AM in time and
- * status; website and logo the final out time and status.
+ * Shows one attendance record passed in a ShopInfo.
  */
 public class KqglManageDetailActivity extends BaseActivity {
 
@@ -48,26 +46,25 @@ public class KqglManageDetailActivity extends BaseActivity {
 		ShopInfo result = (ShopInfo) intent.getSerializableExtra("result");
 
 		TextView tvName = (TextView) findViewById(R.id.tv_staff_name);
-		tvName.setText(result.getName());
+		tvName.setText(result.getFullName());
 		TextView tvDepartment = (TextView) findViewById(R.id.tv_belong_department);
-		tvDepartment.setText(result.getPhone());
+		tvDepartment.setText(result.getOrgName());
 		TextView tvDate = (TextView) findViewById(R.id.tv_on_work_date);
-		tvDate.setText(result.getId());
+		tvDate.setText(result.getDate());
 
-		// Single-period record: the off-work row shows the final check-out fields website and
-		// logo.
+		// Single-period record: the off-work row shows the final check-out, endTimePM and its type.
 		if ("2".equals(type)) {
 			TextView morningOnWorkTimeTextView = (TextView) findViewById(R.id.tv_on_work_time_am);
-			morningOnWorkTimeTextView.setText(result.getAddress());
+			morningOnWorkTimeTextView.setText(result.getStartTimeAM());
 
 			TextView morningOnWorkTimeTypeView = (TextView) findViewById(R.id.tv_on_work_time_am_type);
-			setStatusText(morningOnWorkTimeTypeView, result.getCity());
+			setStatusText(morningOnWorkTimeTypeView, result.getStartTimeAMType());
 
 			TextView morningOffWorkTimeTextView = (TextView) findViewById(R.id.tv_off_work_time_am);
-			morningOffWorkTimeTextView.setText(result.getWebsite());
+			morningOffWorkTimeTextView.setText(result.getEndTimePM());
 
 			TextView morningOffWorkTimeTypeView = (TextView) findViewById(R.id.tv_off_work_time_am_type);
-			setStatusText(morningOffWorkTimeTypeView, result.getLogo());
+			setStatusText(morningOffWorkTimeTypeView, result.getEndTimePMType());
 		} else if ("4".equals(type)) {
 
 			// Four-punch record: relabels the first rows as morning rows and reveals the afternoon
@@ -91,30 +88,28 @@ public class KqglManageDetailActivity extends BaseActivity {
 			llayOffWorkTimePm.setVisibility(View.VISIBLE);
 
 			TextView morningOnWorkTimeTextView = (TextView) findViewById(R.id.tv_on_work_time_am);
-			morningOnWorkTimeTextView.setText(result.getAddress());
+			morningOnWorkTimeTextView.setText(result.getStartTimeAM());
 
 			TextView morningOnWorkTimeTypeView = (TextView) findViewById(R.id.tv_on_work_time_am_type);
-			setStatusText(morningOnWorkTimeTypeView, result.getCity());
+			setStatusText(morningOnWorkTimeTypeView, result.getStartTimeAMType());
 
 			TextView morningOffWorkTimeTextView = (TextView) findViewById(R.id.tv_off_work_time_am);
-			// Morning check-out comes from province and email. Afternoon check-in comes from zip
-			// and remark.
-			morningOffWorkTimeTextView.setText(result.getProvince());
+			morningOffWorkTimeTextView.setText(result.getEndTimeAM());
 
 			TextView morningOffWorkTimeTypeView = (TextView) findViewById(R.id.tv_off_work_time_am_type);
-			setStatusText(morningOffWorkTimeTypeView, result.getEmail());
+			setStatusText(morningOffWorkTimeTypeView, result.getEndTimeAMType());
 
 			TextView afternoonOnWorkTimeTextView = (TextView) findViewById(R.id.tv_on_work_time_pm);
-			afternoonOnWorkTimeTextView.setText(result.getZip());
+			afternoonOnWorkTimeTextView.setText(result.getStartTimePM());
 
 			TextView afternoonOnWorkTimeTypeView = (TextView) findViewById(R.id.tv_on_work_time_pm_type);
-			setStatusText(afternoonOnWorkTimeTypeView, result.getRemark());
+			setStatusText(afternoonOnWorkTimeTypeView, result.getStartTimePMType());
 
 			TextView afternoonOffWorkTimeTextView = (TextView) findViewById(R.id.tv_off_work_time_pm);
-			afternoonOffWorkTimeTextView.setText(result.getWebsite());
+			afternoonOffWorkTimeTextView.setText(result.getEndTimePM());
 
 			TextView afternoonOffWorkTimeTypeView = (TextView) findViewById(R.id.tv_off_work_time_pm_type);
-			setStatusText(afternoonOffWorkTimeTypeView, result.getLogo());
+			setStatusText(afternoonOffWorkTimeTypeView, result.getEndTimePMType());
 
 		}
 	}
