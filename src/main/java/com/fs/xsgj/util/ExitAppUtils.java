@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -18,7 +17,7 @@ import java.util.Timer;
 public class ExitAppUtils {
 	private static ExitAppUtils instance = new ExitAppUtils();
 	private List activities = new LinkedList();
-	public static String appName = "";
+	public static String networkType = "";
 	private ExitLocationListener locationListener;
 
 	private LocationClient locationClient = null;
@@ -48,9 +47,7 @@ public class ExitAppUtils {
 		locationClient = new LocationClient(context); // 实例化LocationClient类
 		locationClient.registerLocationListener(locationListener); // 注册监听函数
 
-		LocationClientOption option = AppUtils.getLocationOption();
-
-		locationClient.setLocOption(option);
+		locationClient.setLocOption(AppUtils.getLocationOption());
 		startLocating();
 	}
 
