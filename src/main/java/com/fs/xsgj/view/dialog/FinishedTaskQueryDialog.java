@@ -42,7 +42,7 @@ public class FinishedTaskQueryDialog extends BaseDialogFragment {
 		dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
 		builder.setTitle(R.string.dialog_title_yjrw_query);
 		builder.setView(view);
-		builder.setPositiveButton("确定", new BgConfirmClickListener(this)).setNegativeButton("取消", new BgCancelClickListener(this));
+		builder.setPositiveButton("确定", new FinishedTaskQueryOkListener(this)).setNegativeButton("取消", new FinishedTaskQueryCancelListener(this));
 		return builder;
 	}
 	

@@ -32,7 +32,7 @@ public class ReportManageQueryDialog extends BaseDialogFragment {
 		dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
 		builder.setTitle(R.string.dialog_title_bfjl_query);
 		builder.setView(view);
-		builder.setPositiveButton("确定", new ReportManageQueryOkListener(this)).setNegativeButton("取消", new AdapterDialogCancelListener(this));
+		builder.setPositiveButton("确定", new ReportManageQueryOkListener(this)).setNegativeButton("取消", new ReportManageQueryCancelListener(this));
 		return builder;
 	}
 	

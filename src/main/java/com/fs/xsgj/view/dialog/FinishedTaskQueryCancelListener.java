@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 功能描述：取消点击事件
  */
-class BgCancelClickListener implements View.OnClickListener {
+class FinishedTaskQueryCancelListener implements View.OnClickListener {
 
     final FinishedTaskQueryDialog owner;
 
-    BgCancelClickListener(FinishedTaskQueryDialog owner) {
+    FinishedTaskQueryCancelListener(FinishedTaskQueryDialog owner) {
         this.owner = owner;
     }
 

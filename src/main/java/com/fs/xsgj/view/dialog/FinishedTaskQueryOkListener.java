@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 功能描述：确定点击事件
  */
-class BgConfirmClickListener implements View.OnClickListener {
+class FinishedTaskQueryOkListener implements View.OnClickListener {
 
     final FinishedTaskQueryDialog owner;
 
-    BgConfirmClickListener(FinishedTaskQueryDialog owner) {
+    FinishedTaskQueryOkListener(FinishedTaskQueryDialog owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 功能描述：取消点击事件
  */
-class AdapterDialogCancelListener implements View.OnClickListener {
+class ReportManageQueryCancelListener implements View.OnClickListener {
 
     final ReportManageQueryDialog owner;
 
-    AdapterDialogCancelListener(ReportManageQueryDialog owner) {
+    ReportManageQueryCancelListener(ReportManageQueryDialog owner) {
         this.owner = owner;
     }
 
