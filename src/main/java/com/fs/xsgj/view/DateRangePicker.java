@@ -58,7 +58,7 @@ public class DateRangePicker implements DatePickerDialog.OnDateSetListener {
 		
 		// The same dialog serves both fields and opens on today.
 		pickerDialog = new DatePickerDialog(context,this,selectedYear,selectedMonth,selectedDay);
-		this.startView.setOnClickListener(new StartDateClickListenerAlt(this));
+		this.startView.setOnClickListener(new StartDateClickListener(this));
 		 
 		this.endView.setOnClickListener(new EndDateClickListener(this, context));
 
