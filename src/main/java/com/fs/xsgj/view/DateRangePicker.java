@@ -32,11 +32,11 @@ public class DateRangePicker implements DatePickerDialog.OnDateSetListener {
 
 	private int selectedDay;
 
-	private int startYear;
+	private int endYear;
 
-	private int startMonth;
+	private int endMonth;
 
-	private int startDay;
+	private int endDay;
 
 	DatePickerDialog pickerDialog;
 	
@@ -85,7 +85,7 @@ public class DateRangePicker implements DatePickerDialog.OnDateSetListener {
 
 	/**
 	 * Returns whole days from the date in selectedYear/Month/Day to the date in
-	 * startYear/Month/Day, as onDateSet fills them. For example, the 3rd to the 5th of one month
+	 * endYear/Month/Day, as onDateSet fills them. For example, the 3rd to the 5th of one month
 	 * gives 2, and a second date earlier than the first gives a negative value.
 	 */
 	private int dayDifference() {
@@ -95,7 +95,7 @@ public class DateRangePicker implements DatePickerDialog.OnDateSetListener {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(selectedYear, selectedMonth, selectedDay);
 		long longFrom = calendar.getTimeInMillis();
-		calendar.set(startYear, startMonth, startDay);
+		calendar.set(endYear, endMonth, endDay);
 		long longTo = calendar.getTimeInMillis();
 
 		// Divides by 86,400,000 ms per day, and integer division truncates toward zero.
@@ -136,9 +136,9 @@ public class DateRangePicker implements DatePickerDialog.OnDateSetListener {
 			startView.setText(startText);
 			break;
 		case 1:
-			startYear = year;
-			startMonth = monthOfYear;
-			startDay = dayOfMonth;
+			endYear = year;
+			endMonth = monthOfYear;
+			endDay = dayOfMonth;
 			// The end date is accepted only if it is on or after the start date. Otherwise the end
 			// is cleared and a toast is shown.
 			if (dayDifference() >= 0){
