@@ -21,8 +21,8 @@ public class AttendanceQueryDialog extends BaseDialogFragment {
     private ClearEditText staffNameEdit;
     private DateRangePicker dateRangePicker;
     QueryCallback callback;
-    RadioButton typeRadioOne;
-    RadioButton typeRadioTwo;
+    RadioButton lateRadio;
+    RadioButton leaveEarlyRadio;
     /**
      * Stays "0" until a radio is checked; rb3 sets "1", rb4 sets "2". Nothing here sets it back to
      * "0".
@@ -36,12 +36,12 @@ public class AttendanceQueryDialog extends BaseDialogFragment {
         staffNameEdit = (ClearEditText) view.findViewById(R.id.et_staff_name);
         TextView startTimeView = (TextView) view.findViewById(R.id.tv_start_time);
         TextView endTimeView = (TextView) view.findViewById(R.id.tv_end_time);
-        typeRadioOne = (RadioButton) view.findViewById(R.id.rb3);
-        typeRadioTwo = (RadioButton) view.findViewById(R.id.rb4);
+        lateRadio = (RadioButton) view.findViewById(R.id.rb3);
+        leaveEarlyRadio = (RadioButton) view.findViewById(R.id.rb4);
         // Listeners are attached after inflation, so a button already checked in the layout fires
         // no event and the type stays "0".
-        typeRadioOne.setOnCheckedChangeListener(new AttendanceRadioOneListener(this));
-        typeRadioTwo.setOnCheckedChangeListener(new AttendanceRadioTwoListener(this));
+        lateRadio.setOnCheckedChangeListener(new AttendanceLateRadioListener(this));
+        leaveEarlyRadio.setOnCheckedChangeListener(new AttendanceLeaveEarlyRadioListener(this));
         dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
         builder.setTitle(R.string.dialog_title_kqgl_query);
         builder.setView(view);

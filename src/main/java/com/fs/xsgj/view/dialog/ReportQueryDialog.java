@@ -19,8 +19,8 @@ import com.fs.xsgj.view.DateRangePicker;
 public class ReportQueryDialog extends BaseDialogFragment {
 	QueryCallback callback;
 	private DateRangePicker dateRangePicker;
-	RadioButton typeRadioOne;
-	RadioButton typeRadioTwo;
+	RadioButton lateRadio;
+	RadioButton leaveEarlyRadio;
 	/**
 	 * "0" means no radio was checked since the listeners were attached; rb1 gives "1", rb2 gives
 	 * "2".
@@ -32,13 +32,13 @@ public class ReportQueryDialog extends BaseDialogFragment {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_gzrb_query, null);
 		TextView startTimeView = (TextView) view.findViewById(R.id.tv_start_time);
 		TextView endTimeView = (TextView) view.findViewById(R.id.tv_end_time);
-		typeRadioOne=(RadioButton) view.findViewById(R.id.rb1);
-		typeRadioTwo=(RadioButton) view.findViewById(R.id.rb2);
+		lateRadio=(RadioButton) view.findViewById(R.id.rb1);
+		leaveEarlyRadio=(RadioButton) view.findViewById(R.id.rb2);
 		// The layout is shared with the work-report search, which keeps the radios hidden.
 		view.findViewById(R.id.rg_state).setVisibility(View.VISIBLE);
 		// Attached after inflation, so a checked state preset in the layout is never reported.
-		typeRadioOne.setOnCheckedChangeListener(new ReportRadioOneListener(this));
-		typeRadioTwo.setOnCheckedChangeListener(new ReportRadioTwoListener(this));
+		lateRadio.setOnCheckedChangeListener(new ReportLateRadioListener(this));
+		leaveEarlyRadio.setOnCheckedChangeListener(new ReportLeaveEarlyRadioListener(this));
 		dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
 		builder.setTitle(R.string.dialog_title_kqgl_query);
 		builder.setView(view);

@@ -2,11 +2,11 @@ package com.fs.xsgj.view.dialog;
 
 import android.widget.CompoundButton;
 
-class ReportRadioTwoListener implements CompoundButton.OnCheckedChangeListener {
+class ReportLeaveEarlyRadioListener implements CompoundButton.OnCheckedChangeListener {
 
     final ReportQueryDialog dialog;
 
-    ReportRadioTwoListener(ReportQueryDialog dialog) {
+    ReportLeaveEarlyRadioListener(ReportQueryDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -14,7 +14,7 @@ class ReportRadioTwoListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checking rb2 sets "2"; being unchecked writes nothing, since the rb1 listener sets "1"
         // in that case.
-        if (dialog.typeRadioTwo.isChecked()) {
+        if (dialog.leaveEarlyRadio.isChecked()) {
             dialog.selectedType = "2";
         }
     }

@@ -2,11 +2,11 @@ package com.fs.xsgj.view.dialog;
 
 import android.widget.CompoundButton;
 
-class AttendanceRadioTwoListener implements CompoundButton.OnCheckedChangeListener {
+class AttendanceLeaveEarlyRadioListener implements CompoundButton.OnCheckedChangeListener {
 
     final AttendanceQueryDialog dialog;
 
-    AttendanceRadioTwoListener(AttendanceQueryDialog dialog) {
+    AttendanceLeaveEarlyRadioListener(AttendanceQueryDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -14,7 +14,7 @@ class AttendanceRadioTwoListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checking rb4 sets "2"; being unchecked writes nothing, and the rb3 listener handles that
         // switch.
-        if (dialog.typeRadioTwo.isChecked()) {
+        if (dialog.leaveEarlyRadio.isChecked()) {
             dialog.selectedType = "2";
         }
     }

@@ -2,11 +2,11 @@ package com.fs.xsgj.view.dialog;
 
 import android.widget.CompoundButton;
 
-class AttendanceRadioOneListener implements CompoundButton.OnCheckedChangeListener {
+class AttendanceLateRadioListener implements CompoundButton.OnCheckedChangeListener {
 
     final AttendanceQueryDialog dialog;
 
-    AttendanceRadioOneListener(AttendanceQueryDialog dialog) {
+    AttendanceLateRadioListener(AttendanceQueryDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -14,7 +14,7 @@ class AttendanceRadioOneListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Fires on both check and uncheck; only a checked rb3 writes, so unchecking keeps the last
         // value.
-        if (dialog.typeRadioOne.isChecked()) {
+        if (dialog.lateRadio.isChecked()) {
             dialog.selectedType = "1";
         }
 

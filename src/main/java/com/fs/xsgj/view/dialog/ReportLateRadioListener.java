@@ -2,11 +2,11 @@ package com.fs.xsgj.view.dialog;
 
 import android.widget.CompoundButton;
 
-class ReportRadioOneListener implements CompoundButton.OnCheckedChangeListener {
+class ReportLateRadioListener implements CompoundButton.OnCheckedChangeListener {
 
     final ReportQueryDialog dialog;
 
-    ReportRadioOneListener(ReportQueryDialog dialog) {
+    ReportLateRadioListener(ReportQueryDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -14,7 +14,7 @@ class ReportRadioOneListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Runs on check and uncheck; only a checked rb1 writes, and unchecking leaves the value
         // untouched.
-        if (dialog.typeRadioOne.isChecked()) {
+        if (dialog.lateRadio.isChecked()) {
             dialog.selectedType = "1";
         }
 
