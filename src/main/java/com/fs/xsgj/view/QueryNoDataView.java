@@ -28,11 +28,11 @@ public class QueryNoDataView extends LinearLayout {
 	 * Hides the no-records title and shows the retry prompt. The whole view, not only the prompt,
 	 * takes the click.
 	 */
-	public void setRetryListener(View.OnClickListener retyListener){
+	public void setRetryListener(View.OnClickListener retryListener){
 		titleView.setVisibility(View.GONE);
 		clickLoadingView.setVisibility(View.VISIBLE);
 		
-		this.setOnClickListener(retyListener);
+		this.setOnClickListener(retryListener);
 	}
 	
 	public void setNoDataText(String text){

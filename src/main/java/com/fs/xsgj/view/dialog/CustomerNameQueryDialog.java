@@ -41,8 +41,8 @@ public class CustomerNameQueryDialog extends BaseDialogFragment {
 	 */
 	public String getClientName() {
 		// Trimmed; blank or whitespace-only input yields "".
-		String operClientName = clientNameEdit.getText().toString().trim();
-		return TextUtils.isEmpty(operClientName) ? "" : operClientName;
+		String clientName = clientNameEdit.getText().toString().trim();
+		return TextUtils.isEmpty(clientName) ? "" : clientName;
 	}
 
 	/**

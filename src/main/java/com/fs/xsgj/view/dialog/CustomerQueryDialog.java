@@ -47,8 +47,8 @@ public class CustomerQueryDialog extends BaseDialogFragment {
 	 */
 	public String getClientName() {
 		// Trimmed, so a whitespace-only entry counts as empty and yields "".
-		String operClientName = clientNameEdit.getText().toString().trim();
-		return TextUtils.isEmpty(operClientName) ? "" : operClientName;
+		String clientName = clientNameEdit.getText().toString().trim();
+		return TextUtils.isEmpty(clientName) ? "" : clientName;
 	}
 	/**
 	 * @param callback 外部需要实现的回调
