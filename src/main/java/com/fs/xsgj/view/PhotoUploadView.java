@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class PhotoUploadView extends LinearLayout implements ContactActionListener {
 	private GridView gridView;
-	boolean singleSelect;
+	boolean showPickMenu;
 	UploadGridAdapter photoAdapter;
 	List<ImageItem> photoList = null;
 	/**
@@ -175,8 +175,8 @@ public class PhotoUploadView extends LinearLayout implements ContactActionListen
 	 * Every preloaded item raises photoCount, so new photos get indexes after them. For example,
 	 * two preloaded items make the next photo index 2.
 	 */
-	public void setPhotos(List list,boolean single){
-		this.singleSelect = single;
+	public void setPhotos(List list,boolean showPickMenu){
+		this.showPickMenu = showPickMenu;
 		photoAdapter = new UploadGridAdapter(this,context);
 		gridView.setAdapter(photoAdapter);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -189,7 +189,7 @@ public class PhotoUploadView extends LinearLayout implements ContactActionListen
 				 photoAdapter.notifyDataSetChanged();
 			 }
 		}
-		gridView.setOnItemClickListener(new UploadItemClickListener(this,single));
+		gridView.setOnItemClickListener(new UploadItemClickListener(this,showPickMenu));
 	}
 	
 	public List getPhotos(){

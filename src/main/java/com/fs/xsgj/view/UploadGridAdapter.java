@@ -78,9 +78,9 @@ class UploadGridAdapter extends BaseAdapter {
 
 
         // Both branches set the delete button and state text visibility, because a recycled cell
-        // may last have shown the other kind. singleSelect picks which add drawable is shown.
+        // may last have shown the other kind. showPickMenu picks which add drawable is shown.
         if (position == uploadView.photoList.size()) {
-            if (uploadView.singleSelect) {
+            if (uploadView.showPickMenu) {
                 viewHolder.imageView.setImageResource(R.drawable.btn_upload_add_selector);
             } else {
                 viewHolder.imageView.setImageResource(R.drawable.btn_upload_add_camera_selector);
