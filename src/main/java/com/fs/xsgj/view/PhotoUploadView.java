@@ -103,14 +103,14 @@ public class PhotoUploadView extends LinearLayout implements ContactActionListen
     	photoDir = Environment.getExternalStorageDirectory().toString()+"/XSGL/";
     	String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     	String photoName = time+".jpg";
-    	File tmp = new File(photoDir);
-    	if(!tmp.exists()){
-    		tmp.mkdirs();
+    	File dir = new File(photoDir);
+    	if(!dir.exists()){
+    		dir.mkdirs();
     	}
-    	File name = new File(photoDir,photoName);
+    	File photo = new File(photoDir,photoName);
     	photoPath = photoDir+photoName;
 		// Request code 24 is the camera result.
-		intent.putExtra("output", Uri.fromFile(name));
+		intent.putExtra("output", Uri.fromFile(photo));
 		((Activity)context).startActivityForResult(intent, 24);
 	}
 
@@ -203,9 +203,9 @@ public class PhotoUploadView extends LinearLayout implements ContactActionListen
    		try{
    			photoCount++;
        		Uri uri = data.getData();
-       		Activity gallery = (Activity) context;
+       		Activity activity = (Activity) context;
        		// The path is read from the DATA column of the first row the picked URI returns.
-       		Cursor cursor = gallery.managedQuery(uri, proj, null, null, null);
+       		Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
        		int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
        		cursor.moveToFirst();
        		String imagePath = cursor.getString(index);
