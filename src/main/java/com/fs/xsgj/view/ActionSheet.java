@@ -22,7 +22,7 @@ public class ActionSheet {
 		ListView listView = (ListView) view.findViewById(R.id.lv_actionsheet);
 		listView.setAdapter(new ActionSheetAdapter(context, items));
 		listView.setOnItemClickListener(new DialogItemClickListener(dialog, listener));
-		view.findViewById(R.id.tv_cancel).setOnClickListener(new DialogConfirmClickListener(dialog, listener));
+		view.findViewById(R.id.tv_cancel).setOnClickListener(new DialogCancelClickListener(dialog, listener));
 		dialog.setContentView(view);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);

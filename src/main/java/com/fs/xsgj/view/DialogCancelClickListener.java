@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses first, then calls onDismiss() on the listener when one is set.
  */
-class DialogConfirmClickListener implements View.OnClickListener {
+class DialogCancelClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final ContactActionListener listener;
 
-    DialogConfirmClickListener(Dialog dialog, ContactActionListener listener) {
+    DialogCancelClickListener(Dialog dialog, ContactActionListener listener) {
         this.dialog = dialog;
         this.listener=listener;
     }
