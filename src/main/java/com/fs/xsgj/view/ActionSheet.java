@@ -16,7 +16,7 @@ import com.fs.xsgj.R;
  */
 public class ActionSheet {
 
-	public static void show(Context context, String[] items, ContactActionListener listener) {
+	public static void show(Context context, String[] items, ActionSheetListener listener) {
 		Dialog dialog = new Dialog(context, R.style.dialog);
 		View view = LayoutInflater.from(context).inflate(R.layout.custom_actionsheet_view, null);
 		ListView listView = (ListView) view.findViewById(R.id.lv_actionsheet);

@@ -12,7 +12,7 @@ import com.fs.xsgj.util.AppUtils;
  * Read-only contact row. A tap opens an action sheet whose positions map to call, SMS and add to
  * contacts.
  */
-public class ContactShowView extends LinearLayout implements ContactActionListener{
+public class ContactShowView extends LinearLayout implements ActionSheetListener{
 	private Context context;
 	private String name;
 	private String phone;

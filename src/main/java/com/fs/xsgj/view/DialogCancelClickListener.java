@@ -8,9 +8,9 @@ import android.view.View;
  */
 class DialogCancelClickListener implements View.OnClickListener {
     private final Dialog dialog;
-    private final ContactActionListener listener;
+    private final ActionSheetListener listener;
 
-    DialogCancelClickListener(Dialog dialog, ContactActionListener listener) {
+    DialogCancelClickListener(Dialog dialog, ActionSheetListener listener) {
         this.dialog = dialog;
         this.listener=listener;
     }

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
  */
 class DialogItemClickListener implements AdapterView.OnItemClickListener {
     private final Dialog dialog;
-    private final ContactActionListener listener;
+    private final ActionSheetListener listener;
 
-    DialogItemClickListener(Dialog dialog, ContactActionListener listener) {
+    DialogItemClickListener(Dialog dialog, ActionSheetListener listener) {
         this.dialog = dialog;
         this.listener = listener;
     }

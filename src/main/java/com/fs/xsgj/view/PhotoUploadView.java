@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Holds picked or captured photos in photoList and starts an upload for each new one.
  */
-public class PhotoUploadView extends LinearLayout implements ContactActionListener {
+public class PhotoUploadView extends LinearLayout implements ActionSheetListener {
 	private GridView gridView;
 	boolean showPickMenu;
 	UploadGridAdapter photoAdapter;

@@ -33,7 +33,7 @@ import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.util.ToastHelper;
 import com.fs.xsgj.view.ActionSheet;
 import com.fs.xsgj.view.ClearEditText;
-import com.fs.xsgj.view.ContactActionListener;
+import com.fs.xsgj.view.ActionSheetListener;
 import com.fs.xsgj.view.SideBar;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Favourites-only version of ContactListFragment; request code 1 downloads the address book, 2
  * removes a favourite.
  */
-public class CollectContactFragment extends BaseFragment implements OnItemClickListener,ResponseCallback,ContactActionListener {
+public class CollectContactFragment extends BaseFragment implements OnItemClickListener,ResponseCallback,ActionSheetListener {
   private View rootView;
   private SideBar sideBar;
   private TextView dialogView;

@@ -33,7 +33,7 @@ import com.fs.xsgj.util.ResponseParser;
 import com.fs.xsgj.util.ToastHelper;
 import com.fs.xsgj.view.ActionSheet;
 import com.fs.xsgj.view.ClearEditText;
-import com.fs.xsgj.view.ContactActionListener;
+import com.fs.xsgj.view.ActionSheetListener;
 import com.fs.xsgj.view.SideBar;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Full address book with a letter side bar. Server replies use request code 1 for the address book
  * download and 2 for a favourite change.
  */
-public class ContactListFragment extends BaseFragment implements OnItemClickListener,ResponseCallback,ContactActionListener{
+public class ContactListFragment extends BaseFragment implements OnItemClickListener,ResponseCallback,ActionSheetListener{
   private View rootView;
   private SideBar sideBar;
   private TextView dialogView;

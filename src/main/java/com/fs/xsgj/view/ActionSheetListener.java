@@ -3,7 +3,7 @@ package com.fs.xsgj.view;
 /**
  * Receives the choice made in an action sheet, or its dismissal.
  */
-public interface ContactActionListener {
+public interface ActionSheetListener {
 
 	/**
 	 * 选中事件
