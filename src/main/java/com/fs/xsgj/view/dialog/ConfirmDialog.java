@@ -30,7 +30,7 @@ public class ConfirmDialog extends BaseDialogFragment {
      * @param callback 外部需要实现的回调
      */
     public void showConfirm(FragmentActivity activity, QueryCallback callback, String title, String message, int confirmValue, int cancelValue) {
-        // Set before show, since a() reads title and message.
+        // Set before show, since configDialog() reads title and message.
         this.callback = callback;
         this.title = title;
         this.message = message;

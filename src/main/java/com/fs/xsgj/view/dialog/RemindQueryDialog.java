@@ -25,7 +25,7 @@ public class RemindQueryDialog extends BaseDialogFragment {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_gzrb_query, null);
 		TextView startTimeView = (TextView) view.findViewById(R.id.tv_start_time);
 		TextView endTimeView = (TextView) view.findViewById(R.id.tv_end_time);
-		// The time getters depend on this picker, so they must run only after a() has built it.
+		// The time getters depend on this picker, so they must run only after configDialog() has built it.
 		dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
 		builder.setTitle(R.string.dialog_title_remind_query);
 		builder.setView(view);

@@ -25,7 +25,7 @@ public class StaffQueryDialog extends BaseDialogFragment {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_staff_query, null);
 		staffNameEdit = (ClearEditText) view.findViewById(R.id.et_staff_name);
 		departmentEdit = (ClearEditText) view.findViewById(R.id.et_staff_department);
-		// These fields are assigned only in a(); getters called before that would hit null.
+		// These fields are assigned only in configDialog(); getters called before that would hit null.
 		postEdit = (ClearEditText) view.findViewById(R.id.et_staff_post);
 		builder.setTitle(R.string.dialog_title_sjgl_query);
 		builder.setView(view);

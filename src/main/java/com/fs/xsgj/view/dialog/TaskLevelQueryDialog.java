@@ -31,7 +31,7 @@ public class TaskLevelQueryDialog extends BaseDialogFragment {
 		TextView startTimeView = (TextView) view.findViewById(R.id.tv_start_time);
 		TextView endTimeView = (TextView) view.findViewById(R.id.tv_end_time);
 		// The helper and the picker exist only after this runs, so getLevel and the time getters
-		// need a() to have run.
+		// need configDialog() to have run.
 		dateRangePicker = new DateRangePicker(getActivity(), startTimeView, endTimeView);
 		builder.setTitle(R.string.dialog_title_ybrw_query);
 		builder.setView(view);
