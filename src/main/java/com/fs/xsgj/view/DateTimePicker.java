@@ -40,8 +40,7 @@ public class DateTimePicker implements View.OnClickListener{
 		this.textView = textView;
 		// Fields start at the current moment. The moment is formatted and parsed back to split it
 		// into year, month, day, hour and minute.
-		String dateTimeStr = currentDateTime();
-		applyDateTime(dateTimeStr);
+		applyDateTime(currentDateTime());
 
 		textView.setOnClickListener(new DateTimeClickListener(this));
 	}
@@ -89,11 +88,9 @@ public class DateTimePicker implements View.OnClickListener{
 	}
 
 	private String currentDateTime() {
-		String datetime = "";
 		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = Calendar.getInstance().getTime();
-		datetime = sdf.format(date);
-		return datetime;
+		return sdf.format(date);
 	}
 
 	private void applyDateTime(String dateTimeText) {
@@ -108,19 +105,15 @@ public class DateTimePicker implements View.OnClickListener{
 	}
 
 	final String currentDate() {
-		String date = "";
 		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date temp = Calendar.getInstance().getTime();
-		date = sdf.format(temp);
-		return date;
+		return sdf.format(temp);
 	}
 
 	final String currentTime() {
-		String time = "";
 		DateFormat sdf = new SimpleDateFormat("HH:mm");
 		Date temp = Calendar.getInstance().getTime();
-		time = sdf.format(temp);
-		return time;
+		return sdf.format(temp);
 	}
 
 	/**
@@ -164,8 +157,7 @@ public class DateTimePicker implements View.OnClickListener{
 			if (dateTimeText == null) {
 				dateTimeText = String.format("%04d-%02d-%02d %02d:%02d", year, month + 1, day, hour, minute);
 			}
-			String datetime = getDateTime();
-			textView.setText(datetime);
+			textView.setText(getDateTime());
 			dialog.dismiss();
 			break;
 		case R.id.btn_cancel:

@@ -47,8 +47,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(View view, int position) {
         ((ViewPager) view).addView((View) views.get(position));
         // Returns the same view that was just added, so the identity check above matches it.
-        Object obj = views.get(position);
-        return obj;
+        return views.get(position);
     }
 
     @Override
