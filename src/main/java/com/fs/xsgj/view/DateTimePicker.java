@@ -106,14 +106,14 @@ public class DateTimePicker implements View.OnClickListener{
 
 	final String currentDate() {
 		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Date temp = Calendar.getInstance().getTime();
-		return sdf.format(temp);
+		Date now = Calendar.getInstance().getTime();
+		return sdf.format(now);
 	}
 
 	final String currentTime() {
 		DateFormat sdf = new SimpleDateFormat("HH:mm");
-		Date temp = Calendar.getInstance().getTime();
-		return sdf.format(temp);
+		Date now = Calendar.getInstance().getTime();
+		return sdf.format(now);
 	}
 
 	/**
