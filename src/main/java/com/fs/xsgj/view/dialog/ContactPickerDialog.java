@@ -17,7 +17,7 @@ public class ContactPickerDialog {
 
     /**
      * Constructing this object shows the dialog immediately. Items in list must be ApiResult
-     * because the click listener casts them, and actionType selects call, SMS or copy.
+     * because the click listener casts them, and actionType selects call, SMS or add to contacts.
      */
     public ContactPickerDialog(Context context, List list, int actionType) {
 
