@@ -16,13 +16,13 @@ import com.fs.xsgj.R;
  */
 public class ActionSheet {
 
-	public static void show(Context context, String[] items, ContactActionListener listener) {
+	public static void show(Context context, String[] items, ActionSheetListener listener) {
 		Dialog dialog = new Dialog(context, R.style.dialog);
 		View view = LayoutInflater.from(context).inflate(R.layout.custom_actionsheet_view, null);
 		ListView listView = (ListView) view.findViewById(R.id.lv_actionsheet);
 		listView.setAdapter(new ActionSheetAdapter(context, items));
 		listView.setOnItemClickListener(new DialogItemClickListener(dialog, listener));
-		view.findViewById(R.id.tv_cancel).setOnClickListener(new DialogConfirmClickListener(dialog, listener));
+		view.findViewById(R.id.tv_cancel).setOnClickListener(new DialogCancelClickListener(dialog, listener));
 		dialog.setContentView(view);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);

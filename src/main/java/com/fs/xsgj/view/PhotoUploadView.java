@@ -36,9 +36,9 @@ import java.util.List;
 /**
  * Holds picked or captured photos in photoList and starts an upload for each new one.
  */
-public class PhotoUploadView extends LinearLayout implements ContactActionListener {
+public class PhotoUploadView extends LinearLayout implements ActionSheetListener {
 	private GridView gridView;
-	boolean singleSelect;
+	boolean showPickMenu;
 	UploadGridAdapter photoAdapter;
 	List<ImageItem> photoList = null;
 	/**
@@ -103,14 +103,14 @@ public class PhotoUploadView extends LinearLayout implements ContactActionListen
     	photoDir = Environment.getExternalStorageDirectory().toString()+"/XSGL/";
     	String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     	String photoName = time+".jpg";
-    	File tmp = new File(photoDir);
-    	if(!tmp.exists()){
-    		tmp.mkdirs();
+    	File dir = new File(photoDir);
+    	if(!dir.exists()){
+    		dir.mkdirs();
     	}
-    	File name = new File(photoDir,photoName);
+    	File photo = new File(photoDir,photoName);
     	photoPath = photoDir+photoName;
 		// Request code 24 is the camera result.
-		intent.putExtra("output", Uri.fromFile(name));
+		intent.putExtra("output", Uri.fromFile(photo));
 		((Activity)context).startActivityForResult(intent, 24);
 	}
 
@@ -175,8 +175,8 @@ public class PhotoUploadView extends LinearLayout implements ContactActionListen
 	 * Every preloaded item raises photoCount, so new photos get indexes after them. For example,
 	 * two preloaded items make the next photo index 2.
 	 */
-	public void setPhotos(List list,boolean single){
-		this.singleSelect = single;
+	public void setPhotos(List list,boolean showPickMenu){
+		this.showPickMenu = showPickMenu;
 		photoAdapter = new UploadGridAdapter(this,context);
 		gridView.setAdapter(photoAdapter);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -189,7 +189,7 @@ public class PhotoUploadView extends LinearLayout implements ContactActionListen
 				 photoAdapter.notifyDataSetChanged();
 			 }
 		}
-		gridView.setOnItemClickListener(new UploadItemClickListener(this,single));
+		gridView.setOnItemClickListener(new UploadItemClickListener(this,showPickMenu));
 	}
 	
 	public List getPhotos(){
@@ -203,9 +203,9 @@ public class PhotoUploadView extends LinearLayout implements ContactActionListen
    		try{
    			photoCount++;
        		Uri uri = data.getData();
-       		Activity gallery = (Activity) context;
+       		Activity activity = (Activity) context;
        		// The path is read from the DATA column of the first row the picked URI returns.
-       		Cursor cursor = gallery.managedQuery(uri, proj, null, null, null);
+       		Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
        		int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
        		cursor.moveToFirst();
        		String imagePath = cursor.getString(index);
