@@ -66,7 +66,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	BDLocation currentLocation = null;
 	LocationData locationData;
 	PopupOverlay popupOverlay = null;
-	LocationOverlay2 locationOverlay = null;
+	VisitLocationOverlay locationOverlay = null;
 	private MKSearch mapSearch = null;
 	private List clientList = new ArrayList();
 	List<ClientInfo> taskClientList = new ArrayList<ClientInfo>();
@@ -245,7 +245,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	private void initLocationOverlay(){
-		locationOverlay = new LocationOverlay2(this,mapView);
+		locationOverlay = new VisitLocationOverlay(this,mapView);
 		locationOverlay.setData(locationData);		
 		mapView.getOverlays().add(locationOverlay);
 		locationOverlay.enableCompass();

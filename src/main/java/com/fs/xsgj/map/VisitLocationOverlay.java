@@ -9,10 +9,10 @@ import com.baidu.mapapi.map.MyLocationOverlay;
  * 定位图层
  *
  */
-class LocationOverlay2 extends MyLocationOverlay {
+class VisitLocationOverlay extends MyLocationOverlay {
     final VisitMapFragment mapFragment;
 
-    public LocationOverlay2(VisitMapFragment visitMapFragment, MapView mapView) {
+    public VisitLocationOverlay(VisitMapFragment visitMapFragment, MapView mapView) {
         super(mapView);
         mapFragment = visitMapFragment;
     }
