@@ -63,8 +63,7 @@ public class CustomerListFragment extends BaseFragment implements
 	private List items = new ArrayList();
 	
 	public static CustomerListFragment newInstance() {
-		CustomerListFragment fragment = new CustomerListFragment();
-		return fragment;
+		return new CustomerListFragment();
 	}
 	
 	private void initViews(View view) {

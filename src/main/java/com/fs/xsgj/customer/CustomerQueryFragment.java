@@ -51,8 +51,7 @@ public class CustomerQueryFragment extends BaseFragment implements
 	private List items = new ArrayList();
 	
 	public static CustomerQueryFragment newInstance() {
-		CustomerQueryFragment fragment = new CustomerQueryFragment();
-		return fragment;
+		return new CustomerQueryFragment();
 	}
 	
 	private void initViews(View view) {

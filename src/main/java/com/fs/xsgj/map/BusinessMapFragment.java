@@ -112,8 +112,7 @@ public class BusinessMapFragment extends BaseFragment
 	boolean visitPending = false;
 
 	public static BusinessMapFragment newInstance() {
-		BusinessMapFragment f = new BusinessMapFragment();
-		return f;
+		return new BusinessMapFragment();
 	}
 
 	private void initViews(View v) {
@@ -127,8 +126,8 @@ public class BusinessMapFragment extends BaseFragment
 		TextView popText = (TextView) popupView.findViewById(R.id.tv_toast_location);
 		popText.setText("我的位置(精确到100米)");
 
-		TextView textCache = (TextView) popupView.findViewById(R.id.tv_toast_coordinate);
-		textCache.setText(loc.getAddrStr());
+		TextView addressText = (TextView) popupView.findViewById(R.id.tv_toast_coordinate);
+		addressText.setText(loc.getAddrStr());
 
 		// GeoPoint takes microdegrees, so 30.622095 becomes 30622095, truncated toward zero.
 		popupOverlay.showPopup(popupView, new GeoPoint((int) (loc.getLatitude() * 1e6),
@@ -289,9 +288,8 @@ public class BusinessMapFragment extends BaseFragment
 				info.betweenTime = rpar.getString("betweenTime");
 				intent.putExtra("result", info);
 			}else {
-				ClientInfo client = selectedClient;
-				client.betweenTime = rpar.getString("betweenTime");
-				intent.putExtra("result", client);
+				selectedClient.betweenTime = rpar.getString("betweenTime");
+				intent.putExtra("result", selectedClient);
 			}
 			startActivityForResult(intent, 1);
 		}
@@ -413,8 +411,8 @@ public class BusinessMapFragment extends BaseFragment
 			switch (resultCode) {
 				case 2:
 					showLoading();
-					String visitId = data.getStringExtra("clientID");
-					ClientInfo client = findClientById(visitId);
+					String clientId = data.getStringExtra("clientID");
+					ClientInfo client = findClientById(clientId);
 					if (client != null) {
 						GeoPoint p = new GeoPoint((int) (client.latitude * 1e6),
 								(int) (client.longitude * 1e6));

@@ -79,8 +79,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	boolean staffMode=false,autoLocate=true,visitMode=false;
 	
 	public static VisitMapFragment newInstance() {
-		VisitMapFragment f = new VisitMapFragment();		
-		return f;
+		return new VisitMapFragment();
 	}
 	
 	private void initViews(View v){
@@ -299,9 +298,9 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 							.setText("联系电话：" + getActivity().getResources().getString(R.string.telphone_num));
 					((Button) companyPopupView.findViewById(R.id.btn_hide_icon)).setOnClickListener(this);
 					((Button) companyPopupView.findViewById(R.id.btn_call_company)).setOnClickListener(this);
-					// -2 is WRAP_CONTENT. The popup is anchored at the marker point and shifted 40
+					// The popup is anchored at the marker point and shifted 40
 					// px up so it sits above the icon.
-					MapView.LayoutParams params = new MapView.LayoutParams(-2, -2, point, 0, -40, 81);
+					MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
 					mapView.addView(companyPopupView, params);
 				} else {
 					promptPopupView = getSherlockActivity().getLayoutInflater()
@@ -310,7 +309,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 							.setText("当前有任务未结束，是否结束拜访？");
 					((Button) promptPopupView.findViewById(R.id.btn_yes)).setOnClickListener(this);
 					((Button) promptPopupView.findViewById(R.id.btn_no)).setOnClickListener(this);
-					MapView.LayoutParams params = new MapView.LayoutParams(-2, -2, point, 0, -40, 81);
+					MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
 					mapView.addView(promptPopupView, params);
 				}
 			} else {
@@ -344,7 +343,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 				}
 				visitBtn.setOnClickListener(this);
 				((Button) clientPopupView.findViewById(R.id.btn_call)).setOnClickListener(this);
-				MapView.LayoutParams params = new MapView.LayoutParams(-2, -2, point, 0, -40, 81);
+				MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
 				mapView.addView(clientPopupView, params);
 			}
 		} else {
@@ -356,7 +355,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			((TextView) staffPopupView.findViewById(R.id.tv_address)).setText(client.address);
 			((Button) staffPopupView.findViewById(R.id.btn_add_task)).setOnClickListener(this);
 			((Button) staffPopupView.findViewById(R.id.btn_staff_call)).setOnClickListener(this);
-			MapView.LayoutParams params = new MapView.LayoutParams(-2, -2, point, 0, -40, 81);
+			MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
 			mapView.addView(staffPopupView, params);
 		}
 	}
@@ -445,7 +444,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 				.getDrawable(R.drawable.icon_mark_red), mapView);
 		
 		for (int i = 0; i < taskClientList.size(); i++) {
-			ClientInfo staff=(ClientInfo) taskClientList.get(i);
+			ClientInfo staff=taskClientList.get(i);
 			GeoPoint point = new GeoPoint((int)(staff.latitude*1E6), (int)(staff.longitude*1E6));
 		    OverlayItem item = new OverlayItem(point, staff.name, "");
 		    item.setMarker(getResources().getDrawable(getMarkerIcon(staff.status)));
@@ -514,19 +513,18 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		case 2:
 			ResponseParser parser = new ResponseParser(result);
 			ClientInfo visit = new DataQuery(getActivity()).getClientVisit();			
-			Intent intent2 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					LsbfAddActivity.class);
 			if (visit!=null) { //已开始拜访
 				visit.betweenTime = parser.getString("betweenTime");
-				intent2.putExtra("result", visit);
+				intent.putExtra("result", visit);
 			}else{ //未开始拜访
 				// With no visit in progress, the form is filled from selectedClient, which must be
 				// set at this point.
-				ClientInfo info= selectedClient;
-				info.betweenTime = parser.getString("betweenTime");
-				intent2.putExtra("result",info);
+				selectedClient.betweenTime = parser.getString("betweenTime");
+				intent.putExtra("result",selectedClient);
 			}	
-			startActivityForResult(intent2, 1);
+			startActivityForResult(intent, 1);
 			break;
 		// 员工列表请求
 		case 3:
@@ -540,7 +538,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			// With a single staff member, the map is centred by reverse geocoding that point, and
 			// the zoom and loading-dismiss steps below are skipped.
 			if (taskClientList.size()==1) {
-				ClientInfo client = (ClientInfo) taskClientList.get(0);
+				ClientInfo client = taskClientList.get(0);
 				GeoPoint point = new GeoPoint((int)(client.latitude*1E6), (int)(client.longitude*1E6));
 				mapSearch.reverseGeocode(point);
 				break;
@@ -604,8 +602,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.btn_call_company:
 			mapView.removeView(companyPopupView);
-			String phoneNum = "4000000000";
-			AppUtils.callPhone(getActivity(), phoneNum);
+			AppUtils.callPhone(getActivity(), "4000000000");
 			break;
 		case R.id.btn_yes:
 			mapView.removeView(promptPopupView);

@@ -215,12 +215,12 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	void showMyLocation(BDLocation location) {
-		TextView address = (TextView) popupView
+		TextView titleText = (TextView) popupView
 				.findViewById(R.id.tv_toast_location);
-		address.setText("我的位置(精确到100米)");
-		TextView tipText = (TextView) popupView
+		titleText.setText("我的位置(精确到100米)");
+		TextView addressText = (TextView) popupView
 				.findViewById(R.id.tv_toast_coordinate);
-		tipText.setText(location.getAddrStr());
+		addressText.setText(location.getAddrStr());
 		// GeoPoint takes microdegrees, so degrees are scaled by 1e6 and truncated. For example,
 		// 31.2304 becomes 31230400.
 		GeoPoint point = new GeoPoint((int) (location.getLatitude() * 1e6),
@@ -358,9 +358,8 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 				visitClient.betweenTime = parser.getString("betweenTime");
 				intent.putExtra("result", visitClient);
 			} else {
-				ClientInfo cI = currentClient;
-				cI.betweenTime = parser.getString("betweenTime");
-				intent.putExtra("result", cI);
+				currentClient.betweenTime = parser.getString("betweenTime");
+				intent.putExtra("result", currentClient);
 			}
 			startActivityForResult(intent, 1);			
 		}
