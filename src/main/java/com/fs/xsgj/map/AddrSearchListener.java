@@ -73,8 +73,8 @@ class AddrSearchListener implements MKSearchListener {
 	}
 
 	@Override
-	public void onGetShareUrlResult(MKShareUrlResult arg0, int arg1,
-			int arg2) {
+	public void onGetShareUrlResult(MKShareUrlResult result, int type,
+			int iError) {
 
 	}
 

@@ -82,7 +82,7 @@ class ClientSelectAdapter extends BaseAdapter implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure2(int arg0, Object arg1) {
+	public void onFailure2(int tag, Object obj) {
 	}
 
 	@Override
@@ -173,7 +173,7 @@ class ClientSelectAdapter extends BaseAdapter implements ResponseCallback {
 			holder = new ClientViewHolder(this);
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.custom_listview_visit_client_select_item,null);
 			holder.titleView = ((TextView) convertView.findViewById(R.id.tv_title));
-			holder.addressView = ((TextView) convertView.findViewById(R.id.tv_distance));
+			holder.distanceView = ((TextView) convertView.findViewById(R.id.tv_distance));
 			holder.stateView = ((TextView) convertView.findViewById(R.id.tv_subtitle01));
 			holder.timeView = ((TextView) convertView.findViewById(R.id.tv_subtitle02));
 			holder.actionButton = ((Button) convertView.findViewById(R.id.btn_visit));
@@ -184,13 +184,13 @@ class ClientSelectAdapter extends BaseAdapter implements ResponseCallback {
 
 		holder.titleView.setText(((ClientInfo) this.clients.get(pos)).name);
 		if (this.currentLocation != null) {
-			holder.addressView.setText("当前距离："
+			holder.distanceView.setText("当前距离："
 					+ AppUtils.getDistance(this.currentLocation.getLatitude(),
 							this.currentLocation.getLongitude(),
 							((ClientInfo) this.clients.get(pos)).latitude,
 							((ClientInfo) this.clients.get(pos)).longitude));
 		} else {
-			holder.addressView.setVisibility(View.GONE);
+			holder.distanceView.setVisibility(View.GONE);
 		}
 		
 		if ("1".equals(((ClientInfo) this.clients.get(pos)).status)) {

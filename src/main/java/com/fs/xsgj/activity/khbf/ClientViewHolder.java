@@ -12,7 +12,7 @@ class ClientViewHolder {
     TextView timeView;
     TextView stateView;
     TextView titleView;
-    TextView addressView;
+    TextView distanceView;
 
     ClientViewHolder(ClientSelectAdapter adapter) {
         owner = adapter;

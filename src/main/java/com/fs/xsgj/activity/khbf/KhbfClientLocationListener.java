@@ -32,9 +32,9 @@ public class KhbfClientLocationListener implements BDLocationListener {
 			this.activity.titleLayout.setVisibility(View.GONE);
 			this.activity.failedLayout.setVisibility(View.VISIBLE);
 		} else if (activity.firstLoad) {// 刷新列表
-			boolean isNear = activity.isValidCoordinate(String.valueOf(location.getLatitude()),
+			boolean isValid = activity.isValidCoordinate(String.valueOf(location.getLatitude()),
 					String.valueOf(location.getLongitude()));
-			if (TextUtils.isEmpty(location.getAddrStr()) || (!isNear)) {
+			if (TextUtils.isEmpty(location.getAddrStr()) || (!isValid)) {
 				ToastHelper.getInstance().showAlertToast(this.activity,
 						"获取位置信息失败,请刷新位置");
 				this.activity.listLayout
@@ -60,7 +60,7 @@ public class KhbfClientLocationListener implements BDLocationListener {
 	}
 
 	@Override
-	public void onReceivePoi(BDLocation arg0) {
+	public void onReceivePoi(BDLocation location) {
 
 	}
 }

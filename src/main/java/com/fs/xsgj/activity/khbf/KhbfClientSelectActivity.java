@@ -269,7 +269,7 @@ public class KhbfClientSelectActivity extends BaseActivity implements View.OnCli
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Same paging rule as elsewhere: idle scroll, last row visible, a reported total of
 		// exactly 10, and no page pending (its footer shows until it answers).
-		if (scrollState == 0 && scrollEnd == adapter.getCount() && totalRecords == 10
+		if (scrollState == SCROLL_STATE_IDLE && scrollEnd == adapter.getCount() && totalRecords == 10
 				&& loadingPageView.getVisibility() != View.VISIBLE) {
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
