@@ -50,11 +50,10 @@ public class CustomerListFragment extends BaseFragment implements
 	private int pageIndex;
 	private View rootView;
 	/**
-	 * In this class startDate and endDate hold the client name and area chosen in the search
-	 * dialog, not dates.
+	 * The client name and area chosen in the search dialog.
 	 */
-	private String startDate;
-	private String endDate;
+	private String clientName;
+	private String regionIds;
 	private CustomerNameQueryDialog searchDialog;
 	/**
 	 * This list is cleared and refilled in place, never reassigned, and the adapter is built from
@@ -78,8 +77,8 @@ public class CustomerListFragment extends BaseFragment implements
 		listView.setOnItemClickListener(this);
 	}
 	
-	private void loadData(String key, String value, int page, boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSearchByRegion(key, value, page);
+	private void loadData(String clientName, String regionIds, int page, boolean showDialog) {
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSearchByRegion(clientName, regionIds, page);
 		HttpUtils.postWithListView(getActivity(), ApiUrls.customerByUidUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);
@@ -92,10 +91,10 @@ public class CustomerListFragment extends BaseFragment implements
 	private void reload() {
 		items.clear();
 		if (adapter != null) adapter.notifyDataSetChanged();
-		startDate = "";
-		endDate = "";
+		clientName = "";
+		regionIds = "";
 		pageIndex = 1;
-		loadData(startDate, endDate, pageIndex, true);
+		loadData(clientName, regionIds, pageIndex, true);
 	}
 	
 	/**
@@ -118,11 +117,11 @@ public class CustomerListFragment extends BaseFragment implements
 			if (adapter != null) adapter.notifyDataSetChanged();
 			// searchDialog is assigned in onOptionsItemSelected before showQuery, so it is set by
 			// the time this callback runs.
-			startDate = searchDialog.getClientName();
-			endDate = searchDialog.getArea();
+			clientName = searchDialog.getClientName();
+			regionIds = searchDialog.getArea();
 			pageIndex = 1;
 			
-			loadData(startDate, endDate, pageIndex, true);
+			loadData(clientName, regionIds, pageIndex, true);
 		}
 	}
 
@@ -279,7 +278,7 @@ public class CustomerListFragment extends BaseFragment implements
 			// stays off and only the footer view shows.
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
-			loadData(startDate, endDate, pageIndex, false);
+			loadData(clientName, regionIds, pageIndex, false);
 		}
 	}
 }

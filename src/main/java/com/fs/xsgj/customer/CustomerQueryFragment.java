@@ -41,9 +41,9 @@ public class CustomerQueryFragment extends BaseFragment implements
 	private int lastVisibleItem;
 	private int pageIndex;
 	private View rootView;
-	private String customerName;
-	private String customerPhone;
-	private String customerAddress;
+	private String staffName;
+	private String clientName;
+	private String regionIds;
 	private CustomerQueryDialog searchDialog;
 	/**
 	 * Cleared and refilled in place, never reassigned; the adapter is built from it once.
@@ -65,8 +65,8 @@ public class CustomerQueryFragment extends BaseFragment implements
 		listView.setOnScrollListener(this);
 	}
 	
-	private void loadData(String name, String phone, String address, int page, boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSearchByRegionCustomer(name, phone, address, page);
+	private void loadData(String staffName, String clientName, String regionIds, int page, boolean showDialog) {
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSearchByRegionCustomer(staffName, clientName, regionIds, page);
 		HttpUtils.postWithListView(getActivity(), ApiUrls.subordinateCustomerUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);
@@ -79,11 +79,11 @@ public class CustomerQueryFragment extends BaseFragment implements
 	private void reload() {
 		items.clear();
 		if (adapter != null) adapter.notifyDataSetChanged();
-		customerName = "";
-		customerPhone = "";
-		customerAddress = "";
+		staffName = "";
+		clientName = "";
+		regionIds = "";
 		pageIndex = 1;
-		loadData(customerName, customerPhone, customerAddress, pageIndex, true);
+		loadData(staffName, clientName, regionIds, pageIndex, true);
 	}
 	
 	/**
@@ -104,12 +104,12 @@ public class CustomerQueryFragment extends BaseFragment implements
 			items.clear();
 			if (adapter != null) adapter.notifyDataSetChanged();
 			// The three filters come from getOperName, getClientName and getArea, in that order.
-			customerName = searchDialog.getOperName();
-			customerPhone = searchDialog.getClientName();
-			customerAddress = searchDialog.getArea();
+			staffName = searchDialog.getOperName();
+			clientName = searchDialog.getClientName();
+			regionIds = searchDialog.getArea();
 			pageIndex = 1;
 			
-			loadData(customerName, customerPhone, customerAddress, pageIndex, true);
+			loadData(staffName, clientName, regionIds, pageIndex, true);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class CustomerQueryFragment extends BaseFragment implements
 			// Incremented before the request; only the footer view shows for later pages.
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
-			loadData(customerName, customerPhone, customerAddress, pageIndex, false);
+			loadData(staffName, clientName, regionIds, pageIndex, false);
 		}
 	}
 }

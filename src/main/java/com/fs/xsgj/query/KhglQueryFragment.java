@@ -60,7 +60,7 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 	private int pageIndex;
 
 	private PhotoQueryDialog searchDialog;
-	private String queryValue, queryType;
+	private String startTime, endTime;
 
 	public static KhglQueryFragment newInstance(){
 		return new KhglQueryFragment();
@@ -132,10 +132,10 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 	private void resetAndLoad() {
 		items.clear();
 		if (adapter != null) adapter.notifyDataSetChanged();
-		queryValue = "";
-		queryType = "";
+		startTime = "";
+		endTime = "";
 		pageIndex = 1;
-		loadPage(queryValue, queryType, pageIndex, true);
+		loadPage(startTime, endTime, pageIndex, true);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 			// again.
 			pageIndex++;
 			pageLoadingView.setVisibility(View.VISIBLE);
-			loadPage(queryValue, queryType, pageIndex, false);
+			loadPage(startTime, endTime, pageIndex, false);
 		}
 	}
 
@@ -221,10 +221,10 @@ public class KhglQueryFragment extends BaseFragment implements View.OnClickListe
 		if (requestCode == 0) {
 			items.clear();
 			if (adapter != null) adapter.notifyDataSetChanged();
-			queryValue = searchDialog.getStartTime();
-			queryType = searchDialog.getEndTime();
+			startTime = searchDialog.getStartTime();
+			endTime = searchDialog.getEndTime();
 			pageIndex = 1;
-			loadPage(queryValue, queryType, pageIndex, true);
+			loadPage(startTime, endTime, pageIndex, true);
 		}
 	}
 

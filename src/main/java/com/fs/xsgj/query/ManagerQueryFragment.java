@@ -62,7 +62,7 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 	private int pageIndex;
 
 	private SjglQueryDialog searchDialog;
-	private String queryValue, queryType, queryExtra;
+	private String staffName, startTime, endTime;
 
 	public static ManagerQueryFragment newInstance(){
 		return new ManagerQueryFragment();
@@ -129,11 +129,11 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 	private void resetAndLoad() {
 		items.clear();
 		if (adapter != null) adapter.notifyDataSetChanged();
-		queryValue = "";
-		queryType = "";
-		queryExtra = "";
+		staffName = "";
+		startTime = "";
+		endTime = "";
 		pageIndex = 1;
-		loadPage(queryValue, queryType, queryExtra, pageIndex, true);
+		loadPage(staffName, startTime, endTime, pageIndex, true);
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 			// Only the page advances. Name and dates from the last search or reset are sent again.
 			pageIndex++;
 			pageLoadingView.setVisibility(View.VISIBLE);
-			loadPage(queryValue, queryType, queryExtra, pageIndex, false);
+			loadPage(staffName, startTime, endTime, pageIndex, false);
 		}
 	}
 
@@ -246,11 +246,11 @@ public class ManagerQueryFragment extends BaseFragment implements View.OnClickLi
 		if (requestCode == 0) {
 			items.clear();
 			if (adapter != null) adapter.notifyDataSetChanged();
-			queryValue = searchDialog.getStaffName();
-			queryType = searchDialog.getStartTime();
-			queryExtra = searchDialog.getEndTime();
+			staffName = searchDialog.getStaffName();
+			startTime = searchDialog.getStartTime();
+			endTime = searchDialog.getEndTime();
 			pageIndex = 1;
-			loadPage(queryValue, queryType, queryExtra, pageIndex, true);
+			loadPage(staffName, startTime, endTime, pageIndex, true);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
      */
     private List visitList = new ArrayList();
     private QueryNoDataView noRecordsView;
-    private String filterFirst, filterSecond, filterThird;
+    private String staffName, startTime, endTime;
 
     private void initViews() {
         listView = (ListView) findViewById(R.id.listview);
@@ -75,16 +75,16 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
         HttpUtils.postWithDialogCallback(this, ApiUrls.visitByDateUrl, params, this, 1, false);
         visitList.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
-        filterFirst = "";
-        filterSecond = "";
-        filterThird = "";
+        staffName = "";
+        startTime = "";
+        endTime = "";
         pageIndex = 1;
-        loadVisits(filterFirst, filterSecond, filterThird, pageIndex, true);
+        loadVisits(staffName, startTime, endTime, pageIndex, true);
     }
 
-    private void loadVisits(String filterFirst, String filterSecond, String filterThird, int pageNum, boolean showLoadingDialog) {
+    private void loadVisits(String staffName, String startTime, String endTime, int pageNum, boolean showLoadingDialog) {
         // 请求拜访记录列表
-        com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameSpan(filterFirst, filterSecond, filterThird, pageNum);
+        com.loopj.android.http.RequestParams params = new RequestParams(this).buildSearchByNameSpan(staffName, startTime, endTime, pageNum);
         HttpUtils.postWithListView(this, ApiUrls.subordinateVisitUrl, params, this, 1, pageNum, showLoadingDialog, loadingDataView, listView, loadingPageView, noRecordsView);
     }
 
@@ -140,11 +140,11 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
                 // span. The visit count is not asked for again.
                 visitList.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
-                filterFirst = searchDialog.getStaffName();
-                filterSecond = searchDialog.getStartTime();
-                filterThird = searchDialog.getEndTime();
+                staffName = searchDialog.getStaffName();
+                startTime = searchDialog.getStartTime();
+                endTime = searchDialog.getEndTime();
                 pageIndex = 1;
-                loadVisits(filterFirst, filterSecond, filterThird, pageIndex, true);
+                loadVisits(staffName, startTime, endTime, pageIndex, true);
                 break;
         }
     }
@@ -214,7 +214,7 @@ public class StaffVisitQueryActivity extends BaseActivity implements View.OnClic
             pageIndex += 1;
             loadingPageView.setVisibility(View.VISIBLE);
             // Passes false so no loading dialog is shown. loadingPageView shows progress instead.
-            loadVisits(filterFirst, filterSecond, filterThird, pageIndex, false);
+            loadVisits(staffName, startTime, endTime, pageIndex, false);
         }
     }
 
