@@ -241,8 +241,8 @@ public class CustomerListFragment extends BaseFragment implements
 		case R.id.action_add:
 			// Adding is allowed only when the "isAddClient" preference is true. A missing
 			// preference counts as false, so a toast is shown instead.
-			boolean flag = AppPrefs.getInstance(getActivity()).getBoolean("isAddClient", false);
-			if (flag) {
+			boolean canAddClient = AppPrefs.getInstance(getActivity()).getBoolean("isAddClient", false);
+			if (canAddClient) {
 				Intent intent = new Intent(getActivity(), KhglAddActivity.class);
 				startActivityForResult(intent, 1);
 			} else {

@@ -20,13 +20,13 @@ public class BfjlDetailActivity extends BaseActivity {
 		String result=getIntent().getStringExtra("result");
 		ResponseParser parser=new ResponseParser(result);
 		
-		String activityType = parser.getString("type");
+		String visitType = parser.getString("type");
 		
 		TextView clientView=(TextView) findViewById(R.id.tv_visit_client);
 		clientView.setText(parser.getString("customer"));
 		
-		TextView contentView=(TextView) findViewById(R.id.tv_form_text_visit_summary);
-		contentView.setText(parser.getString("result"));
+		TextView summaryView=(TextView) findViewById(R.id.tv_form_text_visit_summary);
+		summaryView.setText(parser.getString("result"));
 		
 		TextView betweenTimeView=(TextView) findViewById(R.id.tv_visit_betweenTime);
 		String state=parser.getString("state");
@@ -50,15 +50,15 @@ public class BfjlDetailActivity extends BaseActivity {
 		
 		// Type "0" hides the content and operator sections. Any other value, including a missing
 		// type, shows them and fills them in.
-		if ("0".equals(activityType)) {
+		if ("0".equals(visitType)) {
 			contentLayout.setVisibility(View.GONE);
 			personLayout.setVisibility(View.GONE);
 		} else {
 			contentLayout.setVisibility(View.VISIBLE);
 			personLayout.setVisibility(View.VISIBLE);
 
-			TextView contentDetailView = (TextView) findViewById(R.id.tv_visit_content);
-			contentDetailView.setText(parser.getString("content"));
+			TextView contentView = (TextView) findViewById(R.id.tv_visit_content);
+			contentView.setText(parser.getString("content"));
 
 			TextView personView = (TextView) findViewById(R.id.tv_visit_person);
 			personView.setText(parser.getString("operator"));
