@@ -23,12 +23,12 @@ public class ItemOverlay extends ItemizedOverlay {
     @Override
     public boolean onTap(int index) {
 
-        // index is the tapped item's position. It is looked up in taskVisitedList in staff mode
+        // index is the tapped item's position. It is looked up in shownStaff in staff mode
         // and in visitedClients otherwise, so the overlay items must be in the same order as the
         // list used in the current mode.
         if (mapFragment.staffMode) {
             LogUtils.info("AppUtils", "isStaffLocation.....");
-            mapFragment.staffInfo = mapFragment.taskVisitedList.get(index);
+            mapFragment.staffInfo = mapFragment.shownStaff.get(index);
             OverlayItem item = getItem(index);
 
             // The tapped item's marker is swapped for its status icon, and the map is refreshed so

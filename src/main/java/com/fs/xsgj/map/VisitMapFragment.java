@@ -69,11 +69,11 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	VisitLocationOverlay locationOverlay = null;
 	private MKSearch mapSearch = null;
 	private List clientList = new ArrayList();
-	List<ClientInfo> taskClientList = new ArrayList<ClientInfo>();
+	List<ClientInfo> staffList = new ArrayList<ClientInfo>();
 	List<ClientInfo> visitedClients = new ArrayList<ClientInfo>();
-	List<ClientInfo> taskVisitedList = new ArrayList<ClientInfo>();
+	List<ClientInfo> shownStaff = new ArrayList<ClientInfo>();
 	ArrayList clientItems = new ArrayList();
-	private ArrayList taskItems = new ArrayList();
+	private ArrayList staffItems = new ArrayList();
 	int selectedIndex;
 	ClientInfo selectedClient,staffInfo;
 	boolean staffMode=false,autoLocate=true,visitMode=false;
@@ -439,19 +439,19 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		addOverlayItems(clientItems);
 	}
 	
-	private void showTaskMarkers(){
+	private void showStaffMarkers(){
 		markerOverlay = new ItemOverlay(this,getResources()
 				.getDrawable(R.drawable.icon_mark_red), mapView);
 		
-		for (int i = 0; i < taskClientList.size(); i++) {
-			ClientInfo staff=taskClientList.get(i);
+		for (int i = 0; i < staffList.size(); i++) {
+			ClientInfo staff=staffList.get(i);
 			GeoPoint point = new GeoPoint((int)(staff.latitude*1E6), (int)(staff.longitude*1E6));
 		    OverlayItem item = new OverlayItem(point, staff.name, "");
 		    item.setMarker(getResources().getDrawable(getMarkerIcon(staff.status)));
-		    taskVisitedList.add(staff);
-		    taskItems.add(item);
+		    shownStaff.add(staff);
+		    staffItems.add(item);
 		}
-		addOverlayItems(taskItems);
+		addOverlayItems(staffItems);
 	}
 	
 	private void clearClientMarkers() {
@@ -465,10 +465,10 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		mapView.refresh();
 	}
 	
-	final void clearTaskMarkers() {
-		taskClientList.clear();
-		taskVisitedList.clear();
-		taskItems.clear();
+	final void clearStaffMarkers() {
+		staffList.clear();
+		shownStaff.clear();
+		staffItems.clear();
 		markerOverlay.removeAll();
 		mapView.refresh();
 	}
@@ -531,14 +531,14 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			// Staff mode switches marker taps to the staff popup until clearClientMarkers turns it
 			// off.
 			staffMode=true;
-			clearTaskMarkers();
+			clearStaffMarkers();
 			parser = new ResponseParser(result);
-			parser.parseStaffLocations(taskClientList);
-			showTaskMarkers();
+			parser.parseStaffLocations(staffList);
+			showStaffMarkers();
 			// With a single staff member, the map is centred by reverse geocoding that point, and
 			// the zoom and loading-dismiss steps below are skipped.
-			if (taskClientList.size()==1) {
-				ClientInfo client = taskClientList.get(0);
+			if (staffList.size()==1) {
+				ClientInfo client = staffList.get(0);
 				GeoPoint point = new GeoPoint((int)(client.latitude*1E6), (int)(client.longitude*1E6));
 				mapSearch.reverseGeocode(point);
 				break;
@@ -546,8 +546,8 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			if (currentLocation!=null) {
 				mapView.refresh();
 				// Zooms so the farthest staff member fits, measured from the user's own position.
-				mapController.setZoom(computeZoomLevel(currentLocation,taskClientList));
-				LogUtils.info("AppUtils", "zoom..."+computeZoomLevel(currentLocation,taskClientList));
+				mapController.setZoom(computeZoomLevel(currentLocation,staffList));
+				LogUtils.info("AppUtils", "zoom..."+computeZoomLevel(currentLocation,staffList));
 				mapController.animateTo(new GeoPoint(
 						(int) (currentLocation.getLatitude() * 1E6),
 						(int) (currentLocation.getLongitude() * 1E6)));
