@@ -188,8 +188,8 @@ public class KhbfClientSelectActivity extends BaseActivity implements View.OnCli
 	}
 	
 	@Override
-	public void onSuccess(int requestCode, JSONObject obj, Object object) {
-		ResponseParser parser = new ResponseParser(obj);
+	public void onSuccess(int requestCode, JSONObject response, Object obj) {
+		ResponseParser parser = new ResponseParser(response);
 		parser.parseVisits(clients);
 		totalRecords = parser.getTotal();
 		refreshAdapter();

@@ -132,7 +132,7 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCancel(int cancel) {
+	public void onCancel(int type) {
 
 	}
 

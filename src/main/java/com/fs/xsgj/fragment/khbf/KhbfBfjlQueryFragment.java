@@ -118,7 +118,7 @@ public class KhbfBfjlQueryFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onCancel(int cancel) {
+	public void onCancel(int type) {
 		
 	}
 
