@@ -296,8 +296,8 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 							.setText(getActivity().getResources().getText(R.string.form_text_contact_address) + client.address);
 					((TextView) companyPopupView.findViewById(R.id.tv_phone))
 							.setText("联系电话：" + getActivity().getResources().getString(R.string.telphone_num));
-					((Button) companyPopupView.findViewById(R.id.btn_hide_icon)).setOnClickListener(this);
-					((Button) companyPopupView.findViewById(R.id.btn_call_company)).setOnClickListener(this);
+					companyPopupView.findViewById(R.id.btn_hide_icon).setOnClickListener(this);
+					companyPopupView.findViewById(R.id.btn_call_company).setOnClickListener(this);
 					// The popup is anchored at the marker point and shifted 40
 					// px up so it sits above the icon.
 					MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
@@ -307,8 +307,8 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 							.inflate(R.layout.custom_location_overlay_item_prompt_view, null);
 					((TextView) promptPopupView.findViewById(R.id.tv_prompt_text))
 							.setText("当前有任务未结束，是否结束拜访？");
-					((Button) promptPopupView.findViewById(R.id.btn_yes)).setOnClickListener(this);
-					((Button) promptPopupView.findViewById(R.id.btn_no)).setOnClickListener(this);
+					promptPopupView.findViewById(R.id.btn_yes).setOnClickListener(this);
+					promptPopupView.findViewById(R.id.btn_no).setOnClickListener(this);
 					MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
 					mapView.addView(promptPopupView, params);
 				}
@@ -342,7 +342,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 					visitBtn.setEnabled(false);
 				}
 				visitBtn.setOnClickListener(this);
-				((Button) clientPopupView.findViewById(R.id.btn_call)).setOnClickListener(this);
+				clientPopupView.findViewById(R.id.btn_call).setOnClickListener(this);
 				MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
 				mapView.addView(clientPopupView, params);
 			}
@@ -353,8 +353,8 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			((TextView) staffPopupView.findViewById(R.id.tv_department)).setText(client.orgName);
 			((TextView) staffPopupView.findViewById(R.id.tv_time)).setText(client.time);
 			((TextView) staffPopupView.findViewById(R.id.tv_address)).setText(client.address);
-			((Button) staffPopupView.findViewById(R.id.btn_add_task)).setOnClickListener(this);
-			((Button) staffPopupView.findViewById(R.id.btn_staff_call)).setOnClickListener(this);
+			staffPopupView.findViewById(R.id.btn_add_task).setOnClickListener(this);
+			staffPopupView.findViewById(R.id.btn_staff_call).setOnClickListener(this);
 			MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
 			mapView.addView(staffPopupView, params);
 		}

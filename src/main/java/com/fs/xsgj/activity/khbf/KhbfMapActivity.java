@@ -483,7 +483,7 @@ public class KhbfMapActivity extends BaseActivity implements View.OnClickListene
 		// mapView must be found before initComponents, which attaches overlays and the controller
 		// to it.
 		mapView = (MapView) findViewById(R.id.bmapView);
-		((Button) findViewById(R.id.btn_refresh)).setOnClickListener(this);
+		findViewById(R.id.btn_refresh).setOnClickListener(this);
 		initComponents();
 	}
 
