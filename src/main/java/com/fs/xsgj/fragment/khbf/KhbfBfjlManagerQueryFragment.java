@@ -76,13 +76,13 @@ public class KhbfBfjlManagerQueryFragment extends BaseFragment implements
 	}
 
 	private void loadPage(String staffName, String startTime, String endTime,
-			int pageIndex, boolean isOnCreate) {
+			int pageIndex, boolean showLoading) {
 		com.loopj.android.http.RequestParams p = new RequestParams(getSherlockActivity())
 				.buildSearchByNameSpan(staffName, startTime, endTime,
 						pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(),
 				ApiUrls.subordinateVisitUrl, p, this, 1, pageIndex,
-				isOnCreate, loadingDataView, listView, loadingPageView,
+				showLoading, loadingDataView, listView, loadingPageView,
 				noRecordsView);
 	}
 

@@ -70,12 +70,12 @@ public class KhbfBfjlQueryFragment extends BaseFragment implements View.OnClickL
 		listView.setOnScrollListener(this);
 	}
 
-	private void loadPage(String clientName, String startTime, String endTime, int pageIndex, boolean isOnCreate) {
+	private void loadPage(String clientName, String startTime, String endTime, int pageIndex, boolean showLoading) {
 		com.loopj.android.http.RequestParams params = new RequestParams(getSherlockActivity())
 				.buildSearchByCustomer(clientName, startTime, endTime, pageIndex);
 		HttpUtils.postWithListView(getSherlockActivity(),
 				ApiUrls.visitByUidUrl, params, this, 1, pageIndex, 
-				isOnCreate, loadingDataView, listView, loadingPageView,
+				showLoading, loadingDataView, listView, loadingPageView,
 				noRecordsView);
 	}
 
