@@ -38,7 +38,7 @@ class GeoSearchListener implements MKSearchListener {
             mapFragment.hidePopups();
 
             // In staff mode with exactly one task client, that client is shown and also kept as
-            // staffInfo. visitedClients is not touched on this path.
+            // staffInfo. shownClients is not touched on this path.
             if (mapFragment.staffMode && mapFragment.staffList.size() == 1) {
                 VisitMapFragment.popupItem(mapFragment, mapFragment.staffList.get(0), res.geoPt);
                 mapFragment.staffInfo = mapFragment.staffList.get(0);
@@ -47,17 +47,17 @@ class GeoSearchListener implements MKSearchListener {
 
                 // 搜索地点成功后重置清空visitedClients ， clientItems， staffMarkers 集合，重新加载显示默认客户标记
                 if (mapFragment.shownStaff.size() > 0) {
-                    // visitedClients is emptied here, so showClientMarkers has to refill it before
+                    // shownClients is emptied here, so showClientMarkers has to refill it before
                     // the get below. If it holds no more than selectedIndex entries, get throws
                     // IndexOutOfBoundsException.
-                    mapFragment.visitedClients.clear();
+                    mapFragment.shownClients.clear();
                     mapFragment.clientItems.clear();
                     mapFragment.clearStaffMarkers();
                     mapFragment.showClientMarkers();
 
-                    mapFragment.selectedClient = mapFragment.visitedClients.get(mapFragment.selectedIndex);
+                    mapFragment.selectedClient = mapFragment.shownClients.get(mapFragment.selectedIndex);
                 } else {
-                    mapFragment.selectedClient = mapFragment.visitedClients.get(mapFragment.selectedIndex);
+                    mapFragment.selectedClient = mapFragment.shownClients.get(mapFragment.selectedIndex);
                 }
                 VisitMapFragment.popupItem(mapFragment, mapFragment.selectedClient, res.geoPt);
             }

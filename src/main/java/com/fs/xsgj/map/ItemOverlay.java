@@ -24,7 +24,7 @@ public class ItemOverlay extends ItemizedOverlay {
     public boolean onTap(int index) {
 
         // index is the tapped item's position. It is looked up in shownStaff in staff mode
-        // and in visitedClients otherwise, so the overlay items must be in the same order as the
+        // and in shownClients otherwise, so the overlay items must be in the same order as the
         // list used in the current mode.
         if (mapFragment.staffMode) {
             LogUtils.info("AppUtils", "isStaffLocation.....");
@@ -42,7 +42,7 @@ public class ItemOverlay extends ItemizedOverlay {
 
             VisitMapFragment.popupItem(mapFragment, mapFragment.staffInfo, g);
         } else {
-            mapFragment.selectedClient = mapFragment.visitedClients.get(index);
+            mapFragment.selectedClient = mapFragment.shownClients.get(index);
             OverlayItem item = getItem(index);
 
             // 标记更换

@@ -70,7 +70,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	private MKSearch mapSearch = null;
 	private List clientList = new ArrayList();
 	List<ClientInfo> staffList = new ArrayList<ClientInfo>();
-	List<ClientInfo> visitedClients = new ArrayList<ClientInfo>();
+	List<ClientInfo> shownClients = new ArrayList<ClientInfo>();
 	List<ClientInfo> shownStaff = new ArrayList<ClientInfo>();
 	ArrayList clientItems = new ArrayList();
 	private ArrayList staffItems = new ArrayList();
@@ -416,7 +416,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Appends to clientItems and visitedClients without clearing them, so callers clear first
+	 * Appends to clientItems and shownClients without clearing them, so callers clear first
 	 * through clearClientMarkers. Status "2" clients are also written to the local visit store,
 	 * which initData empties on start.
 	 */
@@ -433,7 +433,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		    	DbUpdater dbUpdater = new DbUpdater(getActivity());
 		    	dbUpdater.saveVisit(client);
 			}
-		    visitedClients.add(client);
+		    shownClients.add(client);
 		    clientItems.add(item);
 		}
 		addOverlayItems(clientItems);
@@ -457,7 +457,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	private void clearClientMarkers() {
 		staffMode=false;
 		clientList.clear();
-		visitedClients.clear();
+		shownClients.clear();
 		clientItems.clear();
 		if (markerOverlay != null) {
 			markerOverlay.removeAll();
