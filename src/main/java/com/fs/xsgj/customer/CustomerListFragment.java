@@ -50,11 +50,10 @@ public class CustomerListFragment extends BaseFragment implements
 	private int pageIndex;
 	private View rootView;
 	/**
-	 * In this class startDate and endDate hold the client name and area chosen in the search
-	 * dialog, not dates.
+	 * The client name and area chosen in the search dialog.
 	 */
-	private String startDate;
-	private String endDate;
+	private String clientName;
+	private String regionIds;
 	private CustomerNameQueryDialog searchDialog;
 	/**
 	 * This list is cleared and refilled in place, never reassigned, and the adapter is built from
@@ -63,8 +62,7 @@ public class CustomerListFragment extends BaseFragment implements
 	private List items = new ArrayList();
 	
 	public static CustomerListFragment newInstance() {
-		CustomerListFragment fragment = new CustomerListFragment();
-		return fragment;
+		return new CustomerListFragment();
 	}
 	
 	private void initViews(View view) {
@@ -79,8 +77,8 @@ public class CustomerListFragment extends BaseFragment implements
 		listView.setOnItemClickListener(this);
 	}
 	
-	private void loadData(String key, String value, int page, boolean showDialog) {
-		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSearchByRegion(key, value, page);
+	private void loadData(String clientName, String regionIds, int page, boolean showDialog) {
+		com.loopj.android.http.RequestParams params = new RequestParams(getActivity()).buildSearchByRegion(clientName, regionIds, page);
 		HttpUtils.postWithListView(getActivity(), ApiUrls.customerByUidUrl, params,
 				this, 1, page, showDialog, loadingDataView, listView,
 				loadingPageView, noRecordsView);
@@ -93,10 +91,10 @@ public class CustomerListFragment extends BaseFragment implements
 	private void reload() {
 		items.clear();
 		if (adapter != null) adapter.notifyDataSetChanged();
-		startDate = "";
-		endDate = "";
+		clientName = "";
+		regionIds = "";
 		pageIndex = 1;
-		loadData(startDate, endDate, pageIndex, true);
+		loadData(clientName, regionIds, pageIndex, true);
 	}
 	
 	/**
@@ -119,11 +117,11 @@ public class CustomerListFragment extends BaseFragment implements
 			if (adapter != null) adapter.notifyDataSetChanged();
 			// searchDialog is assigned in onOptionsItemSelected before showQuery, so it is set by
 			// the time this callback runs.
-			startDate = searchDialog.getClientName();
-			endDate = searchDialog.getArea();
+			clientName = searchDialog.getClientName();
+			regionIds = searchDialog.getArea();
 			pageIndex = 1;
 			
-			loadData(startDate, endDate, pageIndex, true);
+			loadData(clientName, regionIds, pageIndex, true);
 		}
 	}
 
@@ -243,8 +241,8 @@ public class CustomerListFragment extends BaseFragment implements
 		case R.id.action_add:
 			// Adding is allowed only when the "isAddClient" preference is true. A missing
 			// preference counts as false, so a toast is shown instead.
-			boolean flag = AppPrefs.getInstance(getActivity()).getBoolean("isAddClient", false);
-			if (flag) {
+			boolean canAddClient = AppPrefs.getInstance(getActivity()).getBoolean("isAddClient", false);
+			if (canAddClient) {
 				Intent intent = new Intent(getActivity(), KhglAddActivity.class);
 				startActivityForResult(intent, 1);
 			} else {
@@ -280,7 +278,7 @@ public class CustomerListFragment extends BaseFragment implements
 			// stays off and only the footer view shows.
 			pageIndex++;
 			loadingPageView.setVisibility(View.VISIBLE);
-			loadData(startDate, endDate, pageIndex, false);
+			loadData(clientName, regionIds, pageIndex, false);
 		}
 	}
 }

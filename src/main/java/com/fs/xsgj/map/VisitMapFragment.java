@@ -66,21 +66,20 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	BDLocation currentLocation = null;
 	LocationData locationData;
 	PopupOverlay popupOverlay = null;
-	LocationOverlay2 locationOverlay = null;
+	VisitLocationOverlay locationOverlay = null;
 	private MKSearch mapSearch = null;
 	private List clientList = new ArrayList();
-	List<ClientInfo> taskClientList = new ArrayList<ClientInfo>();
-	List<ClientInfo> visitedClients = new ArrayList<ClientInfo>();
-	List<ClientInfo> taskVisitedList = new ArrayList<ClientInfo>();
+	List<ClientInfo> staffList = new ArrayList<ClientInfo>();
+	List<ClientInfo> shownClients = new ArrayList<ClientInfo>();
+	List<ClientInfo> shownStaff = new ArrayList<ClientInfo>();
 	ArrayList clientItems = new ArrayList();
-	private ArrayList taskItems = new ArrayList();
+	private ArrayList staffItems = new ArrayList();
 	int selectedIndex;
 	ClientInfo selectedClient,staffInfo;
 	boolean staffMode=false,autoLocate=true,visitMode=false;
 	
 	public static VisitMapFragment newInstance() {
-		VisitMapFragment f = new VisitMapFragment();		
-		return f;
+		return new VisitMapFragment();
 	}
 	
 	private void initViews(View v){
@@ -245,7 +244,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	private void initLocationOverlay(){
-		locationOverlay = new LocationOverlay2(this,mapView);
+		locationOverlay = new VisitLocationOverlay(this,mapView);
 		locationOverlay.setData(locationData);		
 		mapView.getOverlays().add(locationOverlay);
 		locationOverlay.enableCompass();
@@ -297,20 +296,20 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 							.setText(getActivity().getResources().getText(R.string.form_text_contact_address) + client.address);
 					((TextView) companyPopupView.findViewById(R.id.tv_phone))
 							.setText("联系电话：" + getActivity().getResources().getString(R.string.telphone_num));
-					((Button) companyPopupView.findViewById(R.id.btn_hide_icon)).setOnClickListener(this);
-					((Button) companyPopupView.findViewById(R.id.btn_call_company)).setOnClickListener(this);
-					// -2 is WRAP_CONTENT. The popup is anchored at the marker point and shifted 40
+					companyPopupView.findViewById(R.id.btn_hide_icon).setOnClickListener(this);
+					companyPopupView.findViewById(R.id.btn_call_company).setOnClickListener(this);
+					// The popup is anchored at the marker point and shifted 40
 					// px up so it sits above the icon.
-					MapView.LayoutParams params = new MapView.LayoutParams(-2, -2, point, 0, -40, 81);
+					MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
 					mapView.addView(companyPopupView, params);
 				} else {
 					promptPopupView = getSherlockActivity().getLayoutInflater()
 							.inflate(R.layout.custom_location_overlay_item_prompt_view, null);
 					((TextView) promptPopupView.findViewById(R.id.tv_prompt_text))
 							.setText("当前有任务未结束，是否结束拜访？");
-					((Button) promptPopupView.findViewById(R.id.btn_yes)).setOnClickListener(this);
-					((Button) promptPopupView.findViewById(R.id.btn_no)).setOnClickListener(this);
-					MapView.LayoutParams params = new MapView.LayoutParams(-2, -2, point, 0, -40, 81);
+					promptPopupView.findViewById(R.id.btn_yes).setOnClickListener(this);
+					promptPopupView.findViewById(R.id.btn_no).setOnClickListener(this);
+					MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
 					mapView.addView(promptPopupView, params);
 				}
 			} else {
@@ -343,8 +342,8 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 					visitBtn.setEnabled(false);
 				}
 				visitBtn.setOnClickListener(this);
-				((Button) clientPopupView.findViewById(R.id.btn_call)).setOnClickListener(this);
-				MapView.LayoutParams params = new MapView.LayoutParams(-2, -2, point, 0, -40, 81);
+				clientPopupView.findViewById(R.id.btn_call).setOnClickListener(this);
+				MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
 				mapView.addView(clientPopupView, params);
 			}
 		} else {
@@ -354,9 +353,9 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			((TextView) staffPopupView.findViewById(R.id.tv_department)).setText(client.orgName);
 			((TextView) staffPopupView.findViewById(R.id.tv_time)).setText(client.time);
 			((TextView) staffPopupView.findViewById(R.id.tv_address)).setText(client.address);
-			((Button) staffPopupView.findViewById(R.id.btn_add_task)).setOnClickListener(this);
-			((Button) staffPopupView.findViewById(R.id.btn_staff_call)).setOnClickListener(this);
-			MapView.LayoutParams params = new MapView.LayoutParams(-2, -2, point, 0, -40, 81);
+			staffPopupView.findViewById(R.id.btn_add_task).setOnClickListener(this);
+			staffPopupView.findViewById(R.id.btn_staff_call).setOnClickListener(this);
+			MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, -40, MapView.LayoutParams.BOTTOM_CENTER);
 			mapView.addView(staffPopupView, params);
 		}
 	}
@@ -417,7 +416,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Appends to clientItems and visitedClients without clearing them, so callers clear first
+	 * Appends to clientItems and shownClients without clearing them, so callers clear first
 	 * through clearClientMarkers. Status "2" clients are also written to the local visit store,
 	 * which initData empties on start.
 	 */
@@ -434,31 +433,31 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		    	DbUpdater dbUpdater = new DbUpdater(getActivity());
 		    	dbUpdater.saveVisit(client);
 			}
-		    visitedClients.add(client);
+		    shownClients.add(client);
 		    clientItems.add(item);
 		}
 		addOverlayItems(clientItems);
 	}
 	
-	private void showTaskMarkers(){
+	private void showStaffMarkers(){
 		markerOverlay = new ItemOverlay(this,getResources()
 				.getDrawable(R.drawable.icon_mark_red), mapView);
 		
-		for (int i = 0; i < taskClientList.size(); i++) {
-			ClientInfo staff=(ClientInfo) taskClientList.get(i);
+		for (int i = 0; i < staffList.size(); i++) {
+			ClientInfo staff=staffList.get(i);
 			GeoPoint point = new GeoPoint((int)(staff.latitude*1E6), (int)(staff.longitude*1E6));
 		    OverlayItem item = new OverlayItem(point, staff.name, "");
 		    item.setMarker(getResources().getDrawable(getMarkerIcon(staff.status)));
-		    taskVisitedList.add(staff);
-		    taskItems.add(item);
+		    shownStaff.add(staff);
+		    staffItems.add(item);
 		}
-		addOverlayItems(taskItems);
+		addOverlayItems(staffItems);
 	}
 	
 	private void clearClientMarkers() {
 		staffMode=false;
 		clientList.clear();
-		visitedClients.clear();
+		shownClients.clear();
 		clientItems.clear();
 		if (markerOverlay != null) {
 			markerOverlay.removeAll();
@@ -466,10 +465,10 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		mapView.refresh();
 	}
 	
-	final void clearTaskMarkers() {
-		taskClientList.clear();
-		taskVisitedList.clear();
-		taskItems.clear();
+	final void clearStaffMarkers() {
+		staffList.clear();
+		shownStaff.clear();
+		staffItems.clear();
 		markerOverlay.removeAll();
 		mapView.refresh();
 	}
@@ -514,33 +513,32 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 		case 2:
 			ResponseParser parser = new ResponseParser(result);
 			ClientInfo visit = new DataQuery(getActivity()).getClientVisit();			
-			Intent intent2 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					LsbfAddActivity.class);
 			if (visit!=null) { //已开始拜访
 				visit.betweenTime = parser.getString("betweenTime");
-				intent2.putExtra("result", visit);
+				intent.putExtra("result", visit);
 			}else{ //未开始拜访
 				// With no visit in progress, the form is filled from selectedClient, which must be
 				// set at this point.
-				ClientInfo info= selectedClient;
-				info.betweenTime = parser.getString("betweenTime");
-				intent2.putExtra("result",info);
+				selectedClient.betweenTime = parser.getString("betweenTime");
+				intent.putExtra("result",selectedClient);
 			}	
-			startActivityForResult(intent2, 1);
+			startActivityForResult(intent, 1);
 			break;
 		// 员工列表请求
 		case 3:
 			// Staff mode switches marker taps to the staff popup until clearClientMarkers turns it
 			// off.
 			staffMode=true;
-			clearTaskMarkers();
+			clearStaffMarkers();
 			parser = new ResponseParser(result);
-			parser.parseStaffLocations(taskClientList);
-			showTaskMarkers();
+			parser.parseStaffLocations(staffList);
+			showStaffMarkers();
 			// With a single staff member, the map is centred by reverse geocoding that point, and
 			// the zoom and loading-dismiss steps below are skipped.
-			if (taskClientList.size()==1) {
-				ClientInfo client = (ClientInfo) taskClientList.get(0);
+			if (staffList.size()==1) {
+				ClientInfo client = staffList.get(0);
 				GeoPoint point = new GeoPoint((int)(client.latitude*1E6), (int)(client.longitude*1E6));
 				mapSearch.reverseGeocode(point);
 				break;
@@ -548,8 +546,8 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			if (currentLocation!=null) {
 				mapView.refresh();
 				// Zooms so the farthest staff member fits, measured from the user's own position.
-				mapController.setZoom(computeZoomLevel(currentLocation,taskClientList));
-				LogUtils.info("AppUtils", "zoom..."+computeZoomLevel(currentLocation,taskClientList));
+				mapController.setZoom(computeZoomLevel(currentLocation,staffList));
+				LogUtils.info("AppUtils", "zoom..."+computeZoomLevel(currentLocation,staffList));
 				mapController.animateTo(new GeoPoint(
 						(int) (currentLocation.getLatitude() * 1E6),
 						(int) (currentLocation.getLongitude() * 1E6)));
@@ -604,8 +602,7 @@ public class VisitMapFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.btn_call_company:
 			mapView.removeView(companyPopupView);
-			String phoneNum = "4000000000";
-			AppUtils.callPhone(getActivity(), phoneNum);
+			AppUtils.callPhone(getActivity(), "4000000000");
 			break;
 		case R.id.btn_yes:
 			mapView.removeView(promptPopupView);
